@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Checked exception with no fields or message of its own.
+ */
+public class AppException extends Exception {
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.ArrayDeque;
+
+/**
+ * Each get returns a new, empty deque. The constructor argument is not used.
+ */
+public class ArrayDequeFactory implements ValueProvider {
+
+	public ArrayDequeFactory(ObjectConstructorFactory constructor) {
+	}
+
+	@Override
+	public Object get() {
+		return new ArrayDeque<>();
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.applandeo.materialcalendarview.CalendarView;
+
+import java.util.Calendar;
+
+public final class CalendarNormalizer implements Converter {
+    public static final CalendarNormalizer INSTANCE = new CalendarNormalizer();
+
+    private CalendarNormalizer() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Passes the Calendar to the calendar library and returns that same object. Any other type
+        // throws ClassCastException.
+        CalendarView.e((Calendar) obj);
+        return (Calendar) obj;
+    }
+}

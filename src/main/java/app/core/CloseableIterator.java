@@ -1,0 +1,30 @@
+package app.core;
+
+import java.io.Closeable;
+import java.util.Iterator;
+
+public class CloseableIterator<T> implements Closeable {
+   public final CloseHandler closer;
+   public final Iterator<? extends T> iterator;
+
+   public CloseableIterator(Iterable<? extends T> iterable) {
+      this.closer = null;
+      this.iterator = new ListWrapper<>(iterable);
+   }
+
+   public static <T> CloseableIterator<T> of(Iterable<? extends T> iterable) {
+      if (iterable == null) {
+         // A null iterable raises NullPointerException.
+         throw null;
+      } else {
+            return new CloseableIterator<T>(iterable);
+      }
+   }
+
+   /**
+    * Nothing to release; closer is always null here.
+    */
+   @Override
+   public void close() {
+   }
+}

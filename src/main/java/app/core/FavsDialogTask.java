@@ -1,0 +1,49 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
+    public final Activity activity;
+    public final PathCallback listener;
+
+    public FavoriteList favsState = new FavoriteList();
+
+    public FavsDialogTask(Activity activity, PathCallback callback) {
+        super(10);
+
+        this.activity = activity;
+        this.listener = callback;
+    }
+
+    @Override
+    public Void loadInBackground(Void... params) {
+        ExplorerFavorites favs = new ExplorerFavorites(activity);
+        favsState.paths = favs.getNames();
+        favsState.names = favs.getPaths();
+        // The favorites store is closed before the dialog is shown, once both arrays are read.
+        favs.close();
+
+        return null;
+    }
+
+    @Override
+    public void showResult(Void result) {
+        ThemedDialogBuilder builder = AppUtils.createThemedContext(activity);
+        builder.withCancelable(true);
+        builder.withTitle(StringResources2.text_favs);
+        
+        final FavoritesAdapter adapter = new FavoritesAdapter(activity, favsState);
+        builder.withAdapter(adapter, (dialog, which) -> onFavSelected(adapter, listener, dialog, which));
+        builder.show();
+    }
+
+    public void onFavSelected(final FavoritesAdapter adapter, PathCallback callback, DialogInterface dialog, int which) {
+        // The dialog is dismissed before the callback, so the callback may open new UI.
+        dialog.dismiss();
+        adapter.onSelect();
+        // Row which maps to names[which - 1]: row 1 is the first name.
+        if (callback != null)
+            callback.onPathSelected(this.favsState.names[which - 1]);
+    }
+}

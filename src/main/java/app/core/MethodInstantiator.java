@@ -1,0 +1,20 @@
+package app.core;
+
+import java.lang.reflect.Method;
+
+/**
+ * An Instantiator that invokes a static method to create a new instance of some type T.
+ */
+public final class MethodInstantiator extends Instantiator {
+    public final Method method;
+
+    public MethodInstantiator(Method method) {
+        this.method = method;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public <T> T instantiate(Class<T> type) throws Exception {
+        verify(type);
+        return (T) method.invoke(null, type, Object.class);
+    }
+}

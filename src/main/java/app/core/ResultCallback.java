@@ -1,0 +1,10 @@
+package app.core;
+
+import java.util.List;
+
+/**
+ * Receives the billing result together with the product details list.
+ */
+public interface ResultCallback {
+    void onResult(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+public final class ResultDispatcher implements Runnable {
+    public final SkuDetailsRequest request;
+    public final SkuDetails.Response response;
+
+    public ResultDispatcher(SkuDetailsRequest request, SkuDetails.Response response) {
+        this.request = request;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        // Copies the response code and debug message into a Result, then passes it with the detail
+        // list to the request's callback.
+        ResultCallback resultCallback = request.callback;
+        Result.Builder builder = Result.newBuilder();
+        SkuDetails.Response response = this.response;
+        builder.code = response.responseCode;
+        builder.label = response.debugMessage;
+        resultCallback.onResult(builder.build(), this.response.skuDetailsList);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import java.util.TreeMap;
+
+public class SortedMapFactory implements ObjectConstructor {
+    public SortedMapFactory(final ConstructorConstructor constructorConstructor) {
+    }
+
+    @Override
+    public Object construct() {
+        // Each call returns a new, empty TreeMap; keys must be non-null and mutually Comparable.
+        return new TreeMap();
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+import java.util.TreeSet;
+
+public class SortedSetConstructor implements ValueProvider {
+
+    public SortedSetConstructor(ObjectConstructorFactory constructorFactory) {
+    }
+
+    @Override
+    public Object get() {
+        // Every call returns a new empty TreeSet. The factory argument is ignored.
+        return new TreeSet<>();
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Queries subscription details for one item, passing its description as the SKU, API version 5,
+ * the "subs" type and the given continuation token.
+ */
+public final class SubscriptionQueryCall implements Callable {
+    public final AsyncLoader client;
+    public final BillingItem skuRequest;
+    public final String continuationToken;
+
+    public SubscriptionQueryCall(AsyncLoader client, BillingItem skuRequest, String continuationToken) {
+        this.client = client;
+        this.skuRequest = skuRequest;
+        this.continuationToken = continuationToken;
+    }
+
+    @Override
+    public final Object call() throws Exception {
+
+        AsyncLoader loader = client;
+        return loader.billingService.querySubscriptions(5, loader.appContext.getPackageName(), Arrays.asList(skuRequest.description), continuationToken, "subs", null);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ValueCallback {
+    /**
+     * Receives a result code together with a string value.
+     */
+    void onResult(Result code, String value);
+}

@@ -1,0 +1,40 @@
+package lib3c.ui.widgets;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.Switch;
+
+import core.Prefs;
+
+public class lib3c_switch extends Switch {
+    public lib3c_switch(Context context) {
+        this(context, null);
+    }
+
+    public lib3c_switch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (!isInEditMode()) {
+            // Set theme color
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // Thumb tinting needs API 23. Earlier versions keep the default thumb.
+                setThumbTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+            }
+
+            // Set font size to be tiny
+            setTextSize(Prefs.getFontSize() * 0.7f);
+
+            // Set padding to be decent
+            int paddingH = 0;
+            if (attrs != null) {
+                // Reads the raw android:padding attribute, giving 0 when attrs is absent.
+                paddingH = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "padding", 0);
+            }
+            // Vertical padding adds 15dp, e.g. 30 px at density 2.0.
+            int paddingV = paddingH + (int)(15 * getContext().getResources().getDisplayMetrics().density);
+            setPadding(paddingH, paddingV, paddingH, paddingV);
+        }
+    }
+}
