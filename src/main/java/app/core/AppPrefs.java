@@ -8,7 +8,7 @@ import android.graphics.Color;
 
 import java.io.File;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * This class provides shared instance of Preferences as well as some global shared preference variables
@@ -26,7 +26,7 @@ public class AppPrefs {
         // Created lazily on first use from the app context. Synchronized so concurrent first calls
         // share a single store.
         if (instance == null) {
-            instance = new PrefsStore(lib3c_2.getAppContext());
+            instance = new PrefsStore(lib3c.getAppContext());
         }
         return instance;
     }
@@ -235,7 +235,7 @@ public class AppPrefs {
         }
 
         // Find what text size we need to use, with defaults
-        Context context = lib3c_2.getAppContext();
+        Context context = lib3c.getAppContext();
         String newSize = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_FONT_SIZE), context.getString(StringResources.prefs_font_size_default));
         try {
             // The preference holds an index string, for example "3" maps to 18f. default shares
@@ -298,7 +298,7 @@ public class AppPrefs {
 
         try {
             // Find what color to use
-            Context context = lib3c_2.getAppContext();
+            Context context = lib3c.getAppContext();
             String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_USER_COLOR), null);
             if (color != null) {
                 int possibleCachedUserColor = Color.parseColor(color);
@@ -333,7 +333,7 @@ public class AppPrefs {
 
         try {
             // Find what color to use
-            Context context = lib3c_2.getAppContext();
+            Context context = lib3c.getAppContext();
             String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_SYSTEM_COLOR), null);
             if (color != null) {
                 int possibleCachedSystemColor = Color.parseColor(color);
@@ -365,7 +365,7 @@ public class AppPrefs {
 
         try {
             // Find what color to use
-            Context context = lib3c_2.getAppContext();
+            Context context = lib3c.getAppContext();
             String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_KERNEL_COLOR), null);
             if (color != null) {
                 int possibleCachedKernelColor = Color.parseColor(color);
@@ -394,7 +394,7 @@ public class AppPrefs {
             // Older devices do not support system-wide light/dark theme
             return true;
         }
-        Context context = lib3c_2.getAppContext();
+        Context context = lib3c.getAppContext();
         return getPrefs().getInt(context.getString(StringResources.PREFSKEY_LIGHT_THEME), -1) != -1;
     }
 
@@ -404,7 +404,7 @@ public class AppPrefs {
      * @return -1 to auto-detect from the day/night setting, 0 for dark theme, 1 to light theme
      */
     public static int getLightThemeSetting() {
-        Context context = lib3c_2.getAppContext();
+        Context context = lib3c.getAppContext();
         String key = context.getString(StringResources.PREFSKEY_LIGHT_THEME);
         // -2 marks "nothing stored" and is kept apart from -1, which is a stored "follow system"
         // choice.
@@ -418,7 +418,7 @@ public class AppPrefs {
             } else if (AppUtils.isApiAtLeast(29)) {
                 // Follow system setting on API29+
                 theme = -1;
-                cachedLightTheme = (lib3c_2.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
+                cachedLightTheme = (lib3c.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
             } else {
                 // Default light on old API
                 theme = 1;
@@ -446,7 +446,7 @@ public class AppPrefs {
         if (cachedLightTheme == null) {
             int setting = getLightThemeSetting();
             if (setting == -1) {
-                Configuration config = lib3c_2.getAppContext().getResources().getConfiguration();
+                Configuration config = lib3c.getAppContext().getResources().getConfiguration();
                 cachedLightTheme = (config.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
             } else {
                 cachedLightTheme = (setting != 0);
@@ -466,7 +466,7 @@ public class AppPrefs {
         if (cachedUsageColor == null) {
             // Get color from preferences
             try {
-                Context context = lib3c_2.getAppContext();
+                Context context = lib3c.getAppContext();
                 // The stored string wins and the default string also goes through parseColor.
                 // Unlike the other color getters there's no alpha check, so a stored zero-alpha
                 // color is used as it is.
@@ -556,7 +556,7 @@ public class AppPrefs {
 
     public static String getBackupDirectory() {
         // get the backup location if the backup preference is set
-        Context context = lib3c_2.getAppContext();
+        Context context = lib3c.getAppContext();
         String backupLocation = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_BACKUP_LOCATION), null);
         if (backupLocation != null) {
             // Stored locations are normalised to a trailing "/" and saved back, so the rewrite
@@ -578,7 +578,7 @@ public class AppPrefs {
                 if (f.exists()) {
                     StringBuilder cmds = TextHelper.newBuilderFrom("mv ").append(f.getPath()).append(" ").append(backupLocation).append("\n")
                             .append("mv ").append(f.getPath()).append("/* ").append(backupLocation).append("/\n");
-                    new ShellSession(cmds.toString(), lib3c_2.rootOk).execute(15000);
+                    new ShellSession(cmds.toString(), lib3c.rootOk).execute(15000);
                 }
             } else {
                 // For a legacy data directory the backups folder stays beside the data.
@@ -614,7 +614,7 @@ public class AppPrefs {
 
     public static boolean isIconThemeA() {
         if (cachedIconThemeA == null) {
-            Context context = lib3c_2.getAppContext();
+            Context context = lib3c.getAppContext();
             String theme = getPrefs().getString(context.getString(StringResources.PREFSKEY_ICON_THEME), "2");
             // Theme "4" counts as both A and B. Results are cached until the cached fields are
             // reset to null.
@@ -626,7 +626,7 @@ public class AppPrefs {
     public static Boolean cachedIconThemeB = null;
     public static boolean isIconThemeB() {
         if (cachedIconThemeB == null) {
-            Context context = lib3c_2.getAppContext();
+            Context context = lib3c.getAppContext();
             String theme = getPrefs().getString(context.getString(StringResources.PREFSKEY_ICON_THEME), "2");
             cachedIconThemeB = theme.equals("3") || theme.equals("4");
         }
@@ -649,7 +649,7 @@ public class AppPrefs {
      * @return the secondary backup directory
      */
     public static String getSecondaryBackupLocation() {
-        Context context = lib3c_2.getAppContext();
+        Context context = lib3c.getAppContext();
         String location = getPrefs().getString(context.getString(StringResources.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
         if (location != null) {
             // Same trailing-slash normalisation as the primary backup location, saved back once.

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Method;
 
 import lib3c.ads.AdsEnabler;
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.widgets.lib3c_drawer_layout;
 
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
          this.setTheme(UiUtils.getThemeId());
       }
 
-      lib3c_2.init();
+      lib3c.init();
       Intent intent = this.getIntent();
       if (intent != null) {
          // If the extra is absent, the current widget id is kept.

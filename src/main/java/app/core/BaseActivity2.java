@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.lang.reflect.Method;
 
 import lib3c.ads.AdsEnabler;
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.activities.lib3c_activity_control;
 
 public abstract class BaseActivity2 extends AppCompatActivity implements BaseActivity, HelpUrlProvider {
@@ -98,7 +98,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Library setup and the widget id read happen before super.onCreate.
-        lib3c_2.init();
+        lib3c.init();
         Intent intent = getIntent();
         if (intent != null) {
             // The previous widget id is kept when the extra is absent.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
@@ -89,12 +89,12 @@ public final class CopyTask extends ProgressTask {
                         if (this.destination.mkdir() && !this.destination.isVirtual()) {
                             destFile = AndroidCompat.fileOf(destPath);
                             if (destFile.mkdir()) {
-                                destAttributes = lib3c_2.getFileInfo(destFile.getAbsolutePath());
+                                destAttributes = lib3c.getFileInfo(destFile.getAbsolutePath());
                                 if (destAttributes == null || destAttributes.length <= 2) {
                                     destAttributes = new String[]{null, null, null};
                                 }
                             }
-                            lib3c_2.rootChmod(lib3c_2.rootOk, false, "777", destPath);
+                            lib3c.rootChmod(lib3c.rootOk, false, "777", destPath);
                         }
 
                         // Cancellation leaves this block and skips the remaining work
@@ -186,8 +186,8 @@ public final class CopyTask extends ProgressTask {
                                         // timeout.
                                         if (!parent.canWrite()) {
                                             if (!parent.createNewFile()) {
-                                                if (!lib3c_2.rootMkdir(destFile.getAbsolutePath()) || !lib3c_2.rootChmod(true, false, "777", destFile.getAbsolutePath())) {
-                                                    ShellSession shell = new ShellSession("mkdir " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\nchmod 777 " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\n", lib3c_2.rootOk);
+                                                if (!lib3c.rootMkdir(destFile.getAbsolutePath()) || !lib3c.rootChmod(true, false, "777", destFile.getAbsolutePath())) {
+                                                    ShellSession shell = new ShellSession("mkdir " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\nchmod 777 " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\n", lib3c.rootOk);
                                                     shell.execute(15000);
                                                 }
                                             }
@@ -286,7 +286,7 @@ public final class CopyTask extends ProgressTask {
                             for(int i = 0; i < count; ++i) {
                                 FileHandle sourceFile = toDelete.get(i);
                                 if (!sourceFile.isLocal()) {
-                                    lib3c_2.rootRemove(false, sourceFile.getAbsolutePath());
+                                    lib3c.rootRemove(false, sourceFile.getAbsolutePath());
                                 }
 
                                 if (this.listener != null) {
@@ -299,14 +299,14 @@ public final class CopyTask extends ProgressTask {
                             if (destAttributes != null && destAttributes[0] != null) {
                                 int permissions = AndroidCompat.parsePermissionMode(destAttributes[0]);
                                 if (permissions != 0) {
-                                    lib3c_2.rootChmod(lib3c_2.initRootShell(), false, String.valueOf(permissions), destPath);
-                                    lib3c_2.rootChown(lib3c_2.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
+                                    lib3c.rootChmod(lib3c.initRootShell(), false, String.valueOf(permissions), destPath);
+                                    lib3c.rootChown(lib3c.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
 
                                     count = copieddFiles.size();
                                     for(int i = 0; i < count; ++i) {
                                         destPath = copieddFiles.get(i).getAbsolutePath();
-                                        lib3c_2.rootChmod(lib3c_2.initRootShell(), false, String.valueOf(permissions), destPath);
-                                        lib3c_2.rootChown(lib3c_2.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
+                                        lib3c.rootChmod(lib3c.initRootShell(), false, String.valueOf(permissions), destPath);
+                                        lib3c.rootChown(lib3c.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
                                     }
                                 }
                             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Instances with the same database name share one SQLiteDatabase and one reference count through
@@ -168,8 +168,8 @@ public class DatabaseManager
                     String path = appContext.getApplicationInfo().dataDir;
                     // Needs a root shell. The data directory is chowned to the app uid and set to
                     // mode 755 before reopening.
-                    lib3c_2.rootChown(lib3c_2.initRootShell(), true, String.valueOf(uid), String.valueOf(uid), path);
-                    lib3c_2.rootChmod(lib3c_2.initRootShell(), true, "755", path);
+                    lib3c.rootChown(lib3c.initRootShell(), true, String.valueOf(uid), String.valueOf(uid), path);
+                    lib3c.rootChmod(lib3c.initRootShell(), true, "755", path);
                     db = helper.getWritableDatabase();
                     if (db.isReadOnly())
                     {

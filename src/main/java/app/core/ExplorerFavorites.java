@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Explorer favorites database manager
@@ -135,7 +135,7 @@ public class ExplorerFavorites extends DatabaseManager {
         // When nothing was loaded, default favorites are seeded. Each addFav also writes them to
         // the database.
         if (favorites.size() == 0) {
-            if (lib3c_2.rootOk) {
+            if (lib3c.rootOk) {
                 // Add root to favourites
                 addFav("Root", "/");
             }

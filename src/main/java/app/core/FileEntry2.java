@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.util.Locale;
 
-import lib3c.lib3c_root;
+import lib3c.lib3c;
 
 /**
  * Base implementation of {@link StorageFile} with shared path comparison, extension
@@ -257,7 +257,7 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
 
     @Override
     public boolean createNewFile() {
-        return setWritable(lib3c_root.rootOk || lib3c_root.pseudoShell);
+        return setWritable(lib3c.rootOk || lib3c.pseudoShell);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 public class FileUtils {
     /**
@@ -101,9 +101,9 @@ public class FileUtils {
                 CompatFile extracted = AndroidCompat.fileOf(fn);
                 CompatFile parent = extracted.getParentFile();
                 if (!parent.canWrite() && !parent.createNewFile()) {
-                    lib3c_2.rootMkdir(parent.getAbsolutePath());
+                    lib3c.rootMkdir(parent.getAbsolutePath());
                     if (!internal) {
-                        lib3c_2.rootChmod(true, false, "777", parent.getAbsolutePath());
+                        lib3c.rootChmod(true, false, "777", parent.getAbsolutePath());
                         // Called for its side effect of filling the selinuxEnforcing cache; the
                         // result is not used here.
                         FileUtils.isSelinuxEnforcing();
@@ -121,13 +121,13 @@ public class FileUtils {
                                 extracted.createNewFile();
                             }
                             if (!internal) {
-                                lib3c_2.rootChmod(lib3c_2.rootOk, false, "777", fn);
+                                lib3c.rootChmod(lib3c.rootOk, false, "777", fn);
                             }
                         }
                         else {
-                            lib3c_2.rootMkdir(fn);
+                            lib3c.rootMkdir(fn);
                             if (!internal) {
-                                lib3c_2.rootChmod(lib3c_2.rootOk, false, "777", fn);
+                                lib3c.rootChmod(lib3c.rootOk, false, "777", fn);
                             }
                         }
                     }
@@ -163,7 +163,7 @@ public class FileUtils {
                 bos.close();
 
                 if (tempFile != null && tempFile.canWrite()) {
-                    lib3c_2.rootCopy(false, tempFile.getAbsolutePath(), fn);
+                    lib3c.rootCopy(false, tempFile.getAbsolutePath(), fn);
                     tempFile.isLocal();
                 }
                 ret++;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.Collection;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 public class FilesDatabaseHelper implements SchemaCallbacks {
 
@@ -35,7 +35,7 @@ public class FilesDatabaseHelper implements SchemaCallbacks {
 		// The old folder table is read into memory before it is dropped. A pre-14 database skips
 		// the version-15 step because its table is recreated with secure and port.
 		if (oldVersion < 14) {
-			NetFolderStore folders = new NetFolderStore(lib3c_2.getAppContext(), db);
+			NetFolderStore folders = new NetFolderStore(lib3c.getAppContext(), db);
 			folders.loadFolders("explorer_net_folders");
 
 			// Re-create net data tables

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.FileType;
 
 /**
@@ -137,13 +137,13 @@ public class LocalFile extends FileEntry2 {
     @Override
     public void getType() {
         if (file != null)
-            type = lib3c_2.getFileType(file.getPath());
+            type = lib3c.getFileType(file.getPath());
     }
 
     @Override
     public Uri getUri() {
         if (file != null)
-            return FileUtils.getFileUri(lib3c_2.getAppContext(), file);
+            return FileUtils.getFileUri(lib3c.getAppContext(), file);
         return null;
     }
 
@@ -159,7 +159,7 @@ public class LocalFile extends FileEntry2 {
                     // empty or not readable
                     if (!file.canRead()) {
                         // maybe we don't have read rights, get the size from ls
-                        String out = lib3c_2.lsFile(file.getPath());
+                        String out = lib3c.lsFile(file.getPath());
                         if (out != null) {
                             String[] tokens = out.split(" +");
                             try {
@@ -204,12 +204,12 @@ public class LocalFile extends FileEntry2 {
         ArrayList<String> out = null;
         try {
             // list with root when available, quoting the path for the shell
-            if (lib3c_2.rootOk && lib3c_2.isRootAvailable()) {
+            if (lib3c.rootOk && lib3c.isRootAvailable()) {
                 // Each single quote becomes '\'' so a path like a'b turns into 'a'\''b' and stays
                 // one shell word.
-                out = lib3c_2.runmulti("ls '" + path.replace("'", "'\\''") + "'");
+                out = lib3c.runmulti("ls '" + path.replace("'", "'\\''") + "'");
             } else {
-                out = lib3c_2.nativels(false, path);
+                out = lib3c.nativels(false, path);
             }
         } catch (Throwable e) {
             // Throwable is caught so a failing native listing also leaves out null, which yields
@@ -402,7 +402,7 @@ public class LocalFile extends FileEntry2 {
                 if (!file.mkdirs()) {
                     if (exec) {
                         // check if it will work with root
-                        lib3c_2.rootMkdir(getAbsolutePath());
+                        lib3c.rootMkdir(getAbsolutePath());
                         if (canWrite())
                             return true;
                     }
@@ -457,14 +457,14 @@ public class LocalFile extends FileEntry2 {
             if (path == null) {
                 boolean useRoot = false;
                 if (file.exists() && !file.canRead() && file.lastModified() != 0) {
-                    if (lib3c_2.rootOk) {
+                    if (lib3c.rootOk) {
                         useRoot = true;
                     }
                 }
                 if (!useRoot) {
                     try {
-                        path = lib3c_2.resolveRealPath(false, file.getPath());
-                        if (path == null && lib3c_2.rootOk) {
+                        path = lib3c.resolveRealPath(false, file.getPath());
+                        if (path == null && lib3c.rootOk) {
                             useRoot = true;
                         }
                         if (path == null && !useRoot) {
@@ -474,7 +474,7 @@ public class LocalFile extends FileEntry2 {
                     } catch (Exception e) {
                         Log.e("3c.lib", "Failed to get canonical path of " + file.getPath(), e);
                         path = file.getPath();
-                        useRoot = lib3c_2.rootOk;
+                        useRoot = lib3c.rootOk;
                     }
                 }
 
@@ -482,7 +482,7 @@ public class LocalFile extends FileEntry2 {
                 if (useRoot) {
                     try {
                         path = null;
-                        path = lib3c_2.resolveRealPath(true, file.getPath());
+                        path = lib3c.resolveRealPath(true, file.getPath());
                     } catch (Throwable e) {
                         // fall back to the plain path below
                         path = null;
@@ -504,9 +504,9 @@ public class LocalFile extends FileEntry2 {
     public boolean isLocal() {
         if (file != null) {
             boolean ok = file.delete();
-            if (!ok && lib3c_2.rootOk) {
+            if (!ok && lib3c.rootOk) {
                 // try with root
-                ok = lib3c_2.rootRemove(false, getAbsolutePath());
+                ok = lib3c.rootRemove(false, getAbsolutePath());
                 // After the root removal, the file being gone counts as success whatever
                 // rootRemove returned.
                 if (!file.exists())
@@ -532,8 +532,8 @@ public class LocalFile extends FileEntry2 {
             if (otherFile.file != null && !otherFile.canWrite()) {
                 boolean ok = file.renameTo(otherFile.file);
                 if (!ok) {
-                    if (lib3c_2.rootOk) {
-                        lib3c_2.rootMove(getAbsolutePath(), otherFile.getAbsolutePath());
+                    if (lib3c.rootOk) {
+                        lib3c.rootMove(getAbsolutePath(), otherFile.getAbsolutePath());
                         String msg = "Renamed " + getName() + " to " + otherFile.getName() + ": " + canWrite() + " / " + otherFile.canWrite();
                         Log.w("3c.lib", msg);
                         // Root and SAF moves count as done only when the source is gone and the
@@ -569,7 +569,7 @@ public class LocalFile extends FileEntry2 {
             if (file.exists())
                 return true;
 
-            return lib3c_2.rootExists(getAbsolutePath());
+            return lib3c.rootExists(getAbsolutePath());
         }
         return false;
     }

@@ -53,11 +53,11 @@ public class NetStatsTracker {
         }
 
         // test API23 method
-        if (lib3c.rooted && AndroidCompat.isApiAtMost(Build.VERSION_CODES.P)) {
+        if (lib3c.rootOk && AndroidCompat.isApiAtMost(Build.VERSION_CODES.P)) {
             this.statsMode = 0;
         }
         else if (AndroidCompat.isApiAtLeast(Build.VERSION_CODES.M) &&
-                    PackageUtils.hasUsageStatsAccess(lib3c.getContext())) {
+                    PackageUtils.hasUsageStatsAccess(lib3c.getAppContext())) {
             this.statsMode = Build.VERSION_CODES.M;
         }
         else if (TrafficStats.getTotalRxBytes() == TrafficStats.UNSUPPORTED) {
@@ -202,7 +202,7 @@ public class NetStatsTracker {
                     }
                 }
             } else {
-                ArrayList<String> lines = lib3c.readLines(lib3c.rooted, "/proc/net/xt_qtaguid/stats");
+                ArrayList<String> lines = lib3c.catFile(lib3c.rootOk, "/proc/net/xt_qtaguid/stats");
                 if (lines != null) {
                     int count = lines.size();
                     // Starts at 1 to skip the header line.

@@ -16,7 +16,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * This class allows to cache icons and labels of packages into an SQLite
@@ -177,7 +177,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
                     // Files under /mnt/asec/ are made readable via root before the readability
                     // check.
                     if (path.startsWith("/mnt/asec/")) {
-                        lib3c_2.rootChmod(true, false, "666", path);
+                        lib3c.rootChmod(true, false, "666", path);
                     }
                     if (FileUtils.fileOf(path).isReadable()) {
                         final PackageInfo packageInfo = appContext.getPackageManager()

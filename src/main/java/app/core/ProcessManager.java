@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * A list of process records built on FileRecord fields: name is the pid text, type is the pid
@@ -411,7 +411,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
             }
             
             // On Android N and later without root, use usage stats
-            if (Build.VERSION.SDK_INT >= 24 && !lib3c_2.isRootAvailable()) {
+            if (Build.VERSION.SDK_INT >= 24 && !lib3c.isRootAvailable()) {
                 // From API 24 without root, other apps' /proc entries are not read here. Usage
                 // stats are used instead, which need usage access.
                 if (PackageUtils.hasUsageStatsAccess(context)) {
@@ -522,7 +522,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
             ArrayList<String> users = null;
             // Each entry reads "path:content". The keys are used later as "/proc/<pid>/cmdline"
             // and "/proc/<pid>/stat".
-            users = lib3c_2.grepFile("/proc/*/{cmdline,stat}", null);
+            users = lib3c.grepFile("/proc/*/{cmdline,stat}", null);
             
             // Collect pids from the cmdline entries
             ArrayList<String> usersValid = new ArrayList<>();
@@ -578,7 +578,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
                 // anyway.
                 String value = data.substring(pos+1).trim();
                 if (value.length() == 0) {
-                    Log.e("3c.processes", "Empty process : " +  lib3c_2.catFile(false, key.substring(0, key.length() - 6) + "/stat"));
+                    Log.e("3c.processes", "Empty process : " +  lib3c.catFile(false, key.substring(0, key.length() - 6) + "/stat"));
                 }
                 valid.put(key, value);
             }

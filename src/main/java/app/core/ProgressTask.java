@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
 import lib3c.ui.progress.lib3c_ui_progress_service;
@@ -98,7 +98,7 @@ public abstract class ProgressTask extends BackgroundTask implements Marker2 {
             activity = null;
             context = (Context) ctx;
         }
-        lib3c_2.isEnabled();
+        lib3c.isEnabled();
         showUi = true;
         progressService = new lib3c_ui_progress_service();
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.widgets.lib3c_search_view;
 
 /**
@@ -101,7 +101,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
         }
         if (appContext == null) {
             // Fall back to the library's application context
-            appContext = lib3c_2.getAppContext();
+            appContext = lib3c.getAppContext();
         }
         return appContext;
     }

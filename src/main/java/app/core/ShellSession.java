@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 public class ShellSession {
     /**
@@ -62,17 +62,17 @@ public class ShellSession {
     public final synchronized boolean openShell(String shellName, boolean superUser, boolean loadLibrary) {
         shell = new ShellProcess();
         // This library path returns before the shell is cached.
-        if (loadLibrary && !disabled && superUser && lib3c_2.isLibraryOk()) {
+        if (loadLibrary && !disabled && superUser && lib3c.isLibraryOk()) {
             shell.name = shellName;
-            return lib3c_2.rootOk = lib3c_2.initRootShell();
+            return lib3c.rootOk = lib3c.initRootShell();
         }
         if (superUser) {
             // suAttempts counts su starts without a live shell. After five, the start is skipped,
             // yet the never-started shell is still cached.
             if (suAttempts++ < 5) {
-                boolean previous = lib3c_2.rootOk;
+                boolean previous = lib3c.rootOk;
                 Log.w("3c.lib", "Loading SU shell - " + this, new Exception());
-                lib3c_2.rootOk = shell.start(shellName, true);
+                lib3c.rootOk = shell.start(shellName, true);
                 if (shell.isAlive()) {
                     suAttempts = 0;
                 }
@@ -85,7 +85,7 @@ public class ShellSession {
         String id = shellName + "_" + (superUser ? "su" : "sh");
         sessionCache.put(id, shell);
         // This returns the shared rootOk flag, so for sh shells it reflects the last su result.
-        return lib3c_2.rootOk;
+        return lib3c.rootOk;
     }
 
     /**
@@ -94,7 +94,7 @@ public class ShellSession {
     public ShellSession execute(int timeoutMs) {
         // Let the library run root commands directly when it can
         if (!disabled && superUser) {
-            ArrayList<String> output = lib3c_2.runScriptDefault(true, command);
+            ArrayList<String> output = lib3c.runScriptDefault(true, command);
             if (output != null) {
                 this.output.addAll(output);
                 command = null;

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Checks the APK signature against the expected digest.
@@ -26,7 +26,7 @@ public class SignatureVerifier {
 			Signature sig = packageInfo.signatures[0];
 			String hash = md5Hex(sig.toByteArray());
 			// get the signature as a hex string
-			String sigDigest = lib3c_2.getApkSignature(context);
+			String sigDigest = lib3c.getApkSignature(context);
 			byte[] cert = null;
 			if (sigDigest != null) {
 				// convert sighash string to byte[]

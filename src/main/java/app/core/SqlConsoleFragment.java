@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import lib3c.app.sqlite.activities.sqlite_row_editor;
 import lib3c.app.sqlite.widgets.sql_results_page;
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.widgets.lib3c_edit_text;
 
 public class SqlConsoleFragment extends SearchFilterFragment implements View.OnFocusChangeListener, TextWatcher,
@@ -143,14 +143,14 @@ public class SqlConsoleFragment extends SearchFilterFragment implements View.OnF
 					history.add(query);
 					if (history.size() == 1)
 						SqlConsoleFragment.this.refreshOptionsMenu();
-					for (String line : lib3c_2.sqlQuery(databasePath, "-header " + query)) {
-					    String separator = lib3c_2.group;
+					for (String line : lib3c.sqlQuery(databasePath, "-header " + query)) {
+					    String separator = lib3c.separator;
 					    boolean last = false;
 					    if (line.endsWith("")) {
 							line = Strings.concat(line, "");
 							last = true;
 						}
-						String splitSeparator = lib3c_2.group;
+						String splitSeparator = lib3c.separator;
 						String[] split = line.split("");
 						if (last) {
 							split[split.length-1] = split[split.length-1].substring(0, split[split.length-1].length()-1);

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import lib3c.app.sqlite.activities.sqlite_database_editor;
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.widgets.lib3c_expandable_list_view;
 import lib3c.ui.widgets.lib3c_manage_overflow;
 import lib3c.ui.widgets.lib3c_swipe_refresh;
@@ -260,7 +260,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			@Override
 			public Object doInBackground(Object[] params) {
 				// find all databases
-				ArrayList<String> found = lib3c_2.rootFind("/data/data", ".db", 3);
+				ArrayList<String> found = lib3c.rootFind("/data/data", ".db", 3);
 				
 				// Save list of found DBs
 				dbPaths.clear();
@@ -571,14 +571,14 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 						if (packageName != null && packageName.equals(lastFilterText))
 							pkg = packageName;
 						if (pkg == null) {
-							ArrayList<String> found = lib3c_2.rootFind("/data/data", ".db", -1);
+							ArrayList<String> found = lib3c.rootFind("/data/data", ".db", -1);
 							if (found == null)
 								paths = new String[0];
 							else
 								paths = found.toArray(new String[0]);
 						}
 						else {
-							ArrayList<String> found = lib3c_2.rootFind("/data/data/" + pkg, ".db", -1);
+							ArrayList<String> found = lib3c.rootFind("/data/data/" + pkg, ".db", -1);
 							if (found == null)
 								paths = new String[0];
 							else

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Collect support information in background and send it by e-mail
@@ -155,7 +155,7 @@ public final class SupportRequestTask extends ProgressTask {
          */
         // Build
         supportReport.writeText(bos, TextHelper.newBuilderFrom("Build: ").append(Build.MANUFACTURER).append(" - ").append(Build.MODEL).append(" - ").append(Build.PRODUCT).append(" - ").append(Build.DEVICE).append("\r\n\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Library OK: ").append(lib3c_2.isLibraryOk()).append(", rooted: ").append(lib3c_2.initRootShell()).append(" / ").append(lib3c_2.pseudoShell).append(" (").append(lib3c_2.shellInfo).append(")\r\n\r\n").toString());
+        supportReport.writeText(bos, TextHelper.newBuilderFrom("Library OK: ").append(lib3c.isLibraryOk()).append(", rooted: ").append(lib3c.initRootShell()).append(" / ").append(lib3c.pseudoShell).append(" (").append(lib3c.shellInfo).append(")\r\n\r\n").toString());
         // Memory
         ActivityManager aMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getMemoryClass is in megabytes, so times 1024 gives kilobytes. A missing service yields
@@ -191,7 +191,7 @@ public final class SupportRequestTask extends ProgressTask {
         // Kernel
         supportReport.writeText(bos, "\r\n");
         // The second value is true only with SELinux enforcing, root available and API 19+.
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("SELinux: ").append(FileUtils.isSelinuxEnforcing()).append(" / ").append(FileUtils.isSelinuxEnforcing() && lib3c_2.rootOk && (Build.VERSION.SDK_INT >= 19)).append("\r\n").toString());
+        supportReport.writeText(bos, TextHelper.newBuilderFrom("SELinux: ").append(FileUtils.isSelinuxEnforcing()).append(" / ").append(FileUtils.isSelinuxEnforcing() && lib3c.rootOk && (Build.VERSION.SDK_INT >= 19)).append("\r\n").toString());
         supportReport.writeText(bos, "\r\n");
         supportReport.writeText(bos, TextHelper.newBuilderFrom("Arch: ").append(binDir).append(" (").append(System.getProperty("os.arch")).append(")\r\n").toString());
         supportReport.writeText(bos, "\r\n");
@@ -257,7 +257,7 @@ public final class SupportRequestTask extends ProgressTask {
         // dumping, and the script is given 2000 ms.
         new File(TextHelper.concat(dataDir, "/support/logcat.txt")).delete();
         new File(TextHelper.concat(dataDir, "/support/logcat.txt")).delete();
-        lib3c_2.runScript(false, "logcat -d -v time -f " + dataDir + "/support/logcat.txt", 2000);
+        lib3c.runScript(false, "logcat -d -v time -f " + dataDir + "/support/logcat.txt", 2000);
         // Attached whether or not the logcat run produced the file.
         supportReport.attachments.add(dataDir + "/support/logcat.txt");
     }

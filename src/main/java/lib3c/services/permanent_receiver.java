@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import app.core.AppUtils;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Base for a receiver that starts its permanent_service after boot or an app update. It also
@@ -50,7 +50,7 @@ public abstract class permanent_receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
         // make sure we have the application context in the helpers code
-        lib3c_2.initAppContext(ctx);
+        lib3c.initAppContext(ctx);
 
         String action = null;
         if (intent != null) {

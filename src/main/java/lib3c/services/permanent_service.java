@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 /**
  * Service kept alive while its paired receiver reports it is required. Subclasses supply the work
@@ -46,7 +46,7 @@ public abstract class permanent_service extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // make sure we have the application context in the helpers code
-        lib3c_2.initAppContext(this);
+        lib3c.initAppContext(this);
 
 
         if (isRequired()) {

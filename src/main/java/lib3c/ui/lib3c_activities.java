@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.core.MainHooks;
 import app.core.StorageAccessActivity;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 public class lib3c_activities implements MainHooks {
     /**
@@ -36,6 +36,6 @@ public class lib3c_activities implements MainHooks {
     @Override
     public void initBackground(StorageAccessActivity activity) {
         // Opening the root shell is the only background initialization done here.
-        lib3c_2.initRootShell();
+        lib3c.initRootShell();
     }
 }

@@ -29,7 +29,7 @@ import app.core.FormatUtils;
 import java.util.ArrayList;
 import java.util.Date;
 
-import lib3c.lib3c_context;
+import lib3c.lib3c;
 
 /**
  * Hosts running tasks as a foreground progress notification and serves the progress dialogs over a
@@ -214,7 +214,7 @@ public class lib3c_progress_service extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lib3c_context.init(this);
+        lib3c.initAppContext(this);
         ProgressItem activePI = null;
         int len = 0;
         synchronized (progressItems) {

@@ -8,13 +8,13 @@ import app.core.ContextAction;
 import app.core.HueDrawables;
 import app.core.TimedTask;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 public class lib3c_application_updated extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, android.content.Intent i) {
         // The application context is stored before any of the update handling below runs.
-        lib3c_2.setAppContext(context);
+        lib3c.setAppContext(context);
 
         // Only reacts to this app's own package being replaced; every other action is ignored.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(i.getAction())) {

@@ -18,7 +18,7 @@ import core.Prefs;
 import core.StringIds;
 import core.ViewIds;
 
-import lib3c.lib3c_state;
+import lib3c.lib3c;
 
 /**
  * Row of a drop-down plus minus button, seek bar and plus button, all picking from one frequency
@@ -250,7 +250,7 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
         seekBar.setMax(frequencies[frequencies.length - 1] - frequencies[0]);
         
         /* Enable controls */
-        if (lib3c_state.rootOk) {
+        if (lib3c.rootOk) {
             setEnabled(true);
         }
     }

@@ -28,7 +28,7 @@ import app.core.StringIds;
 import app.core.ThemeUtils;
 import app.core.ViewIds;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener
@@ -113,7 +113,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         seekBar = new lib3c_seek_bar(context);
         // Without root the seek bar is disabled, and further down the plus and minus buttons are
         // hidden.
-        if (!lib3c_2.rootOk) {
+        if (!lib3c.rootOk) {
             seekBar.setEnabled(false);
         }
         seekBar.setPadding(0, 0, 0, 0);
@@ -143,7 +143,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         valueButton.setGravity(Gravity.CENTER);
         valueButton.setOnClickListener(this);
         valueButton.setId(0);
-        if (!lib3c_2.rootOk) {
+        if (!lib3c.rootOk) {
             minusButton.setVisibility(View.GONE);
             plusButton.setVisibility(View.GONE);
             seekBar.setEnabled(false);

@@ -30,7 +30,7 @@ import app.core.PackageIconCache;
 
 import java.util.ArrayList;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
@@ -326,7 +326,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
                     update.append(" WHERE rowid = ").append(rowId);
 
                     // query DB
-                    lib3c_2.sqlQuery(dbPath, update.toString());
+                    lib3c.sqlQuery(dbPath, update.toString());
                 } catch (NumberFormatException e) {
                     // rowid is not a number, no row to update
                 }
@@ -371,10 +371,10 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
             insert.append(" VALUES (").append(vals.toString()).append(");");
 
             // query DB
-            lib3c_2.sqlQuery(dbPath, insert.toString());
+            lib3c.sqlQuery(dbPath, insert.toString());
 
             // Get the rowid of the inserted row
-            long lastId = lib3c_2.sqlQueryLong(dbPath, "SELECT last_insert_rowid()");
+            long lastId = lib3c.sqlQueryLong(dbPath, "SELECT last_insert_rowid()");
             // A result of -1 leaves values[0] empty.
             if (lastId != -1)
                 values[0] = String.valueOf(lastId);

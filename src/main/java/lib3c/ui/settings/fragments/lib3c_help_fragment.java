@@ -40,7 +40,7 @@ import app.core.StringResources2;
 import app.core.StyleResourceIds;
 import app.core.UiUtils;
 
-import lib3c.lib3c_2;
+import lib3c.lib3c;
 import lib3c.ui.settings.activities.lib3c_versioning;
 import lib3c.ui.settings.lib3c_ui_settings;
 
@@ -270,11 +270,11 @@ public class lib3c_help_fragment extends PreferenceFragment {
 						}
 					}
 					FileUtils.extractZip(context, internalSF, oldPackage, null, null, null, AppUtils.fileOf(context.getApplicationInfo().dataDir).getDisplayName(), null);
-					lib3c_2.rootRemove(false, internalSF);
+					lib3c.rootRemove(false, internalSF);
 					// Also the data dir
 					FileUtils.extractZip(context, dataSF, oldPackage, null, null, null, PathUtils.join(StorageLocator.getAndroidDataDir(context), currentPackage), null);
 					// Both intermediate zips are deleted once extracted.
-					lib3c_2.rootRemove(false, dataSF);
+					lib3c.rootRemove(false, dataSF);
 					// Need to update package name settings
 					if (!oldPackage.equals(currentPackage)) {
 						// The import can run before prefs are loaded, so a store is made on the
@@ -385,8 +385,8 @@ public class lib3c_help_fragment extends PreferenceFragment {
 				// as failed. The later steps still run, though.
 				success &= AppUtils.zipItems(context, gi, this);
 
-				lib3c_2.rootRemove(false, internalFile.getAbsolutePath());
-				lib3c_2.rootRemove(false, dataFile.getAbsolutePath());
+				lib3c.rootRemove(false, internalFile.getAbsolutePath());
+				lib3c.rootRemove(false, dataFile.getAbsolutePath());
 			}
 
 			@Override

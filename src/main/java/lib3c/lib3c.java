@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * Access to the native 3C library and to the root shell it runs.
  */
-public class lib3c_2 {
+public class lib3c {
     public static Context appContext;
 
     public static String shellInfo;
@@ -60,7 +60,7 @@ public class lib3c_2 {
             // Only start su while attempts remain
             if ((!result || shellInfo == null) && rootAttempts-- > 0) {
                 // Start su
-                startRootShell(lib3c_2.findBinary("su"), getAppContext().getApplicationInfo().nativeLibraryDir,
+                startRootShell(lib3c.findBinary("su"), getAppContext().getApplicationInfo().nativeLibraryDir,
                         "liblib3c.so", null, Build.VERSION.SDK_INT);
 
                 // Get result
