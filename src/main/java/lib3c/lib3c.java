@@ -6,9 +6,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import core.AndroidCompat;
+import app.core.AndroidCompat;
 import app.core.ShellSession;
-import core.Strings;
+import app.core.Strings;
 
 import java.io.BufferedWriter;
 import java.io.File;

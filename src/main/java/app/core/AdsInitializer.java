@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 
 import com.google.ads.consent.ConsentForm;
@@ -30,7 +32,7 @@ public class AdsInitializer {
             });
         }
         else {
-            AdsEnabler.showBanner(context, ResourceIds.at_ads, ResourceIds.at_ads_large, AdSize.SMART_BANNER);
+            AdsEnabler.showBanner(context, R.drawable.at_ads, R.drawable.at_ads_large, AdSize.SMART_BANNER);
 
             // show interstitial ad
             AdsEnabler.showInterstitial(context);
@@ -47,7 +49,7 @@ public class AdsInitializer {
         // Skips showing ads when the activity is finishing, since the callback can arrive after it
         // has closed.
         if (!context.isFinishing()) {
-            AdsEnabler.showBanner(context, ResourceIds.at_ads, ResourceIds.at_ads_large, AdSize.SMART_BANNER);
+            AdsEnabler.showBanner(context, R.drawable.at_ads, R.drawable.at_ads_large, AdSize.SMART_BANNER);
 
             // show interstitial ad
             AdsEnabler.showInterstitial(context);

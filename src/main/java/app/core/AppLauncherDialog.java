@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -80,19 +82,19 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             }
         }
         this.context = context;
-        // A value containing "|" also carries a pid; FileRecord splits it into line and pid, and
+        // A value containing "|" also carries a pid; FileRecord splits it into host and type, and
         // that pid pre-sets logPid.
         if (packagename.contains("|")) {
             FileRecord res = new FileRecord(packagename);
-            packagename = res.line;
-            logPid = res.pid;
+            packagename = res.host;
+            logPid = res.type;
         }
         targetPackage = packagename;
         // The window feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.at_open_app);
+        setContentView(R.layout.at_open_app);
         
-        View button_open = findViewById(ResourceIds.button_open);
+        View button_open = findViewById(ViewIds2.button_open);
         if (button_open != null) {
             button_open.setOnClickListener(this);
         }
@@ -106,12 +108,12 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
         if (intent == null) {
             // app not launchable, hide button
             if (button_open != null) button_open.setVisibility(View.GONE);
-            button_open = findViewById(ResourceIds.button_open_log);
+            button_open = findViewById(ViewIds2.button_open_log);
             if (button_open != null) button_open.setVisibility(View.GONE);
         }
-        button_open = findViewById(ResourceIds.button_market);
+        button_open = findViewById(ViewIds2.button_market);
         if (button_open != null) button_open.setOnClickListener(this);
-        button_open = findViewById(ResourceIds.button_open_log);
+        button_open = findViewById(ViewIds2.button_open_log);
         if (button_open != null) {
             button_open.setOnClickListener(this);
             // The log button needs root, or READ_LOGS not denied. It is also hidden when the
@@ -122,7 +124,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             }
             else button_open.setOnClickListener(this);
         } 
-        button_open = findViewById(ResourceIds.button_open_sql);
+        button_open = findViewById(ViewIds2.button_open_sql);
         if (button_open != null) {
             // The SQL and firewall buttons need root and are hidden when their own tool opened the
             // dialog.
@@ -131,35 +133,35 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             }
             else button_open.setOnClickListener(this);
         } 
-        button_open = findViewById(ResourceIds.button_open_firewall);
+        button_open = findViewById(ViewIds2.button_open_firewall);
         if (button_open != null) {
             if (!lib3c.rootOk || callingPackage.equals(networkPackage)) {
                 button_open.setVisibility(View.GONE);
             }
             else button_open.setOnClickListener(this);
         } 
-        button_open = findViewById(ResourceIds.button_settings);
+        button_open = findViewById(ViewIds2.button_settings);
         if (button_open != null) button_open.setOnClickListener(this);
-        button_open = findViewById(ResourceIds.button_search);
+        button_open = findViewById(ViewIds2.button_search);
         if (button_open != null) button_open.setOnClickListener(this);
-        button_open = findViewById(ResourceIds.button_open_data);
+        button_open = findViewById(ViewIds2.button_open_data);
         if (button_open != null) {
             button_open.setOnClickListener(this);
             // Browsing private data and app folders needs root.
             if (!lib3c.rootOk) button_open.setVisibility(View.GONE);
         }
-        button_open = findViewById(ResourceIds.button_open_app);
+        button_open = findViewById(ViewIds2.button_open_app);
         if (button_open != null) {
             button_open.setOnClickListener(this);
             if (!lib3c.rootOk) button_open.setVisibility(View.GONE);
         }
-        button_open = findViewById(ResourceIds.button_open_ext);
+        button_open = findViewById(ViewIds2.button_open_ext);
         if (button_open != null) {
             button_open.setOnClickListener(this);
             // check if directory exists and can be read
             new FolderVisibilityTask(this).executeOnAltPool(button_open);
         }
-        button_open = findViewById(ResourceIds.button_open_backup);
+        button_open = findViewById(ViewIds2.button_open_backup);
         if (button_open != null) {
             button_open.setOnClickListener(this);
             button_open.requestLayout();
@@ -168,7 +170,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             // Backups are listed in the background and the result goes to BackupViewUpdater.
             new FileListTask(targetPackage, callback).executeOnAltPool();
         }
-        button_open = findViewById(ResourceIds.button_details);
+        button_open = findViewById(ViewIds2.button_details);
         if (button_open != null) {
             // Details opens the task manager, so the button is hidden when the task manager is the
             // caller.
@@ -183,7 +185,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             // LogPidCallback gets the outcome. A known pid shows the logcat button at once.
             if (logPid == 0) findLogPid(new LogPidCallback(this), false);
             else {
-                button_open = findViewById(ResourceIds.button_logcat);
+                button_open = findViewById(ViewIds2.button_logcat);
                 if (button_open != null) {
                     button_open.setVisibility(View.VISIBLE);
                     button_open.setOnClickListener(this);
@@ -196,19 +198,19 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
     public int[][] getThemeTargets() {
         // Each row is a view id, then two drawables: the plain one and its _light counterpart.
         int icons[][] = {
-                {ResourceIds.button_details, DrawableIds.action_search, DrawableIds.action_search_light},
-                {ResourceIds.button_open, DrawableIds.ic_action_share_black, DrawableIds.ic_action_share_light},
-                {ResourceIds.button_logcat, DrawableIds.collections_view_as_list, DrawableIds.collections_view_as_list_light},
-                {ResourceIds.button_open_log, DrawableIds.content_paste, DrawableIds.content_paste_light},
-                {ResourceIds.button_market, DrawableIds.ic_db, DrawableIds.ic_db_light},
-                {ResourceIds.button_open_sql, DrawableIds.ic_db, DrawableIds.ic_db_light},
-                {ResourceIds.button_open_firewall, DrawableIds.holo_firewall, DrawableIds.holo_firewall_light},
-                {ResourceIds.button_search, DrawableIds.action_search, DrawableIds.action_search_light},
-                {ResourceIds.button_open_data, DrawableIds.device_access_sd_storage, DrawableIds.device_access_sd_storage_light},
-                {ResourceIds.button_open_backup, DrawableIds.ic_backup, DrawableIds.ic_backup_light},
-                {ResourceIds.button_open_ext, DrawableIds.collections_collection, DrawableIds.collections_collection},
-                {ResourceIds.button_open_app, DrawableIds.device_access_sd_storage, DrawableIds.device_access_sd_storage_light},
-                {ResourceIds.button_settings, DrawableIds.ic_action_settings, DrawableIds.ic_action_settings_light},
+                {ViewIds2.button_details, R.drawable.action_search, R.drawable.action_search_light},
+                {ViewIds2.button_open, R.drawable.ic_action_share_black, R.drawable.ic_action_share_light},
+                {ViewIds2.button_logcat, R.drawable.collections_view_as_list, R.drawable.collections_view_as_list_light},
+                {ViewIds2.button_open_log, R.drawable.content_paste, R.drawable.content_paste_light},
+                {ViewIds2.button_market, R.drawable.ic_db, R.drawable.ic_db_light},
+                {ViewIds2.button_open_sql, R.drawable.ic_db, R.drawable.ic_db_light},
+                {ViewIds2.button_open_firewall, R.drawable.holo_firewall, R.drawable.holo_firewall_light},
+                {ViewIds2.button_search, R.drawable.action_search, R.drawable.action_search_light},
+                {ViewIds2.button_open_data, R.drawable.device_access_sd_storage, R.drawable.device_access_sd_storage_light},
+                {ViewIds2.button_open_backup, R.drawable.ic_backup, R.drawable.ic_backup_light},
+                {ViewIds2.button_open_ext, R.drawable.collections_collection, R.drawable.collections_collection},
+                {ViewIds2.button_open_app, R.drawable.device_access_sd_storage, R.drawable.device_access_sd_storage_light},
+                {ViewIds2.button_settings, R.drawable.ic_action_settings, R.drawable.ic_action_settings_light},
         };
         return icons;
     }
@@ -232,8 +234,8 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                     }
                     // check for process
                     for (FileRecord ri : processManager) {
-                        if (ri.line.equals(targetPackage)) {
-                            publishProgress(ri.pid);
+                        if (ri.host.equals(targetPackage)) {
+                            publishProgress(ri.type);
                             // Zeroing maxtries ends the outer loop and skips the sleep below.
                             maxtries = 0;
                             break;
@@ -274,7 +276,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             Class<?> clz = Class.forName("lib3c.app.log_reader.logreader");
             intent.setClass(ctx, clz);
         } catch (ClassNotFoundException e) {
-            intent.setClassName(lib3c_app_intents.lrPackage, "lib3c.app.log_reader.logreader");
+            intent.setClassName(PackageNames.lrPackage, "lib3c.app.log_reader.logreader");
         }
         // The pid is passed as a string extra.
         intent.putExtra("ccc71.at.pid", String.valueOf(pid));
@@ -282,7 +284,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             ctx.startActivity(intent);
         } catch (Exception ex) {
             Log.e("3c.ui.utils", "Failed to start log activity: ", ex);
-            new AskDialog(ctx, ctx.getString(StringResources.text_install_feature, "3C Logs"), given -> AndroidCompat.openStoreForKind(ctx, given), true, false);
+            new AskDialog(ctx, ctx.getString(StringIds.text_install_feature, "3C Logs"), given -> AndroidCompat.openStoreForKind(ctx, given), true, false);
         }
     }
 
@@ -292,15 +294,15 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
         // Branches that return early handle dismissal themselves, usually through a callback; all
         // others fall through to dismiss() at the end.
         int id = v.getId();
-        if (id == ResourceIds.button_open) {
+        if (id == ViewIds2.button_open) {
             try {
                 Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(targetPackage);
                 context.startActivity(launchIntent);
             } catch (Throwable e) {
                 Log.e("3c.ui", "Could not launch package " + targetPackage);
-                Toast.makeText(context, MessageStrings.text_op_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringIds.text_op_failed, Toast.LENGTH_SHORT).show();
             }
-        } else if (id == ResourceIds.button_open_sql) {
+        } else if (id == ViewIds2.button_open_sql) {
             final Activity context = ownerActivity;
             final String tmp1 = targetPackage;
             // The dialog closes only once the tool has started or the store step reports back
@@ -318,17 +320,17 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 Class<?> clz = Class.forName("lib3c.app.sqlite.activities.sqlite_tabs");
                 intent.setClass(context, clz);
             } catch (ClassNotFoundException e) {
-                intent.setClassName(lib3c_app_intents.smPackage, "lib3c.app.sqlite.activities.sqlite_tabs");
+                intent.setClassName(PackageNames.smPackage, "lib3c.app.sqlite.activities.sqlite_tabs");
             }
             intent.putExtra("app.package", tmp1);
             try {
                 context.startActivity(intent);
                 callback.onResult(true);
             } catch (Exception e) {
-                new AskDialog(context, context.getString(StringResources.text_install_feature, "3C SQLite Manager"), given -> AndroidCompat.openStoreForLink(context, callback, given), true, false);
+                new AskDialog(context, context.getString(StringIds.text_install_feature, "3C SQLite Manager"), given -> AndroidCompat.openStoreForLink(context, callback, given), true, false);
             }
             return;
-        } else if (id == ResourceIds.button_open_firewall) {
+        } else if (id == ViewIds2.button_open_firewall) {
             final Activity context = ownerActivity;
             final String tmp2 = targetPackage;
             AccessCallback callback = new AccessCallback() {
@@ -344,22 +346,22 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 Class<?> clz = Class.forName("ccc71.at.activities.network.at_network_tabs");
                 intent.setClass(context, clz);
             } catch (ClassNotFoundException e) {
-                intent.setClassName(lib3c_app_intents.nmPackage, "ccc71.at.activities.network.at_network_tabs");
+                intent.setClassName(PackageNames.nmPackage, "ccc71.at.activities.network.at_network_tabs");
             }
             intent.putExtra("app.package", tmp2);
             try {
                 context.startActivity(intent);
                 callback.onResult(true);
             } catch (Exception e) {
-                new AskDialog(context, context.getString(StringResources.text_install_feature, "3C Network Manager"), given -> AndroidCompat.openStoreForDefault(context, callback, given), true, false);
+                new AskDialog(context, context.getString(StringIds.text_install_feature, "3C Network Manager"), given -> AndroidCompat.openStoreForDefault(context, callback, given), true, false);
             }
             return;
-        } else if (id == ResourceIds.button_market) {
+        } else if (id == ViewIds2.button_market) {
             final Activity context = ownerActivity;
             final String tmp3 = targetPackage;
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(context.getString(StringResources.text_store_url) + tmp3));
+                intent.setData(Uri.parse(context.getString(StringIds.text_store_url) + tmp3));
                 context.startActivity(intent);
             } catch (Exception ex) {
                 try {
@@ -368,10 +370,10 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                     context.startActivity(intent2);
                 } catch (Exception ex2) {
                     Log.e("3c.ui", "Failed to start market activity for " + tmp3 + ": " + ex2.getMessage());
-                    Toast.makeText(context, StringResources.text_op_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, StringIds.text_op_failed, Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (id == ResourceIds.button_search) {
+        } else if (id == ViewIds2.button_search) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The search provider depends on the suffix of this app's own package name.
@@ -384,9 +386,9 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 context.startActivity(intent);
             } catch (Exception ex) {
                 Log.e("3c.ui", "Failed to start Internet activity for " + targetPackage + ": " + ex.getMessage());
-                Toast.makeText(context, MessageStrings.text_op_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringIds.text_op_failed, Toast.LENGTH_SHORT).show();
             }
-        } else if (id == ResourceIds.button_open_backup) {
+        } else if (id == ViewIds2.button_open_backup) {
             BackupSelectDialog backups = new BackupSelectDialog(ownerActivity, targetPackage);
             // The dialog closes after the first chosen backup is opened in the explorer, or at
             // once if nothing was chosen.
@@ -397,7 +399,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             };
             backups.show();
             return;
-        } else if (id == ResourceIds.button_open_data) {
+        } else if (id == ViewIds2.button_open_data) {
             // Root-only button; the path is built directly from the package name.
             AndroidCompat.openInExplorerWithCallback(ownerActivity, AndroidCompat.fileOf("/data/data/" + targetPackage), new AccessCallback() {
                 @Override
@@ -406,7 +408,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 }
             });
             return;
-        } else if (id == ResourceIds.button_open_ext) {
+        } else if (id == ViewIds2.button_open_ext) {
 
             AndroidCompat.openInExplorerWithCallback(ownerActivity, AndroidCompat.fileOf("/sdcard/Android/data/" + targetPackage).getCanonicalFile(), new AccessCallback() {
                 @Override
@@ -415,26 +417,26 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 }
             });
             return;
-        } else if (id == ResourceIds.button_open_app) {
+        } else if (id == ViewIds2.button_open_app) {
             // The APK path is resolved off the UI thread. The folder holding the APK is opened, or
             // the dialog closes when the package is not found.
             new BackgroundTask<Void, Void, Void>(10) {
                 public FileHandle file;
                 @Override
                 public Void doInBackground(Void... params) {
-                    ApplicationInfo app = PackageUtils.getApplicationInfo(context, targetPackage);
+                    ApplicationInfo app = PackageUtils.getApplicationInfo2(context, targetPackage);
                     if (app != null) file = AndroidCompat.fileOf(PackageUtils.getApkPath(app)).getParentFile();
                     return null;
                 }
 
                 @Override
                 public void onPostExecute(Void res) {
-                    if (file != null) AndroidCompat.openInExplorerWithCallback(ownerActivity, file, new AppFolderDismisser(this));
+                    if (file != null) AndroidCompat.openInExplorerWithCallback(ownerActivity, file, new DialogDismisser(AppLauncherDialog.this));
                     else AppLauncherDialog.this.dismiss();
                 }
             }.executeOnAltPool();
             return;
-        } else if (id == ResourceIds.button_open_log) {
+        } else if (id == ViewIds2.button_open_log) {
             // Starts the app first, then opens the log reader on its pid. With wait = true the
             // lookup gives a freshly started process up to about 1.5 s to appear.
             try {
@@ -442,7 +444,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 context.startActivity(launchIntent);
             } catch (Exception e) {
                 Log.e("3c.ui", "Could not launch package " + targetPackage, e);
-                Toast.makeText(context, MessageStrings.text_op_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringIds.text_op_failed, Toast.LENGTH_SHORT).show();
                 dismiss();
                 return;
             }
@@ -459,7 +461,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
             else {
                 openLogReader(logPid);
             }
-        } else if (id == ResourceIds.button_logcat) {
+        } else if (id == ViewIds2.button_logcat) {
             // Same lookup as the open-with-log path, but without starting the app first.
             if (logPid == 0) {
                 findLogPid(new AccessCallback() {
@@ -473,7 +475,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 openLogReader(logPid);
             }
 
-        } else if (id == ResourceIds.button_settings) {
+        } else if (id == ViewIds2.button_settings) {
             final Context context = this.context;
             final String tmp = targetPackage;
             try {
@@ -485,9 +487,9 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 context.startActivity(intent);
             } catch (Exception ex) {
                 Log.e("3c.ui", "Could not launch package " + tmp + " settings", ex);
-                AndroidCompat.showToast(context, StringResources.text_op_failed, false);
+                AndroidCompat.showToast(context, StringIds.text_op_failed, false);
             }
-        } else if (id == ResourceIds.button_details) {
+        } else if (id == ViewIds2.button_details) {
             final Activity context = ownerActivity;
             final String tmp = targetPackage;
             AccessCallback callback = new AccessCallback() {
@@ -522,7 +524,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 Class<?> clz = Class.forName("lib3c.app.task_manager.activities.task_viewer");
                 intent.setClass(ctx, clz);
             } catch (ClassNotFoundException e) {
-                intent.setClassName(lib3c_app_intents.tmPackage, "lib3c.app.task_manager.activities.task_viewer");
+                intent.setClassName(PackageNames.tmPackage, "lib3c.app.task_manager.activities.task_viewer");
             }
             intent.putExtra("ccc71.at.packagename", tmp);
             try {
@@ -538,7 +540,7 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
                 Log.e("3c.ui.utils", "Could not launch package process details for " + tmp, ex);
                 final Activity cxt1 = act;
                 final Context cxt2 = ctx;
-                new AskDialog(act, ctx.getString(StringResources.text_install_feature, "3C Task Manager"), given -> AndroidCompat.openStoreForGroup(cxt1, cxt2, callback, given), true, false);
+                new AskDialog(act, ctx.getString(StringIds.text_install_feature, "3C Task Manager"), given -> AndroidCompat.openStoreForGroup(cxt1, cxt2, callback, given), true, false);
             }
             return;
         }

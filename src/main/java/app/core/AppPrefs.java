@@ -115,7 +115,7 @@ public class AppPrefs {
         // An empty stored value means "follow the system". It's kept empty so the language is
         // worked out from cfg on every load instead of freezing one locale. This also sets the
         // static language field.
-        language = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_LANGUAGE), "");
+        language = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_LANGUAGE), "");
 
         // Default to saving empty string as default must depend on system settings
         if ("".equals(language)) {
@@ -176,49 +176,49 @@ public class AppPrefs {
         // PrefsEditor or the cast throws. "#%X" writes all 32 bits in upper-case hex, so
         // 0xFF0048FF becomes "#FF0048FF", which the getters read back with Color.parseColor.
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_KERNEL_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_KERNEL_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setLogDebugColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_LOG_DEBUG_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_LOG_DEBUG_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setLogErrorColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_LOG_ERROR_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_LOG_ERROR_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setLogInfoColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_LOG_INFO_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_LOG_INFO_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setLogWarnColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_LOG_WARN_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_LOG_WARN_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setSystemColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_SYSTEM_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_SYSTEM_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setUsageColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_USAGE_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_USAGE_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
     public static void setUserColor(Context context, int color) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_USER_COLOR), String.format("#%X", color));
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_USER_COLOR), String.format("#%X", color));
         commitEditor(editor);
     }
 
@@ -236,7 +236,7 @@ public class AppPrefs {
 
         // Find what text size we need to use, with defaults
         Context context = lib3c.getAppContext();
-        String newSize = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_FONT_SIZE), context.getString(StringResources.prefs_font_size_default));
+        String newSize = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_FONT_SIZE), context.getString(StringIds.prefs_font_size_default));
         try {
             // The preference holds an index string, for example "3" maps to 18f. default shares
             // the case 2 body, so unknown indices get 16f, the same as a parse failure.
@@ -299,7 +299,7 @@ public class AppPrefs {
         try {
             // Find what color to use
             Context context = lib3c.getAppContext();
-            String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_USER_COLOR), null);
+            String color = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_USER_COLOR), null);
             if (color != null) {
                 int possibleCachedUserColor = Color.parseColor(color);
                 // A parsed color whose alpha byte is zero counts as unset and falls back to the
@@ -334,7 +334,7 @@ public class AppPrefs {
         try {
             // Find what color to use
             Context context = lib3c.getAppContext();
-            String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_SYSTEM_COLOR), null);
+            String color = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_SYSTEM_COLOR), null);
             if (color != null) {
                 int possibleCachedSystemColor = Color.parseColor(color);
                 if ((possibleCachedSystemColor & 0xFF000000) != 0) {
@@ -366,7 +366,7 @@ public class AppPrefs {
         try {
             // Find what color to use
             Context context = lib3c.getAppContext();
-            String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_KERNEL_COLOR), null);
+            String color = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_KERNEL_COLOR), null);
             if (color != null) {
                 int possibleCachedKernelColor = Color.parseColor(color);
                 if ((possibleCachedKernelColor & 0xFF000000) != 0) {
@@ -390,12 +390,12 @@ public class AppPrefs {
      * stored, so "follow system" and an absent key both count as no setting.
      */
     public static boolean hasLightThemeSetting() {
-        if (!AppUtils.isApiAtLeast(29)) {
+        if (!AndroidCompat.isApiAtLeast(29)) {
             // Older devices do not support system-wide light/dark theme
             return true;
         }
         Context context = lib3c.getAppContext();
-        return getPrefs().getInt(context.getString(StringResources.PREFSKEY_LIGHT_THEME), -1) != -1;
+        return getPrefs().getInt(context.getString(StringIds.PREFSKEY_LIGHT_THEME), -1) != -1;
     }
 
     /**
@@ -405,17 +405,17 @@ public class AppPrefs {
      */
     public static int getLightThemeSetting() {
         Context context = lib3c.getAppContext();
-        String key = context.getString(StringResources.PREFSKEY_LIGHT_THEME);
+        String key = context.getString(StringIds.PREFSKEY_LIGHT_THEME);
         // -2 marks "nothing stored" and is kept apart from -1, which is a stored "follow system"
         // choice.
         int theme = getPrefs().getInt(key, -2);
         if (theme == -2) {
             // Get the old value from preferences
-            if (getPrefs().values.containsKey("lightTheme")) {
+            if (getPrefs().cache.containsKey("lightTheme")) {
                 // Previous selection
                 cachedLightTheme = getPrefs().getBoolean("lightTheme", true);
                 theme = (cachedLightTheme ? 1 : 0);
-            } else if (AppUtils.isApiAtLeast(29)) {
+            } else if (AndroidCompat.isApiAtLeast(29)) {
                 // Follow system setting on API29+
                 theme = -1;
                 cachedLightTheme = (lib3c.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
@@ -470,7 +470,7 @@ public class AppPrefs {
                 // The stored string wins and the default string also goes through parseColor.
                 // Unlike the other color getters there's no alpha check, so a stored zero-alpha
                 // color is used as it is.
-                String color = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_USAGE_COLOR), isLightTheme() ? "#FF0069FF" : "#FF33B5E5");
+                String color = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_USAGE_COLOR), isLightTheme() ? "#FF0069FF" : "#FF33B5E5");
                 cachedUsageColor = Color.parseColor(color);
             } catch (Exception ignored) {
                 // Default
@@ -550,14 +550,14 @@ public class AppPrefs {
 
     public static void setAppDataPath(Context context, String value) {
         SharedPreferences.Editor editor = newEditor();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_APP_DATA), value);
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_APP_DATA), value);
         commitEditor(editor);
     }
 
     public static String getBackupDirectory() {
         // get the backup location if the backup preference is set
         Context context = lib3c.getAppContext();
-        String backupLocation = AppPrefs.getPrefs().getString(context.getString(StringResources.PREFSKEY_BACKUP_LOCATION), null);
+        String backupLocation = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_BACKUP_LOCATION), null);
         if (backupLocation != null) {
             // Stored locations are normalised to a trailing "/" and saved back, so the rewrite
             // happens at most once.
@@ -567,16 +567,16 @@ public class AppPrefs {
             }
         } else {
             // find the root storage location for the app to use as backup location
-            backupLocation = TextHelper.concat(StorageLocator.getStorageRoot(context).getPath(), "/backups");
+            backupLocation = Strings.concat(StorageLocator.getStorageRoot(context).getPath(), "/backups");
 
             // Change old location to root instead of app directory
             File f = new File(getDataDirectory(context) + "/backups");
             // When the data directory is the Android/data one, backups are relocated to the
             // storage-root "backups" folder. That uses two shell mv commands (folder, then
             // contents) with a 15000 ms timeout, and the result isn't checked.
-            if (f.getPath().endsWith(TextHelper.newBuilderFrom("/Android/data/").append(context.getPackageName()).append("/backups").toString())) {
+            if (f.getPath().endsWith(Strings.newBuilderFrom("/Android/data/").append(context.getPackageName()).append("/backups").toString())) {
                 if (f.exists()) {
-                    StringBuilder cmds = TextHelper.newBuilderFrom("mv ").append(f.getPath()).append(" ").append(backupLocation).append("\n")
+                    StringBuilder cmds = Strings.newBuilderFrom("mv ").append(f.getPath()).append(" ").append(backupLocation).append("\n")
                             .append("mv ").append(f.getPath()).append("/* ").append(backupLocation).append("/\n");
                     new ShellSession(cmds.toString(), lib3c.rootOk).execute(15000);
                 }
@@ -585,7 +585,7 @@ public class AppPrefs {
                 backupLocation = f.getPath();
             }
             if (!backupLocation.endsWith("/")) {
-                backupLocation = TextHelper.concat(backupLocation, "/");
+                backupLocation = Strings.concat(backupLocation, "/");
             }
 
             // Save for permanent storage
@@ -598,13 +598,13 @@ public class AppPrefs {
 
     public static void setBackupLocation(Context context, String value) {
         SharedPreferences.Editor editor = newEditor();
-        ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_BACKUP_LOCATION), value);
+        ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_BACKUP_LOCATION), value);
         commitEditor(editor);
     }
 
     public static boolean isIconThemeZero(Context context) {
         // "2" is the default when no icon theme is stored.
-        return getPrefs().getString(context.getString(StringResources.PREFSKEY_ICON_THEME), "2").equals("0");
+        return getPrefs().getString(context.getString(StringIds.PREFSKEY_ICON_THEME), "2").equals("0");
     }
 
     /**
@@ -615,7 +615,7 @@ public class AppPrefs {
     public static boolean isIconThemeA() {
         if (cachedIconThemeA == null) {
             Context context = lib3c.getAppContext();
-            String theme = getPrefs().getString(context.getString(StringResources.PREFSKEY_ICON_THEME), "2");
+            String theme = getPrefs().getString(context.getString(StringIds.PREFSKEY_ICON_THEME), "2");
             // Theme "4" counts as both A and B. Results are cached until the cached fields are
             // reset to null.
             cachedIconThemeA = theme.equals("1") || theme.equals("4");
@@ -627,7 +627,7 @@ public class AppPrefs {
     public static boolean isIconThemeB() {
         if (cachedIconThemeB == null) {
             Context context = lib3c.getAppContext();
-            String theme = getPrefs().getString(context.getString(StringResources.PREFSKEY_ICON_THEME), "2");
+            String theme = getPrefs().getString(context.getString(StringIds.PREFSKEY_ICON_THEME), "2");
             cachedIconThemeB = theme.equals("3") || theme.equals("4");
         }
         return cachedIconThemeB;
@@ -640,7 +640,7 @@ public class AppPrefs {
      * @return the shortcut we should use
      */
     public static int getNotificationShortcut(Context context) {
-        return getPrefs().getInt(context.getString(StringResources.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
+        return getPrefs().getInt(context.getString(StringIds.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
     }
 
     /**
@@ -650,17 +650,17 @@ public class AppPrefs {
      */
     public static String getSecondaryBackupLocation() {
         Context context = lib3c.getAppContext();
-        String location = getPrefs().getString(context.getString(StringResources.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+        String location = getPrefs().getString(context.getString(StringIds.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
         if (location != null) {
             // Same trailing-slash normalisation as the primary backup location, saved back once.
             if (!location.endsWith("/")) {
-                location = TextHelper.concat(location, "/");
+                location = Strings.concat(location, "/");
                 SharedPreferences.Editor editor = newEditor();
-                ((PrefsEditor) editor).putValue(context.getString(StringResources.PREFSKEY_SECONDARY_BACKUP_LOCATION), location);
+                ((PrefsEditor) editor).putValue(context.getString(StringIds.PREFSKEY_SECONDARY_BACKUP_LOCATION), location);
                 commitEditor(editor);
             }
         } else {
-            location = getPrefs().getString(context.getString(StringResources.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
+            location = getPrefs().getString(context.getString(StringIds.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
         }
         return location;
     }
@@ -675,14 +675,14 @@ public class AppPrefs {
     }
 
     public static String formatTemperature(Context context, int temp) {
-        String unitPref = getPrefs().getString(context.getString(StringResources.PREFSKEY_TEMPERATURE), "0");
+        String unitPref = getPrefs().getString(context.getString(StringIds.PREFSKEY_TEMPERATURE), "0");
         // A non-numeric stored value throws NumberFormatException, which isn't caught here.
         int unit = Integer.parseInt(unitPref);
         switch (unit) {
             case 1: // Fahrenheit
                 // Fahrenheit is computed in tenths of a degree (temp*10, offset 32*10), then
                 // divided by 10f to keep one decimal.
-                String newTemp = TextHelper.scaleInt(temp * 10, 9, 5, 32 * 10) / 10f +
+                String newTemp = Strings.scaleInt(temp * 10, 9, 5, 32 * 10) / 10f +
                         "\u00B0F";
                 return newTemp;
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import lib3c.FileType;
+import lib3c.lib3c.FileType;
 
 /**
  * A file-like wrapper resolving an archive file+path location to an individual archive entry
@@ -118,7 +118,7 @@ public class ArchiveFile extends FileEntry2
         }
 
         String path4 = path;
-        // split a .gz, .zip or .apk archive from the entry path following it
+        // split a .gz, .zip, .apk or .tar archive from the entry path following it
         int gz = path.indexOf(".gz");
         if (gz != -1) {
             if ((gz + 3) >= path.length()) {
@@ -133,6 +133,9 @@ public class ArchiveFile extends FileEntry2
             if (zip == -1) {
                 // also accept APK as ZIP
                 zip = path.indexOf(".apk");
+            }
+            if (zip == -1) {
+                zip = path.indexOf(".tar");
             }
             if (zip != -1) {
                 if ((zip + 4) >= path.length()) {
@@ -164,7 +167,7 @@ public class ArchiveFile extends FileEntry2
     }
 
     @Override
-    public boolean isSameFile(FileHandle file) {
+    public boolean copyTo(FileHandle file) {
         return file instanceof FileEntry2 && equals((FileEntry2) file);
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayDeque;
  */
 public class ArrayDequeFactory implements ValueProvider {
 
-	public ArrayDequeFactory(ObjectConstructorFactory constructor) {
+	public ArrayDequeFactory(ConstructorConstructor constructor) {
 	}
 
 	@Override

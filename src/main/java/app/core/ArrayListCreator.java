@@ -6,7 +6,7 @@ public class ArrayListCreator implements ValueProvider {
     /**
      * Creates an ArrayListCreator provider that creates ArrayList instances
      */
-    public ArrayListCreator(ObjectConstructorFactory constructorConstructor) {
+    public ArrayListCreator(ConstructorConstructor constructorConstructor) {
     }
 
     @Override

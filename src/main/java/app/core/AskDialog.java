@@ -21,11 +21,11 @@ import lib3c.ui.widgets.lib3c_text_view;
 
 /**
  * Shows a confirmation or notice dialog. For types other than PERMANENT it adds a "do not ask
- * again" box, and the answer is stored in preferences under a key per PermissionAction.
+ * again" box, and the answer is stored in preferences under a key per DialogType.
  */
 public class AskDialog {
     /**
-     * Ordinals of the PermissionAction types that have a dialog open now. PERMANENT is never
+     * Ordinals of the DialogType types that have a dialog open now. PERMANENT is never
      * tracked, so any number of those dialogs can show at once.
      */
     public static ArrayList<Integer> openDialogTypes = new ArrayList<>();
@@ -43,29 +43,29 @@ public class AskDialog {
     }
 
     public AskDialog(Activity c, int textId, Callback callback) {
-        this(c, PermissionAction.PERMANENT, c.getString(textId), callback, true, false, false);
+        this(c, DialogType.PERMANENT, c.getString(textId), callback, true, false, false);
     }
 
-    public AskDialog(Activity c, PermissionAction id, int textId, Callback callback) {
+    public AskDialog(Activity c, DialogType id, int textId, Callback callback) {
         this(c, id, c.getString(textId), callback, true, false, false);
     }
 
-    public AskDialog(Activity c, PermissionAction id, int textId, Callback callback, boolean yesNoMode) {
+    public AskDialog(Activity c, DialogType id, int textId, Callback callback, boolean yesNoMode) {
         this(c, id, c.getString(textId), callback, yesNoMode, false, false);
     }
 
     public AskDialog(Activity c, int textId, Callback callback, boolean yesNoMode, boolean forceCountdown) {
-        this(c, PermissionAction.PERMANENT, c.getString(textId), callback, yesNoMode, forceCountdown, false);
+        this(c, DialogType.PERMANENT, c.getString(textId), callback, yesNoMode, forceCountdown, false);
     }
 
     public AskDialog(Activity c, String message, Callback callback, boolean yesNoMode, boolean forceCountdown) {
-        this(c, PermissionAction.PERMANENT, message, callback, yesNoMode, forceCountdown, false);
+        this(c, DialogType.PERMANENT, message, callback, yesNoMode, forceCountdown, false);
     }
 
-    public AskDialog(final Activity c, final PermissionAction id, String message, Callback callback, boolean yesNoMode, boolean forceCountdown, final boolean forceVert) {
+    public AskDialog(final Activity c, final DialogType id, String message, Callback callback, boolean yesNoMode, boolean forceCountdown, final boolean forceVert) {
         // A second request for a type that is already open returns here. It shows nothing, never
         // calls the callback and leaves dialog null.
-        if (id != PermissionAction.PERMANENT) {
+        if (id != DialogType.PERMANENT) {
             Log.w("3c.ui", "Dialog " + id + " shown: " + openDialogTypes.contains(id.ordinal()));
             if (openDialogTypes.contains(id.ordinal()))
                 return;
@@ -78,7 +78,7 @@ public class AskDialog {
         this.callback = callback;
 
         // check auto-dismiss
-        String name = "YesNo_Ask_" + (id == PermissionAction.ROOT_REQUEST ? -255 : id.ordinal());
+        String name = "YesNo_Ask_" + (id == DialogType.ROOT_REQUEST ? -255 : id.ordinal());
         // The stored value is the inverse of the remembered answer: Yes saves false and No saves
         // true, so the callback gets the negation. ROOT_REQUEST uses a fixed key number instead of
         // its ordinal, and this key must match setDoNotAsk.
@@ -94,7 +94,7 @@ public class AskDialog {
         final lib3c_check_box cb;
         // The check box exists exactly when id is not PERMANENT, and the button handlers rely on
         // this.
-        if (id != PermissionAction.PERMANENT) {
+        if (id != DialogType.PERMANENT) {
             cb = new lib3c_check_box(c);
             if (yesNoMode) cb.setText(StringResources2.text_yes_no_do_not_ask_again);
             else cb.setText(StringResources2.text_yes_no_do_not_say_again);
@@ -151,7 +151,7 @@ public class AskDialog {
                 yesNoMode ? android.R.string.yes : android.R.string.ok,
                 (DialogInterface dialogInterface, int i) -> {
                     // cb is only dereferenced when id is not PERMANENT, where it was created.
-                    if (id != PermissionAction.PERMANENT && cb.isChecked()) {
+                    if (id != DialogType.PERMANENT && cb.isChecked()) {
                         setDoNotAsk(id, true);
                     }
                     //noinspection ConstantConditions
@@ -182,7 +182,7 @@ public class AskDialog {
         }
         // Root requests cannot be closed by back or an outside touch, so they need an explicit
         // answer.
-        builder.withCancelable(id != PermissionAction.ROOT_REQUEST);
+        builder.withCancelable(id != DialogType.ROOT_REQUEST);
         dialog = builder.show();
 
         // handle cancel
@@ -282,17 +282,17 @@ public class AskDialog {
      * Saves an answer for later auto-dismissal by storing !doNotAsk under the key the constructor
      * reads.
      */
-    public static void setDoNotAsk(PermissionAction id, boolean doNotAsk) {
+    public static void setDoNotAsk(DialogType id, boolean doNotAsk) {
         PrefsEditor editor = (PrefsEditor) AppPrefs.newEditor();
-        String key = TextHelper.concatInt("YesNo_Ask_", id == PermissionAction.ROOT_REQUEST ? -255 : id.ordinal());
+        String key = Strings.concatInt("YesNo_Ask_", id == DialogType.ROOT_REQUEST ? -255 : id.ordinal());
         editor.putBoolean(key, !doNotAsk);
         AppPrefs.commitEditor(editor);
     }
 
     @SuppressWarnings("unused")
-    public static void clearDoNotAsk(PermissionAction id) {
+    public static void clearDoNotAsk(DialogType id) {
         PrefsEditor editor = (PrefsEditor) AppPrefs.newEditor();
-        String key = TextHelper.concatInt("YesNo_Ask_", id == PermissionAction.ROOT_REQUEST ? -255 : id.ordinal());
+        String key = Strings.concatInt("YesNo_Ask_", id == DialogType.ROOT_REQUEST ? -255 : id.ordinal());
         editor.remove(key);
         AppPrefs.commitEditor(editor);
     }

@@ -32,7 +32,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         @Override
         public Thread newThread(final Runnable runnable) {
-            return new Thread(runnable, Strings.newBuilder("core_task #").append(this.count.getAndIncrement()).toString());
+            return new Thread(runnable, Strings.newBuilderFrom("core_task #").append(this.count.getAndIncrement()).toString());
         }
     };
     public static final BlockingQueue<Runnable> POOL_QUEUE = new LinkedBlockingQueue<>(10);
@@ -52,7 +52,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         @Override
         public Thread newThread(final Runnable runnable) {
-            return new Thread(runnable, Strings.newBuilder("core_task #").append(count.getAndIncrement()).toString());
+            return new Thread(runnable, Strings.newBuilderFrom("core_task #").append(count.getAndIncrement()).toString());
         }
     };
     public static final BlockingQueue<Runnable> ALT_QUEUE = new LinkedBlockingQueue<>(10);

@@ -21,8 +21,8 @@ public class BackupListProvider {
         ArrayList<FileHandle> files = new ArrayList<>();
         
         String folders[];
-        String folder1 = Prefs.getBackupDirectory();
-        String folder2 = Prefs.getSecondaryBackupLocation();
+        String folder1 = AppPrefs.getBackupDirectory();
+        String folder2 = AppPrefs.getSecondaryBackupLocation();
         // The second location is scanned only when it is set, differs from the first, and the
         // copyTo call returns false.
         if (folder2 == null || folder2.equals(folder1) || AndroidCompat.fileOf(folder1).copyTo(AndroidCompat.fileOf(folder2))) {

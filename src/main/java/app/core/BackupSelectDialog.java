@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -133,7 +135,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                             }
 
                             // Get data
-                            FileHandle file2 = PathUtils.getChild(file, "data/" + Prefs.getPrefs().getString(context.getString(StringResourceIds3.PREFSKEY_BACKUP_ID), "anonymous"));
+                            FileHandle file2 = PathUtils.getChild(file, "data/" + AppPrefs.getPrefs().getString(context.getString(StringResourceIds3.PREFSKEY_BACKUP_ID), "anonymous"));
                             if (!file2.canWrite())
                                 continue;
 
@@ -194,7 +196,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
         public View createChildView(int groupPosition, int childPosition, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(UiLayouts.at_select_backup_exp_item, parent, false);
+                convertView = inflater.inflate(R.layout.at_select_backup_exp_item, parent, false);
                 if (checkable) {
                     convertView.setOnClickListener(this);
                 }
@@ -205,15 +207,15 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
             // The name must contain at least one '_', or splitter[1] throws. For example, "a_b" is
             // shown as "b (a)".
             String[] splitter = path.split("_");
-            TextView tvVersion = convertView.findViewById(UiIds.tv_version);
+            TextView tvVersion = convertView.findViewById(ViewIds2.tv_version);
             tvVersion.setText(splitter[1] + " " + '(' + splitter[0] + ')');
-            tvVersion.setTextSize(Prefs.getFontSize());
-            TextView tvPath = convertView.findViewById(UiIds.tv_path);
+            tvVersion.setTextSize(AppPrefs.getFontSize());
+            TextView tvPath = convertView.findViewById(ViewIds2.tv_path);
             tvPath.setText(file.getMimeType());
-            tvPath.setTextSize(Prefs.getFontSize() * 0.7f);
+            tvPath.setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Sets up the checkbox
-            lib3c_check_box checkBox = convertView.findViewById(UiIds.cb_backup);
+            lib3c_check_box checkBox = convertView.findViewById(ViewIds2.cb_backup);
             if (checkable) {
                 checkBox.setTag(file);
                 // The listener is detached while the recycled box is set, so restoring its state
@@ -227,7 +229,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
             }
 
             // Set up the protection flag
-            AppCompatImageView img = convertView.findViewById(UiIds.img);
+            AppCompatImageView img = convertView.findViewById(ViewIds2.img);
             // Flags stay null until this group's progress update arrives. Until then, no
             // protection image is shown.
             boolean[] flags = protectedFlagsByGroup.get(groupNames[groupPosition]);
@@ -240,7 +242,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
             // Set up the list
             if (protectingMode || checkable) {
-                lib3c_full_size_list_view listView = convertView.findViewById(UiIds.lv_data);
+                lib3c_full_size_list_view listView = convertView.findViewById(ViewIds2.lv_data);
                 if (dataByBackup.get(file) != null) {
                     // selectedData is passed by reference, so checks in the nested list write
                     // straight into this adapter's selection.
@@ -259,18 +261,18 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
         public View createGroupView(int groupPosition, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(UiLayouts.at_select_backup_exp_parent, parent, false);
+                convertView = inflater.inflate(R.layout.at_select_backup_exp_parent, parent, false);
             }
 
             String group = groupNames[groupPosition];
             FileHandle[] files = backupsByGroup.get(group);
 
-            TextView tvVersion = convertView.findViewById(UiIds.tv_version);
+            TextView tvVersion = convertView.findViewById(ViewIds2.tv_version);
             tvVersion.setText(groupLabels[groupPosition]);
-            tvVersion.setTextSize(Prefs.getFontSize());
+            tvVersion.setTextSize(AppPrefs.getFontSize());
 
             if (files != null) {
-                ImageView imageView = convertView.findViewById(UiIds.iv_loading);
+                ImageView imageView = convertView.findViewById(ViewIds2.iv_loading);
                 // The loading image shows whenever the group's array is empty.
                 imageView.setVisibility(files.length == 0 ? View.VISIBLE : View.GONE);
 
@@ -281,7 +283,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                     }
                 }
 
-                tvVersion = convertView.findViewById(UiIds.tv_path);
+                tvVersion = convertView.findViewById(ViewIds2.tv_path);
                 if (checkable) {
                     // The label gets the selected count and the total. For example, 2 of 5 backups
                     // gives arguments (2, 5).
@@ -291,10 +293,10 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                     tvVersion.setText(context.getString(StringResources4.text_x_backups, files.length));
                 }
             }
-            tvVersion.setTextSize(Prefs.getFontSize() * 0.7f);
+            tvVersion.setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Sets up the checkbox
-            lib3c_check_box checkBox = convertView.findViewById(UiIds.cb_backup);
+            lib3c_check_box checkBox = convertView.findViewById(ViewIds2.cb_backup);
             if (checkable) {
                 // The tag is the whole array, so onCheckedChanged applies the check to every
                 // backup in the group.
@@ -405,11 +407,11 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
             // In checkable mode a row tap toggles its checkbox. If the tapped view has no box, its
             // parent is searched.
             if (checkable) {
-                lib3c_check_box checkBox = view.findViewById(UiIds.cb_backup);
+                lib3c_check_box checkBox = view.findViewById(ViewIds2.cb_backup);
                 if (checkBox == null) {
                     view = (View) view.getParent();
                     if (view != null) {
-                        checkBox = view.findViewById(UiIds.cb_backup);
+                        checkBox = view.findViewById(ViewIds2.cb_backup);
                     }
                 }
                 if (checkBox != null) {
@@ -464,24 +466,24 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(UiLayouts.at_select_backup_data_exp_item, parent, false);
+                convertView = inflater.inflate(R.layout.at_select_backup_data_exp_item, parent, false);
                 convertView.setOnClickListener(this);
             }
 
             // Set text
-            TextView tvPath = convertView.findViewById(UiIds.tv_path);
+            TextView tvPath = convertView.findViewById(ViewIds2.tv_path);
             tvPath.setText(path);
-            tvPath.setTextSize(Prefs.getFontSize() * 0.7f);
+            tvPath.setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Sets up the checkbox
-            lib3c_check_box checkBox = convertView.findViewById(UiIds.cb_backup);
+            lib3c_check_box checkBox = convertView.findViewById(ViewIds2.cb_backup);
             checkBox.setTag(file);
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(selectedBackups.contains(file));
             checkBox.setOnCheckedChangeListener(this);
 
             // Set up the protection flag
-            AppCompatImageView img = convertView.findViewById(UiIds.img);
+            AppCompatImageView img = convertView.findViewById(ViewIds2.img);
             // protectedFlags must be at least as long as dataBackups.
             if (protectedFlags[position]) {
                 img.setVisibility(View.VISIBLE);
@@ -527,11 +529,11 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
         @Override
         public void onClick(View view) {
-            lib3c_check_box checkBox = view.findViewById(UiIds.cb_backup);
+            lib3c_check_box checkBox = view.findViewById(ViewIds2.cb_backup);
             if (checkBox == null) {
                 view = (View) view.getParent();
                 if (view != null) {
-                    checkBox = view.findViewById(UiIds.cb_backup);
+                    checkBox = view.findViewById(ViewIds2.cb_backup);
                 }
             }
             if (checkBox != null) {
@@ -560,15 +562,15 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
         Context context = activity.getApplicationContext();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(UiLayouts.at_select_backups);
+        setContentView(R.layout.at_select_backups);
 
         // Set up list
-        lib3c_expandable_list_view listView = findViewById(UiIds.elv_backups);
+        lib3c_expandable_list_view listView = findViewById(ViewIds2.elv_backups);
         // Reads any adapter already on the list before a new one is set. A non-null adapter that
         // is not a SelectedBackupsProvider throws ClassCastException here.
         SelectedBackupsProvider provider = listView != null ? (SelectedBackupsProvider) listView.getAdapter() : null;
         // The OK/cancel row is hidden because a row tap picks the backup.
-        View temp = findViewById(UiIds.ok_cancel);
+        View temp = findViewById(ViewIds2.ok_cancel);
         if (temp != null) {
             temp.setVisibility(View.GONE);
         }
@@ -621,8 +623,8 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
     @Override
     public void onClick(View view)
     {
-        if (view.getId() == UiIds.button_ok) {
-            ExpandableListView listView = findViewById(UiIds.elv_backups);
+        if (view.getId() == ViewIds2.button_ok) {
+            ExpandableListView listView = findViewById(ViewIds2.elv_backups);
             if (listView != null) {
                 SelectedBackupsProvider adapter = (SelectedBackupsProvider) listView.getExpandableListAdapter();
                 if (adapter != null) {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.view.View;
 
-public class BackupViewUpdater extends ResultCallback3 {
+public class BackupViewUpdater implements ConsentCallback {
     public final AppLauncherDialog host;
 
     public BackupViewUpdater(AppLauncherDialog host) {
@@ -12,11 +12,11 @@ public class BackupViewUpdater extends ResultCallback3 {
     @Override
     @SuppressWarnings("SyntheticAccessor")
     public void onResult(boolean success, Object result) {
-        View btn = host.findViewById(ViewIds.button_open_backup);
+        View btn = host.findViewById(ViewIds2.button_open_backup);
         if (btn != null) {
-            // result is cast to StorageFile[] only when success is true. The button is hidden on
+            // result is cast to FileHandle[] only when success is true. The button is hidden on
             // failure or when the result is empty.
-            if (!success || ((StorageFile[]) result).length == 0) {
+            if (!success || ((FileHandle[]) result).length == 0) {
                 btn.setVisibility(View.GONE);
             } else {
                 btn.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -39,18 +41,29 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    public AccessCallback navListener;
    public boolean adsActive = false;
    public ActionBarDrawerToggle drawerToggle;
-   public ToolItem currentItem;
+   public ShortcutInfo2 currentItem;
 
    @Override
-   public void setNavListener(AccessCallback navListener) {
+   public void setResultHandler(AccessCallback navListener) {
       this.navListener = navListener;
+   }
+
+   /**
+    * Asks for storage read access when it is missing; the callback hears the answer from
+    * onRequestPermissionsResult. With access already granted there is nothing to ask.
+    */
+   public void checkReadAccess(AccessCallback callback) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
+         return;
+      setResultHandler(callback);
+      androidx.core.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, 10002);
    }
 
    @Override
    public void attachBaseContext(Context base) {
       // The localized context is installed before anything reads resources.
-      super.attachBaseContext(UiUtils.createLocalizedContext(base));
-      UiUtils.refreshLocale(this);
+      super.attachBaseContext(ThemeUtils.createLocalizedContext(base));
+      ThemeUtils.refreshLocale(this);
    }
 
    @Override
@@ -82,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       super.onActivityResult(requestCode, resultCode, data);
       // Only request 10001 that carries data is forwarded.
       if (requestCode == 10001 && data != null) {
-         AppUtils.handleIntentResult(this, resultCode, data);
+         AndroidCompat.handleStorageResult(this, resultCode, data);
       }
 
    }
@@ -92,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       // Ads and the interstitial are torn down before the change. They are rebuilt 50 ms after
       // layout settles.
       if (this.adsActive) {
-         AdsEnabler.removeAds(this);
+         AdsEnabler.removeAdViews(this);
 
          if (AdsEnabler.interstitialAd != null) {
             AdsEnabler.interstitialAd = null;
@@ -104,12 +117,12 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       // recomputed for the new configuration.
       if (this.drawerToggle != null) {
          this.drawerToggle.onConfigurationChanged(newConfig);
-         lib3c_drawer_layout drawer = (lib3c_drawer_layout)this.findViewById(ViewIds.drawer_layout);
-         NavBarAdapter.setDrawerWidth(this, (ListView)this.findViewById(ViewIds.left_drawer));
+         lib3c_drawer_layout drawer = (lib3c_drawer_layout)this.findViewById(ViewIds2.drawer_layout);
+         NavBarAdapter.setDrawerWidth(this, (ListView)this.findViewById(ViewIds2.left_drawer));
          drawer.requestLayout();
       }
 
-      UiUtils.resizeActivityActionBar(this);
+      ThemeUtils.resizeActivityActionBar(this);
       if (this.adsActive) {
          Handler h = new Handler();
          h.postDelayed(new Runnable() {
@@ -124,20 +137,20 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    @Override
    public boolean onContextItemSelected(MenuItem item) {
       int itemId = item.getItemId();
-      if (itemId == ViewIds.menu_hide_item) {
+      if (itemId == ViewIds2.menu_hide_item) {
          if (this.currentItem != null) {
             NavBarAdapter.hideItem(this, this.currentItem.titleResId);
-            NavBarAdapter.buildDrawerToggle(this, (View)null, (ExpandableListView)this.findViewById(ViewIds.left_drawer));
+            NavBarAdapter.buildDrawerToggle(this, (lib3c_drawer_layout) null, (ExpandableListView)this.findViewById(ViewIds2.left_drawer));
          }
 
          return true;
-      } else if (itemId == ViewIds.menu_show_all_items) {
+      } else if (itemId == ViewIds2.menu_show_all_items) {
          NavBarAdapter.clearHiddenItems(this);
-         NavBarAdapter.buildDrawerToggle(this, (View) null, (ExpandableListView) this.findViewById(ViewIds.left_drawer));
+         NavBarAdapter.buildDrawerToggle(this, (lib3c_drawer_layout) null, (ExpandableListView) this.findViewById(ViewIds2.left_drawer));
          return true;
-      } else if (itemId == ViewIds.menu_hide_all_item) {
-         new AskDialog(this, StringResources2.text_confirm_remove_nav_bar, new AskDialog.OkListener() {
-            public void ok(boolean confirmed) {
+      } else if (itemId == ViewIds2.menu_hide_all_item) {
+         new AskDialog(this, StringResources2.text_confirm_remove_nav_bar, new AskDialog.Callback() {
+            public void onResult(boolean confirmed) {
                if (confirmed) {
                   NavBarAdapter.hideNavigationItems(BaseActivity.this);
                   // With the toggle null, later configuration changes, onPostCreate and item
@@ -158,26 +171,26 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    public void onCreate(Bundle savedInstanceState)
    {
       // The theme must be set before super.onCreate so the window is built with it.
-      Class<?> cls = UiUtils.getActivityProvider().getMainActivityPopupClass();
+      Class<?> cls = ThemeUtils.getActivityProvider().getMainActivityPopupClass();
       if (cls != null && cls.isInstance(this)) {
          if (AppPrefs.isLightTheme()) {
-            this.setTheme(ThemeStyles.AT_Theme_Dialog_Light_NoTitle);
+            this.setTheme(R.style.AT_Theme_Dialog_Light_NoTitle);
          } else {
-            this.setTheme(ThemeStyles.AT_Theme_Dialog_Dark_NoTitle);
+            this.setTheme(R.style.AT_Theme_Dialog_Dark_NoTitle);
          }
       } else {
-         this.setTheme(UiUtils.getThemeId());
+         this.setTheme(ThemeUtils.getThemeId());
       }
 
       lib3c.init();
       Intent intent = this.getIntent();
       if (intent != null) {
          // If the extra is absent, the current widget id is kept.
-         UiUtils.currentWidgetId = intent.getIntExtra("ccc71.at.current_widget_id", UiUtils.currentWidgetId);
+         ThemeUtils.currentWidgetId = intent.getIntExtra("ccc71.at.current_widget_id", ThemeUtils.currentWidgetId);
       }
 
       super.onCreate(savedInstanceState);
-      UiUtils.initializeApp(this);
+      ThemeUtils.initializeApp(this);
       AppPrefs.getFontSize();
       int screenLayout = this.getResources().getConfiguration().screenLayout;
       float density = this.getResources().getDisplayMetrics().density;
@@ -186,8 +199,8 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    @Override
    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
       Object tag = v.getTag();
-      if (tag instanceof ToolItem) {
-         this.currentItem = (ToolItem)tag;
+      if (tag instanceof ShortcutInfo2) {
+         this.currentItem = (ShortcutInfo2)tag;
       } else {
          super.onCreateContextMenu(menu, v, menuInfo);
       }
@@ -213,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    @Override
    public void onDestroy() {
       if (this.adsActive) {
-         AdsEnabler.removeAds(this);
+         AdsEnabler.removeAdViews(this);
       }
 
       LicenseChecker.release();
@@ -257,7 +270,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
             // Any failure to start the popup is ignored, and the item still counts as handled.
             try
             {
-               Class<?> cls = UiUtils.getActivityProvider().getMainActivityPopupClass();
+               Class<?> cls = ThemeUtils.getActivityProvider().getMainActivityPopupClass();
                if (cls != null)
                {
                   Intent mainIntent = new Intent(appContext, cls);
@@ -275,8 +288,8 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
             }
 
             return true;
-         } else if (itemId == ViewIds.menu_help) {
-            UiUtils.startViewIntent(appContext, this.getHelpUrl());
+         } else if (itemId == ViewIds2.menu_help) {
+            ThemeUtils.startViewIntent(appContext, this.getHelpUrl());
             return true;
          } else {
             return super.onOptionsItemSelected(item);
@@ -288,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    public void onPause() {
       super.onPause();
       if (this.adsActive) {
-         AdsEnabler.removeAds(this);
+         AdsEnabler.removeAdViews(this);
       }
 
    }
@@ -321,7 +334,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    @Override
    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-      AppUtils.handlePermissionResult(this, grantResults, permissions, this.navListener);
+      AndroidCompat.handlePermissionResult(this, grantResults, permissions, this.navListener);
    }
 
    @Override
@@ -332,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
    public void onResume() {
       super.onResume();
       // When pending dialogs are shown, the drawer and ads are not refreshed on this resume.
-      if (UiUtils.showPendingDialogs(this)) {
+      if (ThemeUtils.showPendingDialogs(this)) {
          return;
       }
 
@@ -348,11 +361,11 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       NavBarAdapter.setupDrawer(this);
       // Ads start only after initialization and when ads removal is not licensed. Ads that were on
       // are otherwise removed.
-      if (UiUtils.initialized && !LicenseChecker.isLicensed(this, LicenseChecker.getInApps().getAdsRemovalID())) {
+      if (ThemeUtils.initialized && !LicenseChecker.isLicensed(this, LicenseChecker.getInApps().getAdsRemovalID())) {
          AdsInitializer.initAds(this);
          this.adsActive = true;
       } else if (this.adsActive) {
-         AdsEnabler.removeAds(this);
+         AdsEnabler.removeAdViews(this);
          this.adsActive = false;
       }
 
@@ -364,7 +377,7 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       // onDestroy.
       lib3c_activity_control.trackRunning(this);
       super.onStart();
-      UiUtils.resizeActivityActionBar(this);
+      ThemeUtils.resizeActivityActionBar(this);
    }
 
    @Override
@@ -400,30 +413,30 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       // A ViewGroup is styled directly. Otherwise the main container is styled, and that container
       // may be null.
       if (view instanceof ViewGroup) {
-         UiUtils.styleViews(this, (ViewGroup)view);
-         pr = (ViewGroup)this.findViewById(ViewIds.layoutMain);
+         ThemeUtils.styleViews(this, (ViewGroup)view);
+         pr = (ViewGroup)this.findViewById(ViewIds2.layoutMain);
          if (pr == null) {
-            pr = (ViewGroup)this.findViewById(ViewIds.layoutMainNoAds);
+            pr = (ViewGroup)this.findViewById(ViewIds2.layoutMainNoAds);
          }
 
          if (pr != null) {
-            pr.setBackgroundResource(UiUtils.resolveThemeResource(this, ThemeAttrs.toolbarShadow));
+            pr.setBackgroundResource(ThemeUtils.resolveThemeResource(this, R.attr.toolbarShadow));
          }
       } else {
-         pr = (ViewGroup)this.findViewById(ViewIds.layoutMain);
+         pr = (ViewGroup)this.findViewById(ViewIds2.layoutMain);
          if (pr == null) {
-            pr = (ViewGroup)this.findViewById(ViewIds.layoutMainNoAds);
+            pr = (ViewGroup)this.findViewById(ViewIds2.layoutMainNoAds);
          }
 
          if (pr != null) {
-            pr.setBackgroundResource(UiUtils.resolveThemeResource(this, ThemeAttrs.toolbarShadow));
+            pr.setBackgroundResource(ThemeUtils.resolveThemeResource(this, R.attr.toolbarShadow));
          }
 
-         UiUtils.styleViews(this, pr);
+         ThemeUtils.styleViews(this, pr);
       }
 
       if (AppPrefs.isIconThemeA()) {
-         UiUtils.applyIconTable(this, (Menu)null);
+         ThemeUtils.applyIconTable(this, (int[][]) null);
       }
 
    }

@@ -24,7 +24,7 @@ import lib3c.ads.AdsEnabler;
 import lib3c.lib3c;
 import lib3c.ui.activities.lib3c_activity_control;
 
-public abstract class BaseActivity2 extends AppCompatActivity implements BaseActivity, HelpUrlProvider {
+public abstract class BaseActivity2 extends AppCompatActivity implements StorageAccessActivity, HelpUrlProvider {
 
     public boolean adsEnabled = false;
     public AccessCallback resultHandler;
@@ -52,7 +52,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Billing sees every result first, before the superclass and the storage check.
-        InAppBilling.handleActivityResult(this, requestCode, data);
+        LicenseChecker.handleActivityResult(this, requestCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         Log.w("3c.ui", "checking storage (at_fragment_activity).");
         // Only request code 10001 with a non-null Intent reaches storage handling.
@@ -108,7 +108,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
         ThemeUtils.initializeApp(this);
         super.onCreate(savedInstanceState);
 
-        Prefs.getFontSize();
+        AppPrefs.getFontSize();
         float density = getResources().getDisplayMetrics().density;
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
         if (adsEnabled) {
             AdsEnabler.removeAdViews(this);
         }
-        InAppBilling.release();
+        LicenseChecker.release();
         lib3c_activity_control.forgetUnfinished(this);
         super.onDestroy();
     }
@@ -183,11 +183,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
         ActionBar ab = this.getSupportActionBar();
         if (ab != null)
-            ab.setBackgroundDrawable(new ColorDrawable(Prefs.getTranslucentUsageColor()));
+            ab.setBackgroundDrawable(new ColorDrawable(AppPrefs.getTranslucentUsageColor()));
 
         // Ads start only after setup has finished and while the ad-removal item is not licensed;
         // otherwise any running ads are removed and the flag is cleared.
-        if (ThemeUtils.initialized && !InAppBilling.isLicensed(this, InAppBilling.getInApps().getAdsRemovalID())) {
+        if (ThemeUtils.initialized && !LicenseChecker.isLicensed(this, LicenseChecker.getInApps().getAdsRemovalID())) {
             AdsInitializer.initAds(this);
             adsEnabled = true;
         } else if (adsEnabled) {
@@ -234,11 +234,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
     public void setContentView(View view) {
         super.setContentView(view);
 
-        // The content view must hold ViewIds.layoutMain; styling applies to that subtree.
-        ViewGroup content = findViewById(ViewIds.layoutMain);
+        // The content view must hold ViewIds2.layoutMain; styling applies to that subtree.
+        ViewGroup content = findViewById(ViewIds2.layoutMain);
         ThemeUtils.styleViews(this, content);
 
-        if (Prefs.isIconThemeA()) {
+        if (AppPrefs.isIconThemeA()) {
             ThemeUtils.applyIconTable(this, null);
         }
     }

@@ -32,8 +32,8 @@ public class BillingHelper {
 
                 billingClient.show(new SetupListener() {
                     @Override
-                    public void onSetupFinished(BillingResult billingResult) {
-                        boolean success = billingResult.a == 0;
+                    public void onSetupFinished(Config billingResult) {
+                        boolean success = billingResult.code == 0;
                         LicenseChecker.checked = true;
                         if (listener != null) {
                             listener.onValueChanged(success);
@@ -48,7 +48,7 @@ public class BillingHelper {
         if (LicenseChecker.checked) {
             SkuDetails sd = skuDetails.get(sku);
             if (sd != null)
-                return new String[]{sd.b.optString("title"), sd.b.optString("price"), sd.b.optString("description")};
+                return new String[]{sd.jsonObject.optString("title"), sd.jsonObject.optString("price"), sd.jsonObject.optString("description")};
         }
         return null;
     }
@@ -61,17 +61,17 @@ public class BillingHelper {
         final ArrayList<String> ids = new ArrayList<>(idsList);
         synchronized (lock) {
             if (billingClient != null && billingClient.isReady()) {
-                SkuDetailsListener detailsListener = (billingResult, skuDetailsList) -> onSkuDetailsResponse(skus, listener, billingResult, skuDetailsList);
+                ResultCallback detailsListener = (billingResult, skuDetailsList) -> onSkuDetailsResponse(skus, listener, billingResult, skuDetailsList);
                 ProviderImpl client = (ProviderImpl) billingClient;
                 if (!client.isReady()) {
-                    detailsListener.onSkuDetails(BillingErrors.notReady, null);
+                    detailsListener.onResult(ResultCode.notReady, null);
                 } else if (TextUtils.isEmpty("inapp")) {
-                    BillingLogger.log("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    detailsListener.onSkuDetails(BillingErrors.emptySkuType, null);
+                    BillingLog.warn("BillingClient", "Please fix the input params. SKU type can't be empty.");
+                    detailsListener.onResult(ResultCode.emptySkuType, null);
                 } else {
                     boolean queryFlag = client.skuQueryFlag;
-                    if (client.runAsync(new SkuDetailsTask(client, "inapp", ids, null, detailsListener), 30000L, new SkuDetailsTimeout(detailsListener)) == null) {
-                        detailsListener.onSkuDetails(client.getCurrentResult(), null);
+                    if (client.runAsync(new SkuDetailsTask(client, "inapp", ids, null, detailsListener), 30000L, new CallbackRunner(detailsListener)) == null) {
+                        detailsListener.onResult(client.getCurrentResult(), null);
                     }
                 }
             }
@@ -81,12 +81,12 @@ public class BillingHelper {
     public static void queryPurchases(boolean connected) {
         synchronized (lock) {
             if (billingClient != null && billingClient.isReady()) {
-                PurchaseHistoryListener historyListener = BillingHelper::onQueryResponse;
+                ItemsCallback historyListener = BillingHelper::onQueryResponse;
                 ProviderImpl client = (ProviderImpl) billingClient;
                 if (!client.isReady()) {
-                    historyListener.onPurchaseHistory(BillingErrors.notReady, null);
-                } else if (client.runAsync(new PurchaseHistoryTask(client, "inapp", historyListener), 30000L, new PurchaseHistoryTimeout(historyListener)) == null) {
-                    historyListener.onPurchaseHistory(client.getCurrentResult(), null);
+                    historyListener.onItemsLoaded(ResultCode.notReady, null);
+                } else if (client.runAsync(new ResultHolder(client, "inapp", historyListener), 30000L, new CallbackRunnable(historyListener)) == null) {
+                    historyListener.onItemsLoaded(client.getCurrentResult(), null);
                 }
             }
         }
@@ -102,7 +102,7 @@ public class BillingHelper {
 
         LicenseChecker.checked = true;
 
-        Purchase.PurchasesResult result = null;
+        Purchase.PurchaseResult result = null;
         synchronized (lock) {
             if (billingClient != null && billingClient.isReady()) {
                 result = billingClient.getStatus("inapp");
@@ -112,13 +112,13 @@ public class BillingHelper {
         if (result == null) {
             return;
         }
-        BillingResult billingResult = result.b;
-        if (billingResult.a != 0) {
+        Config billingResult = result.response;
+        if (billingResult.code != 0) {
             if (listener != null) {
                 listener.onValueChanged(false);
             }
         } else {
-            List<Purchase> items = result.a;
+            List<Purchase> items = result.purchases;
             handlePurchases(items);
             if (listener != null) {
                 listener.onValueChanged(true);
@@ -129,24 +129,24 @@ public class BillingHelper {
     public static void launchPurchaseFlow(String sku, final Activity activity, boolean connected) {
         SkuDetails skuDetails1 = skuDetails.get(sku);
         if (skuDetails1 != null) {
-            BillingFlowParams params = new BillingFlowParams();
-            params.a = null;
-            params.b = null;
-            params.e = null;
-            params.c = null;
-            params.d = null;
-            params.f = 0;
-            params.g = skuDetails1;
-            params.h = false;
+            BillingItem params = new BillingItem();
+            params.sku = null;
+            params.title = null;
+            params.currency = null;
+            params.description = null;
+            params.price = null;
+            params.state = 0;
+            params.productDetails = skuDetails1;
+            params.autoRenewing = false;
             billingClient.createBanner(activity, params);
         }
     }
     // region Billing Callbacks
 
-    public static void onSkuDetailsResponse(String[] skus, BooleanListener listener, final BillingResult billingResult, final List<SkuDetails> skuDetailsList) {
-        if (billingResult.a == 0) {
+    public static void onSkuDetailsResponse(String[] skus, BooleanListener listener, final Config billingResult, final List<SkuDetails> skuDetailsList) {
+        if (billingResult.code == 0) {
             for (SkuDetails sd : skuDetailsList) {
-                String sku = sd.b.optString("productId");
+                String sku = sd.jsonObject.optString("productId");
                 skuDetails.put(sku, sd);
             }
         }
@@ -156,20 +156,20 @@ public class BillingHelper {
         }
     }
 
-    public static void onQueryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchasesList) {
-        if (billingResult.a == 0 && purchasesList != null) {
+    public static void onQueryResponse(Config billingResult, List<PurchaseHistoryRecord> purchasesList) {
+        if (billingResult.code == 0 && purchasesList != null) {
             for (PurchaseHistoryRecord purchase : purchasesList) {
                 // History records are not processed
             }
         }
     }
 
-    public static void onConsumeResponse(String purchaseToken, BillingResult billingResult, String outToken) {
-        int responseCode = billingResult.a;
+    public static void onConsumeResponse(String purchaseToken, Config billingResult, String outToken) {
+        int responseCode = billingResult.code;
     }
 
-    public static void onAcknowledgeResponse(String purchaseToken, BillingResult billingResult) {
-        int responseCode = billingResult.a;
+    public static void onAcknowledgeResponse(String purchaseToken, Config billingResult) {
+        int responseCode = billingResult.code;
     }
     // endregion
 
@@ -180,15 +180,15 @@ public class BillingHelper {
                 if (!activity.isFinishing()) {
                     SkuDetails skuDetails1 = skuDetails.get(sku);
                     if (skuDetails1 != null) {
-                        BillingFlowParams params = new BillingFlowParams();
-                        params.a = null;
-                        params.b = null;
-                        params.e = null;
-                        params.c = null;
-                        params.d = null;
-                        params.f = 0;
-                        params.g = skuDetails1;
-                        params.h = false;
+                        BillingItem params = new BillingItem();
+                        params.sku = null;
+                        params.title = null;
+                        params.currency = null;
+                        params.description = null;
+                        params.price = null;
+                        params.state = 0;
+                        params.productDetails = skuDetails1;
+                        params.autoRenewing = false;
                         billingClient.createBanner(activity, params);
                     } else {
                         LicenseChecker.checkIds(activity, new String[] { sku }, granted -> launchPurchaseFlow(sku, activity, granted));
@@ -208,11 +208,11 @@ public class BillingHelper {
 
     public static void handlePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            String sku = purchase.c.optString("productId");
+            String sku = purchase.jsonObject.optString("productId");
 
             // Raw purchase state 4 is pending, anything else counts as purchased
             int state;
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
+            if (purchase.jsonObject.optInt("purchaseState", 1) != 4) {
                 state = 1;
             } else {
                 state = 2;
@@ -222,36 +222,36 @@ public class BillingHelper {
                 case 1:
                     if (sku.startsWith("donate_")) {
                         // Donations are consumed and not granted
-                        String token = purchase.a();
+                        String token = purchase.getToken();
                         ConsumeParams consumeParams = new ConsumeParams(null);
                         consumeParams.a = token;
                         consumeParams.b = null;
-                        ConsumeListener consumeListener = (billingResult, purchaseToken) -> onConsumeResponse(sku, billingResult, purchaseToken);
+                        ValueCallback consumeListener = (billingResult, purchaseToken) -> onConsumeResponse(sku, billingResult, purchaseToken);
                         ProviderImpl client = (ProviderImpl) billingClient;
                         if (!client.isReady()) {
-                            onConsumeResponse(sku, BillingErrors.notReady, null);
-                        } else if (client.runAsync(new ConsumeTask(client, consumeParams, consumeListener), 30000L, new ConsumeTimeout(consumeListener)) == null) {
+                            onConsumeResponse(sku, ResultCode.notReady, null);
+                        } else if (client.runAsync(new ConsumeTask(client, consumeParams, consumeListener), 30000L, new NotifyRunnable(consumeListener)) == null) {
                             onConsumeResponse(sku, client.getCurrentResult(), null);
                         }
                         break;
                     }
 
                     // Acknowledge purchases that are not acknowledged yet
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
-                        String token = purchase.a();
+                    if (!purchase.jsonObject.optBoolean("acknowledged", true)) {
+                        String token = purchase.getToken();
                         AcknowledgeParams ackParams = new AcknowledgeParams(null);
                         ackParams.a = null;
                         ackParams.b = token;
                         AcknowledgeListener ackListener = billingResult -> onAcknowledgeResponse(sku, billingResult);
                         ProviderImpl client = (ProviderImpl) billingClient;
                         if (!client.isReady()) {
-                            onAcknowledgeResponse(sku, BillingErrors.notReady);
+                            onAcknowledgeResponse(sku, ResultCode.notReady);
                         } else if (TextUtils.isEmpty(ackParams.b)) {
-                            BillingLogger.log("BillingClient", "Please provide a valid purchase token.");
-                            onAcknowledgeResponse(sku, BillingErrors.emptyPurchaseToken);
+                            BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
+                            onAcknowledgeResponse(sku, ResultCode.emptyPurchaseToken);
                         } else if (!client.acknowledgeSupported) {
-                            onAcknowledgeResponse(sku, BillingErrors.featureUnsupported);
-                        } else if (client.runAsync(new AcknowledgeTask(client, ackParams, ackListener), 30000L, new AcknowledgeTimeout(ackListener)) == null) {
+                            onAcknowledgeResponse(sku, ResultCode.featureUnsupported);
+                        } else if (client.runAsync(new PurchaseHistoryTask(client, ackParams, ackListener), 30000L, new AcknowledgeTimeout(ackListener)) == null) {
                             onAcknowledgeResponse(sku, client.getCurrentResult());
                         }
                     }

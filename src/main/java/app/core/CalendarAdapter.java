@@ -1,5 +1,11 @@
 package app.core;
 
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.iterator.LazyIterator;
+import com.annimon.stream.operator.ObjFilter;
+
+import ccc71.sm.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,9 +35,7 @@ public class CalendarAdapter extends ArrayAdapter<Date> {
     public LayoutInflater inflater;
 
     public CalendarAdapter(CalendarPagerAdapter adapter, Context context, CalendarView2 settings, ArrayList<Date> days, int month) {
-        // settings.dayTextSize is used as the item layout resource, both here and when getView
-        // inflates a cell.
-        super(context, settings.dayTextSize, days);
+        super(context, R.layout.calendar_view_day, days);
         host = adapter;
         this.settings = settings;
         // Any negative month becomes 11, for example -1 becomes 11. Other values are kept as
@@ -77,11 +81,11 @@ public class CalendarAdapter extends ArrayAdapter<Date> {
         View v = oldView;
 
         if (v == null) {
-            v = inflater.inflate(settings.dayTextSize, parent, false);
+            v = inflater.inflate(R.layout.calendar_view_day, parent, false);
         }
 
-        TextView dayLabel = (TextView) v.findViewById(ViewIds.dayLabel);
-        ImageView dayIcon = (ImageView) v.findViewById(ViewIds.dayIcon);
+        TextView dayLabel = (TextView) v.findViewById(ViewIds2.dayLabel);
+        ImageView dayIcon = (ImageView) v.findViewById(ViewIds2.dayIcon);
         Calendar date = new GregorianCalendar();
         date.setTime(getItem(position));
 
@@ -91,15 +95,15 @@ public class CalendarAdapter extends ArrayAdapter<Date> {
                 dayIcon.setVisibility(View.GONE);
             } else {
                 // first holder matching this day, if any
-                SourceIterator source = new SourceIterator<>(events);
-                ItemPredicate predicate = (ItemPredicate<CalendarHolder>) holder -> isSelectedDay(date, holder);
-                FilterIterator matches = new FilterIterator<>(source, predicate);
-                OptionalValue found;
+                LazyIterator source = new LazyIterator<>(events);
+                Predicate predicate = (Predicate<CalendarHolder>) holder -> isSelectedDay(date, holder);
+                ObjFilter matches = new ObjFilter<>(source, predicate);
+                Optional found;
                 if (matches.hasNext()) {
                     Object next = matches.next();
-                    found = new OptionalValue<>(next);
+                    found = new Optional<>(next);
                 } else {
-                    found = OptionalValue.EMPTY;
+                    found = Optional.EMPTY;
                 }
                 // When nothing matched, the icon is left untouched.
                 Object holder = found.value;
@@ -114,19 +118,19 @@ public class CalendarAdapter extends ArrayAdapter<Date> {
         if (!isInMonth(date)) {
             // A non-zero paddingPx is used as the colour; zero falls back to the nextMonthDayColor
             // resource.
-            int color = settings.paddingPx != 0 ? settings.paddingPx : ContextCompat.getColor(settings.context, ColorIds.nextMonthDayColor);
-            AndroidCompat.applyTextStyle(dayLabel, color, 0, DrawableIds.background_transparent);
+            int color = settings.paddingPx != 0 ? settings.paddingPx : ContextCompat.getColor(settings.context, ColorRes.nextMonthDayColor);
+            AndroidCompat.applyTextStyle(dayLabel, color, 0, R.drawable.background_transparent);
         } else if (settings.titleTextSize != 0 && date.get(Calendar.MONTH) == month && host.settings.dayViews.contains(new CalendarDay(date))) {
             // attach the label to the matching day view, if any
-            ItemStream dayViews = ItemStream.of(host.settings.dayViews);
-            ItemPredicate predicate = (ItemPredicate<CalendarDay>) current -> isEventDay(date, current);
-            FilterIterator matches = new FilterIterator<>(dayViews.iterator, predicate);
-            OptionalValue found;
+            CloseableIterator dayViews = CloseableIterator.of(host.settings.dayViews);
+            Predicate predicate = (Predicate<CalendarDay>) current -> isEventDay(date, current);
+            ObjFilter matches = new ObjFilter<>(dayViews.iterator, predicate);
+            Optional found;
             if (matches.hasNext()) {
                 Object next = matches.next();
-                found = new OptionalValue<>(next);
+                found = new Optional<>(next);
             } else {
-                found = OptionalValue.EMPTY;
+                found = Optional.EMPTY;
             }
             Object day = found.value;
             if (day != null) {
@@ -137,8 +141,8 @@ public class CalendarAdapter extends ArrayAdapter<Date> {
             // above.
             AndroidCompat.styleSelectedDay(dayLabel, settings);
         } else if (settings.selectedDates.contains(date)) {
-            int color = settings.weekdayColorRes != 0 ? settings.weekdayColorRes : ContextCompat.getColor(settings.context, ColorIds.nextMonthDayColor);
-            AndroidCompat.applyTextStyle(dayLabel, color, 0, DrawableIds.background_transparent);
+            int color = settings.weekdayColorRes != 0 ? settings.weekdayColorRes : ContextCompat.getColor(settings.context, ColorRes.nextMonthDayColor);
+            AndroidCompat.applyTextStyle(dayLabel, color, 0, R.drawable.background_transparent);
         } else {
             AndroidCompat.decorateDays(date, settings);
             AndroidCompat.styleDayLabel(date, today, dayLabel, settings);

@@ -1,10 +1,12 @@
 package app.core;
 
+import com.annimon.stream.function.Function;
+
 import com.applandeo.materialcalendarview.CalendarView;
 
 import java.util.Calendar;
 
-public final class CalendarNormalizer implements Converter {
+public final class CalendarNormalizer implements Function {
     public static final CalendarNormalizer INSTANCE = new CalendarNormalizer();
 
     private CalendarNormalizer() {

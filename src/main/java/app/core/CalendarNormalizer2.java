@@ -1,11 +1,13 @@
 package app.core;
 
+import com.annimon.stream.function.Function;
+
 import java.util.Calendar;
 
 /**
  * Passes the calendar through {@link AndroidCompat#clearTimeOfDay} and returns it.
  */
-public final class CalendarNormalizer2 implements Transformer
+public final class CalendarNormalizer2 implements Function
 {
     public static final CalendarNormalizer2 INSTANCE = new CalendarNormalizer2();
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +36,9 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
     
     /**
-     * Adds the day when absent and removes it when present; both depend on SelectedDay equality.
+     * Adds the day when absent and removes it when present; both depend on CalendarDay equality.
      */
-    public void toggleDate(SelectedDay day) {
+    public void toggleDate(CalendarDay day) {
         if (!settings.dayViews.contains(day)) {
             settings.dayViews.add(day);
             ensureSettings();
@@ -66,7 +68,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        gridView = (CalendarGridView) mLayoutInflater.inflate(LayoutIds.calendar_view_grid, null);
+        gridView = (CalendarGridView) mLayoutInflater.inflate(R.layout.calendar_view_grid, null);
         final ArrayList<Date> monthDays = new ArrayList<>();
 
         // Work on a clone so settings.currentDate is never shifted.

@@ -12,6 +12,6 @@ public final class CallbackRunner implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.callback.onResult(ResultCode.SERVICE_ERROR);
+        this.callback.onResult(ResultCode.SERVICE_ERROR, null);
     }
 }

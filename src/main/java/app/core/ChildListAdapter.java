@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,15 +25,15 @@ public abstract class ChildListAdapter extends BaseAdapter implements View.OnCli
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.at_list_child, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.at_list_child, parent, false);
             // Padding values are in pixels.
             view.setPadding(5, 2, 5, 2);
         }
         // container holding the item's own view; it receives the clicks
-        ViewGroup childContent = view.findViewById(ViewIds.child_content);
+        ViewGroup childContent = view.findViewById(ViewIds2.child_content);
         childContent.setOnClickListener(this);
         // keep the host list's view, the item's index and the item's row id for click handling
-        childContent.setTag(ViewIds.tag_list_item, new Object[]{parent, position, getItemId(position)});
+        childContent.setTag(ViewIds2.tag_list_item, new Object[]{parent, position, getItemId(position)});
         childContent.setOnTouchListener(this);
 
         // A container that already holds a child is reused. The return value is ignored here, so
@@ -45,7 +47,7 @@ public abstract class ChildListAdapter extends BaseAdapter implements View.OnCli
         // mark item content as belonging to this item (so clicks can be handled)
         view.setTag(childContent.getChildAt(0).getTag());
         // remove separator for first item
-        View sep = view.findViewById(ViewIds.sep);
+        View sep = view.findViewById(ViewIds2.sep);
         // Visibility is set both ways because a recycled row may have had its separator hidden.
         if (position == 0)
             sep.setVisibility(View.GONE);
@@ -69,7 +71,7 @@ public abstract class ChildListAdapter extends BaseAdapter implements View.OnCli
     public void onClick(View view) {
         if (itemClickListener != null) {
             // position has to be the list item's position in the list, not the child card's position, so find out!
-            Object[] params = (Object[]) view.getTag(ViewIds.tag_list_item);
+            Object[] params = (Object[]) view.getTag(ViewIds2.tag_list_item);
             View parent = (View) params[0];
             int position = (Integer) params[1];
             long id = (Long) params[2];

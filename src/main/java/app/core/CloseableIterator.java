@@ -1,15 +1,17 @@
 package app.core;
 
+import com.annimon.stream.iterator.LazyIterator;
+
 import java.io.Closeable;
 import java.util.Iterator;
 
 public class CloseableIterator<T> implements Closeable {
-   public final CloseHandler closer;
+   public final Runnable closer;
    public final Iterator<? extends T> iterator;
 
    public CloseableIterator(Iterable<? extends T> iterable) {
       this.closer = null;
-      this.iterator = new ListWrapper<>(iterable);
+      this.iterator = new LazyIterator<>(iterable);
    }
 
    public static <T> CloseableIterator<T> of(Iterable<? extends T> iterable) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -13,12 +15,14 @@ import lib3c.ui.widgets.lib3c_color_gradient;
 import lib3c.ui.widgets.lib3c_color_view;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 
+import core.ValueBarCallback;
+
 /**
  * Dialog wrapper for the color picker widgets
  *
  * @see lib3c_color_view
  */
-public class ColorPickerDialog extends ThemedDialog implements View.OnClickListener, lib3c.ui.widgets.ValueChangedListener, lib3c.ui.widgets.ValueChangingListener {
+public class ColorPickerDialog extends ThemedDialog implements View.OnClickListener, lib3c_seek_value_bar.ValueChangedListener, lib3c_seek_value_bar.ValueChangingListener, ValueBarCallback {
     public interface OnColorChangedListener {
         /**
          * Called when a color is picked or changed
@@ -78,7 +82,7 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
         alphaBar.setValue(Color.alpha(color));
 
         // The OK swatch always shows the color being picked.
-        findViewById(ViewIds.color_ok).setBackgroundColor(color);
+        findViewById(ViewIds2.color_ok).setBackgroundColor(color);
     }
 
     public final void applyRgbValues() {
@@ -104,17 +108,22 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
         }
     }
 
+    @Override
+    public void onValueChange() {
+        applyRgbValues();
+    }
+
     /**
      * textId 0 leaves the middle button hidden. The views exist only after onCreate. Returns this
      * for chaining.
      */
     public ColorPickerDialog setMiddleColor(int textId, int color) {
         if (textId != 0) {
-            View vButton = findViewById(ViewIds.color_middle);
+            View vButton = findViewById(ViewIds2.color_middle);
             if (vButton != null) {
                 vButton.setVisibility(View.VISIBLE);
                 vButton.setBackgroundColor(color);
-                Button button = (Button) findViewById(ViewIds.button_middle);
+                Button button = (Button) findViewById(ViewIds2.button_middle);
                 button.setVisibility(View.VISIBLE);
                 button.setText(textId);
             }
@@ -126,24 +135,24 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.button_ok) {
+        if (id == ViewIds2.button_ok) {
             if (listener != null) {
                 listener.onColorChanged(currentColor);
             }
             dismiss();
-        } else if (id == ViewIds.button_cancel) {
+        } else if (id == ViewIds2.button_cancel) {
             dismiss();
-        } else if (id == ViewIds.color_wheel) {
+        } else if (id == ViewIds2.color_wheel) {
             if (listener != null) {
                 listener.onColorChanged(currentColor);
             }
             dismiss();
-        } else if (id == ViewIds.button_middle) {
+        } else if (id == ViewIds2.button_middle) {
             if (middleColor != null && listener != null) {
                 listener.onColorChanged(middleColor);
             }
             dismiss();
-        } else if (id == ViewIds.color_gradient) {
+        } else if (id == ViewIds2.color_gradient) {
 
         }
     }
@@ -180,10 +189,10 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
             setCurrentColor(color, false);
         };
 
-        setContentView(LayoutRes2.color_dialog);
+        setContentView(R.layout.color_dialog);
 
         // let the dialog wrap its content width
-        ViewParent rootView = findViewById(ViewIds.color_dialog).getParent().getParent();
+        ViewParent rootView = findViewById(ViewIds2.color_dialog).getParent().getParent();
         if (rootView instanceof ViewGroup) {
             ViewGroup.LayoutParams layoutParams = ((ViewGroup) rootView).getLayoutParams();
             if (layoutParams != null) {
@@ -191,14 +200,14 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
             }
         }
 
-        this.colorWheel = findViewById(ViewIds.color_wheel);
-        this.colorGradient = findViewById(ViewIds.color_gradient);
-        this.colorAlpha = findViewById(ViewIds.color_alpha);
+        this.colorWheel = findViewById(ViewIds2.color_wheel);
+        this.colorGradient = findViewById(ViewIds2.color_gradient);
+        this.colorAlpha = findViewById(ViewIds2.color_alpha);
 
-        this.redBar = findViewById(ViewIds.color_red);
-        this.greenBar = findViewById(ViewIds.color_green);
-        this.blueBar = findViewById(ViewIds.color_blue);
-        this.alphaBar = findViewById(ViewIds.color_a);
+        this.redBar = findViewById(ViewIds2.color_red);
+        this.greenBar = findViewById(ViewIds2.color_green);
+        this.blueBar = findViewById(ViewIds2.color_blue);
+        this.alphaBar = findViewById(ViewIds2.color_a);
 
         this.redBar.setDialogContext(ownerActivity);
         this.greenBar.setDialogContext(ownerActivity);
@@ -231,11 +240,11 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
         this.colorWheel.setInitialColor(initialColor);
         this.colorAlpha.setInitialColor(initialColor);
         // The cancel swatch keeps showing the original color.
-        findViewById(ViewIds.color_cancel).setBackgroundColor(initialColor);
+        findViewById(ViewIds2.color_cancel).setBackgroundColor(initialColor);
 
-        findViewById(ViewIds.button_cancel).setOnClickListener(this);
-        findViewById(ViewIds.button_ok).setOnClickListener(this);
-        findViewById(ViewIds.button_middle).setOnClickListener(this);
+        findViewById(ViewIds2.button_cancel).setOnClickListener(this);
+        findViewById(ViewIds2.button_ok).setOnClickListener(this);
+        findViewById(ViewIds2.button_middle).setOnClickListener(this);
 
         redBar.setOnValueChanged(this);
         greenBar.setOnValueChanged(this);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.annimon.stream.function.Function;
+
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -14,7 +16,7 @@ public final class ComparatorWrapper<T> implements Comparator<T> {
         this.delegate = comparator;
     }
 
-    public static <T, U extends Comparable<? super U>> ComparatorWrapper<T> comparing(final Transformer<? super T, ? extends U> transformer) {
+    public static <T, U extends Comparable<? super U>> ComparatorWrapper<T> comparing(final Function<? super T, ? extends U> transformer) {
         // throw null raises NullPointerException for a null transformer. Null keys also fail in
         // compareTo.
         if (transformer != null) {

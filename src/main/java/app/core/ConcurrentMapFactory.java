@@ -2,12 +2,12 @@ package app.core;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ConcurrentMapFactory implements ObjectConstructor {
+public class ConcurrentMapFactory implements ValueProvider {
     public ConcurrentMapFactory(ConstructorConstructor constructorConstructor) {
     }
 
     @Override
-    public Object construct() {
+    public Object get() {
         // Each call returns a new, empty ConcurrentHashMap, which rejects null keys and values.
         return new ConcurrentHashMap();
     }

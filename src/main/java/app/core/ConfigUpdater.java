@@ -13,10 +13,10 @@ public class ConfigUpdater extends AccessCallback {
      * is refreshed.
      */
     @Override
-    public void onUpdate(boolean success) {
+    public void onResult(boolean success) {
         ExplorerFavorites favorites = new ExplorerFavorites(adapter.activity);
-        adapter.favorites.names = favorites.getNames();
-        adapter.favorites.paths = favorites.getPaths();
+        adapter.favorites.paths = favorites.getNames();
+        adapter.favorites.names = favorites.getPaths();
         adapter.notifyDataSetChanged();
     }
 }

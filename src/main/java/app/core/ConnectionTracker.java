@@ -55,7 +55,7 @@ public class ConnectionTracker {
                 // Looked up through the shared InstanceHolder cache rather than the passed
                 // context.
                 int flags =
-                        InstanceHolder.getInstance(context).cache.getPackageManager().getApplicationInfo(pkgName, 0).flags;
+                        InstanceHolder.getInstance(context).getApplicationInfo(pkgName, 0).flags;
                 // ApplicationInfo.FLAG_STOPPED
                 if ((flags & 2097152) != 0) {
                     stopped = true;

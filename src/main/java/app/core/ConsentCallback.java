@@ -3,6 +3,6 @@ package app.core;
 /**
  * Receives a boolean outcome together with an accompanying result object.
  */
-public abstract class ConsentCallback {
-    public abstract void onResult(boolean result, Object object);
+public interface ConsentCallback {
+    void onResult(boolean result, Object object);
 }

@@ -18,10 +18,10 @@ import java.net.URL;
  * and failures give (false, false).
  */
 public final class ConsentUpdater implements ConsentInfoUpdateListener {
-    public final ResultCallback3 callback;
+    public final ConsentCallback callback;
     public final Context context;
 
-    public ConsentUpdater(Context context, ResultCallback3 callback) {
+    public ConsentUpdater(Context context, ConsentCallback callback) {
         this.context = context;
         this.callback = callback;
     }

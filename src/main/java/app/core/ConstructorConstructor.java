@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentNavigableMap;
 
 public final class ConstructorConstructor {
     public final Map<Type, TypeInstanceCreator<?>> instanceCreators;
-    public final AccessibleObjectHelper accessor = AccessibleObjectHelper.INSTANCE;
+    public final AccessibleObjectHelper accessor = AccessibleObjectHelper.helper;
 
     public ConstructorConstructor(Map<Type, TypeInstanceCreator<?>> instanceCreators) {
         this.instanceCreators = instanceCreators;
@@ -26,7 +26,7 @@ public final class ConstructorConstructor {
      * constructor, a collection or map default, then the unsafe allocator. The last step always
      * yields a constructor, so this never returns null.
      */
-    public <T> ObjectConstructor<T> create(TypeToken<T> typeToken) {
+    public <T> ValueProvider<T> create(TypeToken<T> typeToken) {
         final Type type = typeToken.type;
         final Class<? super T> rawType = typeToken.rawType;
 
@@ -34,7 +34,7 @@ public final class ConstructorConstructor {
         @SuppressWarnings("unchecked") // types must agree
         final TypeInstanceCreator<T> typeCreator = (TypeInstanceCreator<T>) instanceCreators.get(type);
         if (typeCreator != null) {
-            return new ObjectConstructor<T>() {
+            return new ValueProvider<T>() {
                 @Override public T get() {
                     return typeCreator.createInstance(type);
                 }
@@ -45,7 +45,7 @@ public final class ConstructorConstructor {
         @SuppressWarnings("unchecked") // types must agree
         final TypeInstanceCreator<T> rawTypeCreator = (TypeInstanceCreator<T>) instanceCreators.get(rawType);
         if (rawTypeCreator != null) {
-            return new ObjectConstructor<T>() {
+            return new ValueProvider<T>() {
                 @Override public T get() {
                     // The raw-type creator still receives the full generic type.
                     return rawTypeCreator.createInstance(type);
@@ -53,7 +53,7 @@ public final class ConstructorConstructor {
             };
         }
 
-        ObjectConstructor<T> defaultConstructor = newDefaultImplementationConstructor(rawType, type);
+        ValueProvider<T> defaultConstructor = newDefaultImplementationConstructor(rawType, type);
         if (defaultConstructor != null) {
             return defaultConstructor;
         }
@@ -61,7 +61,7 @@ public final class ConstructorConstructor {
         return newUnsafeAllocator(rawType, type);
     }
 
-    private <T> ObjectConstructor<T> newDefaultImplementationConstructor(
+    private <T> ValueProvider<T> newDefaultImplementationConstructor(
             final Class<? super T> rawType, final Type type) {
         // try the default constructor
         ReflectiveConstructor<T> reflect = null;
@@ -81,30 +81,30 @@ public final class ConstructorConstructor {
 
         // if not the default constructor, use a default type
         // Collection
-        ObjectConstructor<T> construct = null;
+        ValueProvider<T> construct = null;
         // Checks go from most to least specific. SortedSet and EnumSet are also Sets, and
         // ConcurrentNavigableMap is both a ConcurrentMap and a SortedMap, so reordering would pick
         // a looser default.
         if (Collection.class.isAssignableFrom(rawType)) {
             if (SortedSet.class.isAssignableFrom(rawType)) {
-                construct = new SortedSetConstructor<>(this);
+                construct = new SortedSetConstructor(this);
             } else if (EnumSet.class.isAssignableFrom(rawType)) {
-                construct = new EnumSetConstructor<>(this, type);
+                construct = new EnumSetConstructor(this, type);
             } else if (Set.class.isAssignableFrom(rawType)) {
-                construct = new LinkedHashSetFactory<>(this);
+                construct = new LinkedHashSetFactory(this);
             } else if (Queue.class.isAssignableFrom(rawType)) {
-                construct = new ArrayDequeFactory<>(this);
+                construct = new ArrayDequeFactory(this);
             } else {
-                construct = new ArrayListCreator<>(this);
+                construct = new ArrayListCreator(this);
             }
         // Map
         } else if (Map.class.isAssignableFrom(rawType)) {
             if (ConcurrentNavigableMap.class.isAssignableFrom(rawType)) {
-                construct = new SkipListMapFactory<>(this);
+                construct = new SkipListMapFactory(this);
             } else if (ConcurrentMap.class.isAssignableFrom(rawType)) {
-                construct = new ConcurrentMapFactory<>(this);
+                construct = new ConcurrentMapFactory(this);
             } else if (SortedMap.class.isAssignableFrom(rawType)) {
-                construct = new SortedMapFactory<>(this);
+                construct = new SortedMapFactory(this);
             } else if (type instanceof ParameterizedType
                     && !String.class.isAssignableFrom(TypeUtils.getRawType(TypeUtils.canonicalize(
                     ((ParameterizedType)type).getActualTypeArguments()[0])))) {
@@ -121,7 +121,7 @@ public final class ConstructorConstructor {
     /**
      * Fallback when no other constructor applies.
      */
-    private <T> ObjectConstructor<T> newUnsafeAllocator(final Class<? super T> rawType, final Type type) {
+    private <T> ValueProvider<T> newUnsafeAllocator(final Class<? super T> rawType, final Type type) {
         return new UnsafeConstructor<>(this, rawType, type);
     }
 

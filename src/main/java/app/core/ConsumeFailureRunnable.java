@@ -4,10 +4,10 @@ public final class ConsumeFailureRunnable implements Runnable {
 
     public final int responseCode;
     public final ValueCallback consumer;
-    public final BillingResult purchase;
+    public final Config purchase;
     public final String token;
 
-    public ConsumeFailureRunnable(int responseCode, ValueCallback consumer, BillingResult purchase, String token) {
+    public ConsumeFailureRunnable(int responseCode, ValueCallback consumer, Config purchase, String token) {
         this.responseCode = responseCode;
         this.consumer = consumer;
         this.purchase = purchase;

@@ -2,10 +2,10 @@ package app.core;
 
 public final class ConsumePurchaseRunnable implements Runnable {
     public final ValueCallback listener;
-    public final BillingResult purchase;
+    public final Config purchase;
     public final String token;
 
-    public ConsumePurchaseRunnable(ValueCallback listener, BillingResult purchase, String token) {
+    public ConsumePurchaseRunnable(ValueCallback listener, Config purchase, String token) {
         this.listener = listener;
         this.purchase = purchase;
         this.token = token;

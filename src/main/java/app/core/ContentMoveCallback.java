@@ -3,16 +3,16 @@ package app.core;
 import android.preference.ListPreference;
 import android.util.Log;
 
-import lib3c.ui.settings.fragments.lib3c_general_fragment$ChangeListener$ChangeCallback;
+import lib3c.ui.settings.fragments.lib3c_general_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
  * File picker callback that sets the app data directory and offers to move existing content.
  */
 public class ContentMoveCallback extends FileSelectListener {
-    public final lib3c_general_fragment$ChangeListener$ChangeCallback fragmentCallback;
+    public final lib3c_general_fragment.ChangeListener.ChangeCallback fragmentCallback;
 
-    public ContentMoveCallback(lib3c_general_fragment$ChangeListener$ChangeCallback fragmentCallback) {
+    public ContentMoveCallback(lib3c_general_fragment.ChangeListener.ChangeCallback fragmentCallback) {
         super();
         this.fragmentCallback = fragmentCallback;
     }
@@ -29,7 +29,7 @@ public class ContentMoveCallback extends FileSelectListener {
     @Override
     public void onCancelled() {
         // Cancel restores the previous path in both prefs and the list preference so they agree.
-        Prefs.setAppDataPath(this.fragmentCallback.outer.context, this.fragmentCallback.previousPath);
+        AppPrefs.setAppDataPath(this.fragmentCallback.outer.context, this.fragmentCallback.previousPath);
         ((ListPreference) this.fragmentCallback.outer.preference).setValue(this.fragmentCallback.previousPath);
     }
 
@@ -53,6 +53,6 @@ public class ContentMoveCallback extends FileSelectListener {
         }
         // Saved in both branches, before any dialog answer, always with a trailing slash:
         // "/data/x" becomes "/data/x/".
-        Prefs.setDataDirectory(!path.endsWith("/") ? path + "/" : path);
+        AppPrefs.setDataDirectory(!path.endsWith("/") ? path + "/" : path);
     }
 }

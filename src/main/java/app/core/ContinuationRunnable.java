@@ -29,7 +29,7 @@ public final class ContinuationRunnable implements Runnable {
 
             SettableFuture target = this.continuation.task;
             // The listener is notified outside the lock.
-            continuation.task.listener.onCancelled(target);
+            continuation.task.listener.drainListeners(target);
             return;
         }
 

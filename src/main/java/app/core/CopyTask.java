@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -202,7 +204,7 @@ public final class CopyTask extends ProgressTask {
                                             }
 
                                             if (!AndroidCompat.overwriteAll) {
-                                                // Blocks until the dialog sets confirmResult. Null
+                                                // Blocks until the dialog sets result. Null
                                                 // means skip this file, and a rename returns a
                                                 // different destFile.
                                                 destFile = (FileHandle)this.askConfirmation(destFile);
@@ -330,7 +332,7 @@ public final class CopyTask extends ProgressTask {
     public void onCancelled() {
         // -1 marks the notification as already cleared.
         if (this.notificationId != 0) {
-            progressService.cancelNotification(this.context, this.notificationId);
+            progressService.removeItem(this.context, this.notificationId);
             this.notificationId = -1;
         }
 
@@ -341,24 +343,24 @@ public final class CopyTask extends ProgressTask {
     public void onConfirmationRequested(final Activity activity, Object data) {
         final FileHandle destFile = (FileHandle)data;
 
-        final ViewGroup confirm = (ViewGroup) activity.getLayoutInflater().inflate(LayoutRes2.at_explorer_confirm_copy, null, false);
-        ((TextView) confirm.findViewById(ViewIds.info_name)).setText(destFile.getName());
+        final ViewGroup confirm = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.at_explorer_confirm_copy, null, false);
+        ((TextView) confirm.findViewById(ViewIds2.info_name)).setText(destFile.getName());
 
-        DialogBuilder dialogBuilder = AndroidCompat.createThemedContext(activity);
+        ThemedDialogBuilder dialogBuilder = AndroidCompat.createThemedContext(activity);
         dialogBuilder.withView(confirm);
         dialogBuilder.withCancelable(false);
         final AlertDialog confirmCopyDialog = dialogBuilder.show();
 
-        ((Button) confirm.findViewById(ViewIds.button_yes)).setOnClickListener(v -> onYes(confirmCopyDialog, destFile, v));
-        ((Button) confirm.findViewById(ViewIds.button_yes_all)).setOnClickListener(v -> onYesToAll(confirmCopyDialog, destFile, v));
-        ((Button) confirm.findViewById(ViewIds.button_no_all)).setOnClickListener(v -> onNoToAll(confirmCopyDialog, destFile, v));
-        ((Button) confirm.findViewById(ViewIds.button_rename)).setOnClickListener((View v) -> {
+        ((Button) confirm.findViewById(ViewIds2.button_yes)).setOnClickListener(v -> onYes(confirmCopyDialog, destFile, v));
+        ((Button) confirm.findViewById(ViewIds2.button_yes_all)).setOnClickListener(v -> onYesToAll(confirmCopyDialog, destFile, v));
+        ((Button) confirm.findViewById(ViewIds2.button_no_all)).setOnClickListener(v -> onNoToAll(confirmCopyDialog, destFile, v));
+        ((Button) confirm.findViewById(ViewIds2.button_rename)).setOnClickListener((View v) -> {
             final EditText entry = new lib3c_edit_text(activity);
             entry.setText(destFile.getName());
             // The visible-password variation keeps the keyboard from autocorrecting or suggesting
             // in the file name.
             entry.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-            DialogBuilder builder = AndroidCompat.createThemedContext(activity);
+            ThemedDialogBuilder builder = AndroidCompat.createThemedContext(activity);
             builder.withTitle(destFile.isDirectory() ? StringIds.title_rename_folder : StringIds.title_rename_file);
             builder.withNegativeButton(android.R.string.cancel, null);
             builder.withCancelable(true);
@@ -368,32 +370,32 @@ public final class CopyTask extends ProgressTask {
             builder.createDialog(true);
             ThemeUtils.focusAndShowKeyboard(context, entry);
         });
-        ((Button) confirm.findViewById(ViewIds.button_no)).setOnClickListener((View v) -> { confirmCopyDialog.dismiss(); finish(null); });
-        ((Button) confirm.findViewById(ViewIds.button_abort)).setOnClickListener((View v) -> { confirmCopyDialog.dismiss(); cancel(false); finish(null); });
+        ((Button) confirm.findViewById(ViewIds2.button_no)).setOnClickListener((View v) -> { confirmCopyDialog.dismiss(); finish(null); });
+        ((Button) confirm.findViewById(ViewIds2.button_abort)).setOnClickListener((View v) -> { confirmCopyDialog.dismiss(); cancel(false); finish(null); });
     }
 
     public void onYes(AlertDialog confirmCopyDialog, FileHandle destFile, View v) {
         confirmCopyDialog.dismiss();
-        this.confirmResult = destFile;
-        this.confirmed = true;
+        this.result = destFile;
+        this.finished = true;
     }
 
     public void onYesToAll(AlertDialog confirmCopyDialog, FileHandle destFile, View v) {
         confirmCopyDialog.dismiss();
         AndroidCompat.overwriteAll = true;
-        this.confirmResult = destFile;
-        this.confirmed = true;
+        this.result = destFile;
+        this.finished = true;
     }
 
     /**
-     * Sets skipAll for later files. The current file is still returned as confirmResult, so it is
+     * Sets skipAll for later files. The current file is still returned as result, so it is
      * copied.
      */
     public void onNoToAll(AlertDialog confirmCopyDialog, FileHandle destFile, View v) {
         confirmCopyDialog.dismiss();
         AndroidCompat.skipAll = true;
-        this.confirmResult = destFile;
-        this.confirmed = true;
+        this.result = destFile;
+        this.finished = true;
     }
 
     /**
@@ -406,8 +408,8 @@ public final class CopyTask extends ProgressTask {
             finish(null);
         }
         confirmCopyDialog.dismiss();
-        this.confirmResult = newDestFile;
-        this.confirmed = true;
+        this.result = newDestFile;
+        this.finished = true;
     }
 
     @SuppressLint("StringFormatInvalid")

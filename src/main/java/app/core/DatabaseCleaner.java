@@ -47,7 +47,7 @@ public class DatabaseCleaner {
             lib3c.rootChown(true, false, currentAttributes[1], currentAttributes[2], path);
 
             // Then the permission mode
-            int permission = AppUtils.parsePermissionMode(currentAttributes[0]);
+            int permission = AndroidCompat.parsePermissionMode(currentAttributes[0]);
             lib3c.rootChmod(true, false, String.valueOf(permission), path);
         }
     }

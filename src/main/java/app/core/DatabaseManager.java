@@ -207,7 +207,7 @@ public class DatabaseManager
             new TimedTask()
             {
                 @Override
-                public void runTask()
+                public void run()
                 {
                     // Release the leaked instance.
                     close();

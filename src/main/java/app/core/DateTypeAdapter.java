@@ -1,5 +1,10 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -12,9 +17,9 @@ import java.util.List;
 import java.util.Locale;
 
 public final class DateTypeAdapter extends TypeAdapter {
-    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+    public static final AdapterFactory FACTORY = new AdapterFactory() {
         @Override
-        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        public <T> TypeAdapter<T> createAdapter(Gson gson, TypeToken<T> typeToken) {
             if (typeToken.rawType == Date.class) {
                 return new DateTypeAdapter();
             }
@@ -38,7 +43,7 @@ public final class DateTypeAdapter extends TypeAdapter {
         }
         // From Java 9 the US medium style changed, so the older pattern, e.g. "Jan 5, 2020 3:04:05
         // PM", is also accepted.
-        if (JavaVersion.a >= 9) {
+        if (JavaVersion.javaVersion >= 9) {
             this.a.add(new SimpleDateFormat("MMM d, yyyy " + "h:mm:ss a", Locale.US));
         }
     }
@@ -53,11 +58,11 @@ public final class DateTypeAdapter extends TypeAdapter {
                 while (true) {
                     if (!it.hasNext()) {
                         try {
-                            // ISO 8601 is the last resort; if it also fails, a JsonSyntaxException
+                            // ISO 8601 is the last resort; if it also fails, a JsonParseFailure
                             // carrying the input text is thrown.
                             return ISO8601Utils.parse(nextString, new ParsePosition(0));
                         } catch (ParseException e) {
-                            throw new JsonSyntaxException(nextString, (Throwable) e);
+                            throw new JsonParseFailure(nextString, (Throwable) e);
                         }
                     }
                     try {

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.iterator.LazyIterator;
+import com.annimon.stream.operator.ObjFilter;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -103,8 +107,8 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
                 selectCalendar(calendar);
             } else {
                 // First event on the clicked day, if any
-                FilteredIterator matches = new FilteredIterator<>(new ListWrapper<>(list),
-                        (DayPredicate<CalendarHolder>) day -> isSameDay(calendar, day));
+                ObjFilter matches = new ObjFilter<>(new LazyIterator<>(list),
+                        (Predicate<CalendarHolder>) day -> isSameDay(calendar, day));
                 Optional findAny;
                 if (matches.hasNext()) {
                     findAny = new Optional<>(matches.next());
@@ -175,8 +179,8 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
                     if (dayViews2.size() == 1) {
                         CalendarDay firstDay = this.adapter.settings.dayViews.get(0);
                         // Selectable days between the first selected day and this one
-                        FilteredIterator it = new FilteredIterator(new ListWrapper(AndroidCompat.getDaysBetweenCalendars(firstDay.date, calendar)),
-                                (DayPredicate<Calendar>) this::isSelectable);
+                        ObjFilter it = new ObjFilter(new LazyIterator(AndroidCompat.getDaysBetweenCalendars(firstDay.date, calendar)),
+                                (Predicate<Calendar>) this::isSelectable);
                         while (true) {
                             if (!it.hasNext()) {
                                 break;

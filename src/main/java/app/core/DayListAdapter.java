@@ -41,7 +41,7 @@ public class DayListAdapter extends BaseAdapter implements View.OnClickListener,
         textColor = drop_days.getTextColors().getDefaultColor();
 
         // text color follows the current theme
-        if (Prefs.isLightTheme())
+        if (AppPrefs.isLightTheme())
             textColor = context.getResources().getColor(android.R.color.background_dark);
         else
             textColor = context.getResources().getColor(android.R.color.background_light);

@@ -22,7 +22,7 @@ public class DebugProcess {
 		stdout = this.process.getInputStream();
 		stderr = this.process.getErrorStream();
         
-        Log.w("3c.lib", TextHelper.newBuilderFrom("Registered debug process ").append(this.process).toString());
+        Log.w("3c.lib", Strings.newBuilderFrom("Registered debug process ").append(this.process).toString());
     }
 
 	public void terminate() {
@@ -32,7 +32,7 @@ public class DebugProcess {
 				if (process != null)
 					process.destroy();
 			} catch (Throwable e) {
-				Log.e("3c.lib", TextHelper.newBuilderFrom("Failed terminating process ").append(process).toString());
+				Log.e("3c.lib", Strings.newBuilderFrom("Failed terminating process ").append(process).toString());
 			}
 			// Cleared so that repeated calls never destroy the process twice. The streams are
 			// still closed on every call, with errors ignored.

@@ -14,7 +14,7 @@ public final class DefaultResponseListener implements ItemsCallback {
     }
 
     @Override
-    public final void onItemsLoaded(BillingResult result, List items) {
+    public final void onItemsLoaded(Config result, List items) {
         BillingHelper.onQueryResponse(result, items);
     }
 }

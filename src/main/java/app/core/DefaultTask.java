@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds nothing to BaseTask; use it where a plain BaseTask instance is wanted.
+ * Adds nothing to UiServiceStub; use it where a plain UiServiceStub instance is wanted.
  */
-public class DefaultTask extends BaseTask {
+public class DefaultTask extends UiServiceStub {
 }

@@ -2,9 +2,9 @@ package app.core;
 
 public final class DeferredReset implements Runnable
 {
-	public final AsyncLoader.LoadTask task;
+	public final ProviderImpl.LoadTask task;
 
-	public DeferredReset(final AsyncLoader.LoadTask task)
+	public DeferredReset(final ProviderImpl.LoadTask task)
 	{
 		this.task = task;
 	}
@@ -12,11 +12,11 @@ public final class DeferredReset implements Runnable
 	@Override
 	public final void run()
 	{
-		AsyncLoader.LoadTask task = this.task;
-		AsyncLoader loader = task.outer;
+		ProviderImpl.LoadTask task = this.task;
+		ProviderImpl loader = task.outer;
 		// Clears the loader's state and current task before reporting RESET for this task.
 		loader.state = 0;
 		loader.current = null;
-		((AsyncLoader.LoadTask) null).deliverResult(task, ResultCode.RESET);
+		((ProviderImpl.LoadTask) null).deliverResult(task, ResultCode.RESET);
 	}
 }

@@ -5,9 +5,9 @@ package app.core;
  */
 public final class DeliverRunnable implements Runnable {
     public final ResultHolder owner;
-    public final AsyncLoader.Result result;
+    public final ProviderImpl.Result result;
 
-    public DeliverRunnable(ResultHolder loadSupplierResultHolder, AsyncLoader.Result loadResult) {
+    public DeliverRunnable(ResultHolder loadSupplierResultHolder, ProviderImpl.Result loadResult) {
         this.owner = loadSupplierResultHolder;
         this.result = loadResult;
     }

@@ -8,7 +8,7 @@ public class DialogDismisser extends AccessCallback {
     }
 
     @Override
-    public void onToggle(boolean z) {
+    public void onResult(boolean z) {
         // The dialog is dismissed for either toggle value.
         dialog.dismiss();
     }

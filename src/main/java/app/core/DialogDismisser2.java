@@ -17,7 +17,7 @@ public class DialogDismisser2 extends AccessCallback {
 	}
 	
 	@Override
-	public void onDismissed(boolean granted) {
+	public void onResult(boolean granted) {
 		// Dismisses the owning dialog whether or not access was granted.
 		dialog.owner.dismiss();
 	}

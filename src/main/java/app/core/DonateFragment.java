@@ -11,4 +11,8 @@ public class DonateFragment extends ThemedDialog implements View.OnClickListener
         super(null);
     }
 
+    @Override
+    public void onClick(View v) {
+    }
+
 }

@@ -43,7 +43,7 @@ public class DrawableUtils {
         shapeDrawable1.getPaint().setColor(color);
         shapeDrawable1.setAlpha(alpha);
 
-        int colorOffset = UiSettings.isLightTheme() ? 80 : -80;
+        int colorOffset = AppPrefs.isLightTheme() ? 80 : -80;
 
         ShapeDrawable shapeDrawable2 = new ShapeDrawable(new RectShape());
         shapeDrawable2.getPaint().setColor(AndroidCompat.darkenColor(color, colorOffset, 0));
@@ -61,7 +61,7 @@ public class DrawableUtils {
     }
 
     public static Drawable createDarkTintDrawable(int color) {
-        if (UiSettings.isLightTheme()) {
+        if (AppPrefs.isLightTheme()) {
             return createLayerDrawable(color, 255, 0);
         } else {
             // Halves each channel and forces full alpha. 0xFF8040C0 becomes RGB (64, 32, 96).
@@ -71,7 +71,7 @@ public class DrawableUtils {
     }
 
     public static Drawable createLightTintDrawable(int color) {
-        if (UiSettings.isLightTheme()) {
+        if (AppPrefs.isLightTheme()) {
             int color2 = Color.argb(255, Color.red(color) / 2, Color.green(color) / 2, Color.blue(color) / 2);
             return createLayerDrawable(color2, 255, 0);
         } else {
@@ -80,7 +80,7 @@ public class DrawableUtils {
     }
 
     public static BitmapDrawable getTintedDrawable(Context context, int resId) {
-        return getTintedBitmapDrawable(context, resId, UiSettings.getUsageColor());
+        return getTintedBitmapDrawable(context, resId, AppPrefs.getUsageColor());
     }
 
     public static BitmapDrawable getTintedBitmapDrawable(Context context, int resId, int newColor) {
@@ -113,7 +113,7 @@ public class DrawableUtils {
     public static void setTintedImageResource(final AppCompatImageView imageView, int resourceId) {
         imageView.setImageResource(resourceId);
         // Tint it
-        imageView.setColorFilter(UiSettings.getUsageColor());
+        imageView.setColorFilter(AppPrefs.getUsageColor());
     }
 
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -22,7 +24,7 @@ import lib3c.ui.widgets.lib3c_drawer_layout;
  */
 abstract public class DrawerActivity extends BaseActivity2 {
     public ActionBarDrawerToggle drawerToggle;
-    public ToolItem selectedShortcut;
+    public ShortcutInfo2 selectedShortcut;
 
     @Override
     public void onConfigurationUpdated(Configuration newConfig) {
@@ -31,8 +33,8 @@ abstract public class DrawerActivity extends BaseActivity2 {
         	// The toggle is null after the navigation bar was hidden, and then nothing here needs
         	// updating.
         	drawerToggle.onConfigurationChanged(newConfig);
-        	lib3c_drawer_layout drawer = findViewById(ViewIds.drawer_layout);
-            ListView navigation = findViewById(ViewIds.left_drawer);
+        	lib3c_drawer_layout drawer = findViewById(ViewIds2.drawer_layout);
+            ListView navigation = findViewById(ViewIds2.left_drawer);
         	NavBarAdapter.setDrawerWidth(this, navigation);
         	drawer.requestLayout();
         }
@@ -42,7 +44,7 @@ abstract public class DrawerActivity extends BaseActivity2 {
 	public boolean onContextItemSelected(MenuItem item) {
 		// Manage Shortcuts
 		final int itemId = item.getItemId();
-		if (itemId == ViewIds.menu_hide_item) {
+		if (itemId == ViewIds2.menu_hide_item) {
 			if (selectedShortcut != null) {
 				// Hiding requires the in-app. checkInApp shows the purchase UI itself and returns
 				// false otherwise.
@@ -59,17 +61,17 @@ abstract public class DrawerActivity extends BaseActivity2 {
 			}
 			return true;
 		}
-		else if (itemId == ViewIds.menu_show_all_items) {
+		else if (itemId == ViewIds2.menu_show_all_items) {
 			Log.w("3c.ui", "Context menu item SHOW ALL selected");
 			NavBarAdapter.clearHiddenItems(this);
 			selectedShortcut = null;
 			drawerToggle = NavBarAdapter.createDrawerToggle(this);
 			return true;
 		}
-		else if (itemId == ViewIds.menu_hide_all_item) {
+		else if (itemId == ViewIds2.menu_hide_all_item) {
 			// Confirmation is asynchronous and the menu event is consumed immediately. A null
 			// toggle makes later calls skip the drawer.
-			new AskDialog(this, StringResources.text_confirm_remove_nav_bar, yes -> {
+			new AskDialog(this, StringIds.text_confirm_remove_nav_bar, yes -> {
 				if (yes) {
 					NavBarAdapter.hideNavigationItems(this);
 					drawerToggle = null;
@@ -91,7 +93,7 @@ abstract public class DrawerActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 		// The theme must be set before super.onCreate so views created there use it.
-		setTheme(UiUtils.getThemeId());
+		setTheme(ThemeUtils.getThemeId());
     	super.onCreate(savedInstanceState);
         ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null) {
@@ -104,12 +106,12 @@ abstract public class DrawerActivity extends BaseActivity2 {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     	Object o = v.getTag();
-    	// Drawer shortcuts carry their ToolItem as tag. For them super is not called and only the
+    	// Drawer shortcuts carry their ShortcutInfo2 as tag. For them super is not called and only the
     	// selection is recorded.
-    	if (o instanceof ToolItem) {
+    	if (o instanceof ShortcutInfo2) {
     		// Manage Shortcuts
     		Log.w("3c.ui", "Context menu opened for shortcut");
-    		selectedShortcut = (ToolItem) o;    	
+    		selectedShortcut = (ShortcutInfo2) o;    	
     	}
     	else {
 	    	super.onCreateContextMenu(menu, v, menuInfo);
@@ -142,7 +144,7 @@ abstract public class DrawerActivity extends BaseActivity2 {
         if (itemId == android.R.id.home) {
 			Log.w("3c.ui", "Showing main popup now!");
             try {
-                Class<?> cls = UiUtils.getActivityProvider().getMainActivityPopupClass();
+                Class<?> cls = ThemeUtils.getActivityProvider().getMainActivityPopupClass();
                 if (cls != null) {
                     Intent intent = new Intent(getApplicationContext(), cls);
                     // NO_HISTORY keeps the popup out of the back stack, and SINGLE_TOP reuses an
@@ -163,14 +165,14 @@ abstract public class DrawerActivity extends BaseActivity2 {
             }
             return true;
         }
-        else if (itemId == ViewIds.menu_help) {
+        else if (itemId == ViewIds2.menu_help) {
 	        // Default used when getHelpUrl() throws.
 	        String url = "https://support.example/android/?q=node/456";
 	        try {
 		        url = getHelpUrl();
 	        } catch (Exception ignored) {
 	        }
-	        UiUtils.startViewIntent(getApplicationContext(), url);
+	        ThemeUtils.startViewIntent(getApplicationContext(), url);
 	        return true;
         }
         return super.onOptionsItemSelected(item);
@@ -209,10 +211,10 @@ abstract public class DrawerActivity extends BaseActivity2 {
         // views.
         drawerToggle = NavBarAdapter.createDrawerToggle(this);
 
-		ViewGroup rootView = findViewById(ViewIds.layoutMain);
+		ViewGroup rootView = findViewById(ViewIds2.layoutMain);
 		// Layouts without ads use a different root id.
-		if (rootView == null) rootView = findViewById(ViewIds.layoutMainNoAds);
-		if (rootView != null) rootView.setBackgroundResource(UiUtils.resolveThemeResource(this, ThemeAttrs.toolbarShadow));
+		if (rootView == null) rootView = findViewById(ViewIds2.layoutMainNoAds);
+		if (rootView != null) rootView.setBackgroundResource(ThemeUtils.resolveThemeResource(this, R.attr.toolbarShadow));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -104,7 +106,7 @@ public class DropDownAdapter extends BaseAdapter {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 params.setMargins(5,2,5,2);
                 ImageView iv = new AppCompatImageView(c);
-                iv.setImageResource(DrawableIds.exclude_active);
+                iv.setImageResource(R.drawable.exclude_active);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ll.addView(iv, params);
                 // Selecting through the icon first asks for confirmation. The listener fires only
@@ -115,7 +117,7 @@ public class DropDownAdapter extends BaseAdapter {
 
                     Activity activity = owner1.getActivity();
                     if (activity != null) {
-                        activity.setTheme(UiUtils.getThemeId());
+                        activity.setTheme(ThemeUtils.getThemeId());
                         new AskDialog(activity, owner.helper, owner.index, (boolean confirm) -> {
                             if (confirm)
                                 if (listener != null) listener.onItemSelected(position);

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Factory that returns the given adapter for either of two raw types.
  */
-public final class EitherTypeAdapterFactory implements TypeAdapterFactory {
+public final class EitherTypeAdapterFactory implements AdapterFactory {
     public final Class rawType;
     public final Class superType;
     public final TypeAdapter adapter;

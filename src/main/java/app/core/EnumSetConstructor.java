@@ -10,7 +10,7 @@ public class EnumSetConstructor implements ValueProvider {
     /**
      * The factory is not kept; only type is used.
      */
-    public EnumSetConstructor(final ObjectConstructorFactory factory, final Type type) {
+    public EnumSetConstructor(final ConstructorConstructor factory, final Type type) {
         this.type = type;
     }
 

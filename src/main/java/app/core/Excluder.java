@@ -1,5 +1,10 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.Collections;

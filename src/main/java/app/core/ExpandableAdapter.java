@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,14 +51,14 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
         Object tag;
         if (convertView == null) {
             Context ctx = parent.getContext();
-            convertView = LayoutInflater.from(ctx).inflate(LayoutRes2.at_expandable_child, parent, false);
+            convertView = LayoutInflater.from(ctx).inflate(R.layout.at_expandable_child, parent, false);
             convertView.setPadding(5, 2, 5, 2);
         }
-        ViewGroup content = convertView.findViewById(ViewIds.child_content);
+        ViewGroup content = convertView.findViewById(ViewIds2.child_content);
         content.setOnClickListener(this);
         // The tag records parent, positions and id because a single listener, this adapter, serves
         // all child rows.
-        content.setTag(ViewIds.tag_list_item, new Object[]{parent, groupPosition, childPosition, getChildId(groupPosition, childPosition)});
+        content.setTag(ViewIds2.tag_list_item, new Object[]{parent, groupPosition, childPosition, getChildId(groupPosition, childPosition)});
 
         // A recycled row already holds one content view, which is updated in place. Otherwise a
         // new one is created and added.
@@ -71,7 +73,7 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
         convertView.setTag(tag);
         content.setTag(tag);
 
-        View sep = convertView.findViewById(ViewIds.sep);
+        View sep = convertView.findViewById(ViewIds2.sep);
         // The first child gets a fully opaque separator; later children get a half-transparent
         // one.
         if (childPosition == 0)
@@ -81,9 +83,9 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
 
         if (shadowEnabled) {
             if (isLastChild) {
-                convertView.setBackgroundResource(AppPrefs.isLightTheme() ? DrawableIds.drop_shadow_child_light : DrawableIds.drop_shadow_child_dark);
+                convertView.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_child_light : R.drawable.drop_shadow_child_dark);
             } else {
-                convertView.setBackgroundResource(AppPrefs.isLightTheme() ? DrawableIds.drop_shadow_childs_light : DrawableIds.drop_shadow_childs_dark);
+                convertView.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_childs_light : R.drawable.drop_shadow_childs_dark);
             }
             ((LinearLayout.LayoutParams) sep.getLayoutParams()).setMargins(0, 0, 0, (int) (2 * context.getResources().getDisplayMetrics().density));
         } else {
@@ -96,16 +98,16 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
             Context ctx = parent.getContext();
-            convertView = LayoutInflater.from(ctx).inflate(LayoutRes2.at_expandable_group, parent, false);
+            convertView = LayoutInflater.from(ctx).inflate(R.layout.at_expandable_group, parent, false);
         }
 
         // Which image view is the icon depends on leftAlignIcons; the other one is always hidden.
-        AppCompatImageView leftImg = convertView.findViewById(leftAlignIcons ? ViewIds.group_img_left : ViewIds.group_img_right);
+        AppCompatImageView leftImg = convertView.findViewById(leftAlignIcons ? ViewIds2.group_img_left : ViewIds2.group_img_right);
         leftImg.setVisibility(View.GONE);
-        AppCompatImageView rightImg = convertView.findViewById(leftAlignIcons ? ViewIds.group_img_right : ViewIds.group_img_left);
+        AppCompatImageView rightImg = convertView.findViewById(leftAlignIcons ? ViewIds2.group_img_right : ViewIds2.group_img_left);
         rightImg.setVisibility(this.showExpandIcon ? View.VISIBLE : View.GONE);
 
-        ViewGroup content = convertView.findViewById(ViewIds.group_content);
+        ViewGroup content = convertView.findViewById(ViewIds2.group_content);
         if (content.getChildCount() == 1) {
             createGroupView(groupPosition, content.getChildAt(0), content);
         } else {
@@ -118,23 +120,23 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
         if (shadowEnabled) {
             // The parent-style shadow is used only when the group is open and has children.
             if (isExpanded && getChildrenCount(groupPosition) > 0) {
-                convertView.setBackgroundResource(light ? DrawableIds.drop_shadow_parent_light : DrawableIds.drop_shadow_parent_dark);
+                convertView.setBackgroundResource(light ? R.drawable.drop_shadow_parent_light : R.drawable.drop_shadow_parent_dark);
             } else {
-                convertView.setBackgroundResource(light ? DrawableIds.drop_shadow_light : DrawableIds.drop_shadow_dark);
+                convertView.setBackgroundResource(light ? R.drawable.drop_shadow_light : R.drawable.drop_shadow_dark);
             }
         }
 
         if (leftAlignIcons) {
             if (isExpanded) {
-                rightImg.setImageResource(light ? DrawableIds.navigation_collapse_light : DrawableIds.navigation_collapse);
+                rightImg.setImageResource(light ? R.drawable.navigation_collapse_light : R.drawable.navigation_collapse);
             } else {
-                rightImg.setImageResource(light ? DrawableIds.navigation_expand_light : DrawableIds.navigation_expand);
+                rightImg.setImageResource(light ? R.drawable.navigation_expand_light : R.drawable.navigation_expand);
             }
         } else {
             if (isExpanded) {
-                rightImg.setImageResource(light ? DrawableIds.ic_selector_expanded_light : DrawableIds.ic_selector_expanded);
+                rightImg.setImageResource(light ? R.drawable.ic_selector_expanded_light : R.drawable.ic_selector_expanded);
             } else {
-                rightImg.setImageResource(light ? DrawableIds.ic_selector_collapsed_light : DrawableIds.ic_selector_collapsed);
+                rightImg.setImageResource(light ? R.drawable.ic_selector_collapsed_light : R.drawable.ic_selector_collapsed);
             }
         }
 
@@ -165,7 +167,7 @@ public abstract class ExpandableAdapter extends BaseExpandableListAdapter implem
     @Override
     public void onClick(View view) {
         if (childClickListener != null) {
-            Object[] cookies = (Object[]) view.getTag(ViewIds.tag_list_item);
+            Object[] cookies = (Object[]) view.getTag(ViewIds2.tag_list_item);
             View parent = (View) cookies[0];
             int groupPosition = ((Integer) cookies[1]);
             int childPosition = ((Integer) cookies[2]);

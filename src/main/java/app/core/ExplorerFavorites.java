@@ -19,10 +19,10 @@ import lib3c.lib3c;
  */
 public class ExplorerFavorites extends DatabaseManager {
     /**
-     * Cache of name to path, sorted by FormatUtils.collator. An empty map is treated as not
+     * Cache of name to path, sorted by DateFormats.collator. An empty map is treated as not
      * loaded, so readers reload from the database when it is empty.
      */
-    public TreeMap<String, String> favorites = new TreeMap<>(FormatUtils.collator);
+    public TreeMap<String, String> favorites = new TreeMap<>(DateFormats.collator);
     public final String nameColumn = "name";
     public final String pathColumn = "path";
     public final String tableName = "explorer_favs";
@@ -159,7 +159,7 @@ public class ExplorerFavorites extends DatabaseManager {
                 }
                 cursor.close();
             }
-            db.close2();
+            db.close();
 
             // Paths already set as SD links
             count = links.size();
@@ -171,7 +171,7 @@ public class ExplorerFavorites extends DatabaseManager {
             /* Get all storage roots
              */
             List<String> paths2 = new ArrayList<>();
-            paths2.addAll(Arrays.asList(StorageUtils.getStoragePaths(appContext.getApplicationContext())));
+            paths2.addAll(Arrays.asList(FileUtils.getStorageRoots(appContext.getApplicationContext())));
 
             String[] storages = paths2.toArray(new String[0]);
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +22,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_new_fav_item;
 /**
  * An adapter to manage favorite editing
  */
-public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.widgets.OnEditListener, lib3c.ui.browse.widgets.OnDeleteListener, lib3c.ui.browse.widgets.OnNewListener {
+public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_item.OnEditListener, lib3c_browse_edit_item.OnDeleteListener, lib3c_browse_new_fav_item.OnNewListener {
     public Activity     activity;
     public FavoriteList favorites;
     public boolean      dark;
@@ -43,14 +45,14 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
         this.activity = activity;
 
         // Theme flags are read once here, so a later theme change needs a new adapter.
-        int resource = Prefs.isIconThemeA() ? Prefs.isLightTheme() ? DrawableIds.ic_action_edit_light : DrawableIds.ic_action_edit : DrawableIds.marker;
+        int resource = AppPrefs.isIconThemeA() ? AppPrefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit : R.drawable.marker;
         newItem = new lib3c_browse_new_fav_item(activity, resource);
         newItem.setOnNewListener(this);
         newItem.setFocusable(true);
         newItem.setSelected(true);
-        dark = Prefs.isIconThemeA();
-        light = Prefs.isLightTheme();
-        rowColor = Prefs.getDefaultColor();
+        dark = AppPrefs.isIconThemeA();
+        light = AppPrefs.isLightTheme();
+        rowColor = AppPrefs.getDefaultColor();
     }
 
     public static void saveFavorite(final Activity activity, final String favorite, final boolean isUri, final boolean isSd, final EditText edit_name, final EditText edit_path, final AccessCallback callback, DialogInterface dialog, int which) {
@@ -66,11 +68,11 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
                 // without it.
                 String shortcut = (isUri ? "URI:" : isSd ? "SD:" : "") + edit_name.getText().toString();
                 String path = edit_path.getText().toString();
-                if (favs.entries.size() == 0) {
+                if (favs.favorites.size() == 0) {
                     favs.loadFavs();
                 }
                 favs.addFav(shortcut, path);
-                favs.save();
+                favs.close();
                 return null;
             }
 
@@ -78,7 +80,7 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
             public void onPostExecute(Object result) {
                 if (callback != null) {
                     // The callback always reports success once the task has run.
-                    callback.onComplete(true);
+                    callback.onResult(true);
                 }
             }
         }.executeOnAltPool(new Void[0]);
@@ -101,20 +103,20 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
         }
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        ViewGroup layout = (ViewGroup) inflater.inflate(LayoutIds.at_explorer_favs_edit, null, false);
-        final EditText edit_name = (EditText)layout.findViewById(ViewIds.edit_name);
+        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.at_explorer_favs_edit, null, false);
+        final EditText edit_name = (EditText)layout.findViewById(ViewIds2.edit_name);
         edit_name.setText(shortcutWithoutMetaData);
-        final EditText edit_path = (EditText)layout.findViewById(ViewIds.edit_path);
+        final EditText edit_path = (EditText)layout.findViewById(ViewIds2.edit_path);
         edit_path.setText(path);
         
-        DialogBuilder builder = AndroidCompat.newDialogBuilder(activity);
+        ThemedDialogBuilder builder = AndroidCompat.newDialogBuilder(activity);
         builder.withCancelable(true);
         builder.withView(layout);
         builder.withCancelable(true);
-        if (Prefs.isIconThemeA()) {
-            builder.withIcon(Prefs.isLightTheme() ? DrawableIds.collections_collection_light : DrawableIds.collections_collection);
+        if (AppPrefs.isIconThemeA()) {
+            builder.withIcon(AppPrefs.isLightTheme() ? R.drawable.collections_collection_light : R.drawable.collections_collection);
         } else {
-            builder.withIcon(DrawableIds.shortcut_folder);
+            builder.withIcon(R.drawable.shortcut_folder);
         }
         builder.withTitle(StringIds.text_favs);
         builder.withPositiveButton(android.R.string.ok, (dialog, which) -> saveFavorite(activity, favorite, isUri, isSd, edit_name, edit_path, callback, dialog, which));
@@ -226,12 +228,12 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
             final int icon;
             if (dark) {
                 if (light) {
-                    icon = isUri ? DrawableIds.holo_android_light : isSd ? DrawableIds.device_access_sd_storage_light : DrawableIds.collections_collection_light;
+                    icon = isUri ? R.drawable.holo_android_light : isSd ? R.drawable.device_access_sd_storage_light : R.drawable.collections_collection_light;
                 } else {
-                    icon = isUri ? DrawableIds.holo_android : isSd ? DrawableIds.device_access_sd_storage : DrawableIds.collections_collection;
+                    icon = isUri ? R.drawable.holo_android : isSd ? R.drawable.device_access_sd_storage : R.drawable.collections_collection;
                 }
             } else {
-                icon = isUri ? DrawableIds.shortcut_android_blue : isSd ? DrawableIds.shortcut_microsd : DrawableIds.shortcut_folder;
+                icon = isUri ? R.drawable.shortcut_android_blue : isSd ? R.drawable.shortcut_microsd : R.drawable.shortcut_folder;
             }
             
             lib3c_browse_edit_item edit;
@@ -295,7 +297,7 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
                     ExplorerFavorites favs = new ExplorerFavorites(activity);
                     String shortcut = "URI:"+uri.getLastPathSegment();
                     String path = uri.toString();
-                    if (favs.entries.size() == 0) {
+                    if (favs.favorites.size() == 0) {
                         favs.loadFavs();
                     }
                     favs.addFav(shortcut, path);
@@ -303,7 +305,7 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
                     favorites.paths = favs.getNames();
                     favorites.names = favs.getPaths();
                     // save that
-                    favs.save();
+                    favs.close();
                     // redraw
                     adapter.notifyDataSetInvalidated();
                 }
@@ -311,19 +313,19 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c.ui.browse.wid
         }
     }
 
-    @Override
     public void onDelete(final int pos, boolean confirm) {
         // Deleting from the list never releases a URI permission.
         removeFavorite(pos, false, confirm);
     }
 
-    @Override
     public void onEdit(final int pos) {
         // paths holds the shortcut, names holds its target
         showEditDialog(activity, favorites.paths[pos], favorites.names[pos], null);
     }
 
-    @Override
+    public void onSelect() {
+    }
+
     public void onNew() {
         CommonCommands.mkFavorite(activity, new FileSelectCallback(activity, this, favorites));
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
     public final Activity activity;
-    public final PathCallback listener;
+    public final FileBrowserDialog.PathCallback listener;
 
-    public FavoriteList favsState = new FavoriteList();
+    public FavoritesAdapter.FavoriteList favsState = new FavoritesAdapter.FavoriteList();
 
-    public FavsDialogTask(Activity activity, PathCallback callback) {
+    public FavsDialogTask(Activity activity, FileBrowserDialog.PathCallback callback) {
         super(10);
 
         this.activity = activity;
@@ -17,7 +17,7 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    public Void loadInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         ExplorerFavorites favs = new ExplorerFavorites(activity);
         favsState.paths = favs.getNames();
         favsState.names = favs.getPaths();
@@ -28,8 +28,8 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    public void showResult(Void result) {
-        ThemedDialogBuilder builder = AppUtils.createThemedContext(activity);
+    public void onPostExecute(Void result) {
+        ThemedDialogBuilder builder = AndroidCompat.createThemedContext(activity);
         builder.withCancelable(true);
         builder.withTitle(StringResources2.text_favs);
         
@@ -38,7 +38,7 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
         builder.show();
     }
 
-    public void onFavSelected(final FavoritesAdapter adapter, PathCallback callback, DialogInterface dialog, int which) {
+    public void onFavSelected(final FavoritesAdapter adapter, FileBrowserDialog.PathCallback callback, DialogInterface dialog, int which) {
         // The dialog is dismissed before the callback, so the callback may open new UI.
         dialog.dismiss();
         adapter.onSelect();

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +39,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
  */
 public class FileBrowserDialog
 extends ThemedDialog
-implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, View.OnClickListener, lib3c.ui.widgets.OnItemSelectedListener
+implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, View.OnClickListener, lib3c_drop_down.OnItemSelectedListener
 {
     public String title;
     public String initialPath = null;
@@ -122,7 +124,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
             }
 
             FileHandle file = items.get(position);
-            int icon = file.countChildren(Prefs.isIconThemeA(), Prefs.isLightTheme());
+            int icon = file.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
             String namePart = file.getName();
             // The first row shows as ".." when its file is not a child of the directory being
             // viewed. That is the case for the parent entry added first in onPostExecute.
@@ -183,8 +185,8 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
     {
         // Each row is a view id followed by two resource ids.
         return new int[][] {
-                { ViewIds.button_net, ResourceIds.location_web_site, ResourceIds.location_web_site_light },
-                { ViewIds.button_favs, ResourceIds.collections_collection, ResourceIds.collections_collection_light },
+                { ViewIds2.button_net, R.drawable.location_web_site, R.drawable.location_web_site_light },
+                { ViewIds2.button_favs, R.drawable.collections_collection, R.drawable.collections_collection_light },
         };
     }
 
@@ -203,10 +205,10 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
         entries.clear();
 
         // browse again once read access has been confirmed
-        if (ownerActivity instanceof BaseActivity)
-            ((BaseActivity) ownerActivity).checkReadAccess(new AccessCallback() {
+        if (ownerActivity instanceof StorageAccessActivity)
+            ((StorageAccessActivity) ownerActivity).setResultHandler(new AccessCallback() {
                 @Override
-                public void onAccessChecked(boolean granted)
+                public void onResult(boolean granted)
                 {
                     if (granted)
                         browseTo(path);
@@ -255,7 +257,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
                     // Return values are unused here; the same calls are made again on the UI
                     // thread when rows are built.
                     currentDir.isDirectory();
-                    currentDir.countChildren(Prefs.isIconThemeA(), Prefs.isLightTheme());
+                    currentDir.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
                 }
 
                 if (children != null)
@@ -263,7 +265,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
                     for (FileHandle child : children)
                     {
                         child.isDirectory();
-                        child.countChildren(Prefs.isIconThemeA(), Prefs.isLightTheme());
+                        child.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
                     }
                     // Sorted by FileHandle's natural order; folders and files each keep this order
                     // after the split below.
@@ -339,12 +341,12 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
         {
             dismiss();
         }
-        else if (i == ViewIds.button_favs)
+        else if (i == ViewIds2.button_favs)
         {
             PathCallback callback = path -> browseTo(AndroidCompat.fileOf(path));
             new FavsDialogTask(ownerActivity, callback).executeOnAltPool();
         }
-        else if (i != ViewIds.button_net)
+        else if (i != ViewIds2.button_net)
         {
             AndroidCompat.openInExplorerWithCallback(ownerActivity, currentEntry, null);
         }
@@ -401,17 +403,17 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
         // without null checks.
         LinearLayout contentView = new LinearLayout(ownerActivity);
         contentView.setOrientation(LinearLayout.VERTICAL);
-        LayoutInflater.from(ownerActivity).inflate(LayoutRes2.at_browse, contentView, true);
+        LayoutInflater.from(ownerActivity).inflate(R.layout.at_browse, contentView, true);
 
-        refreshLayout = contentView.findViewById(ViewIds.pullToRefresh);
+        refreshLayout = contentView.findViewById(ViewIds2.pullToRefresh);
         refreshLayout.setOnRefreshListener(() -> browseTo(currentEntry));
-        pathDropDown = contentView.findViewById(ViewIds.dd_sds);
+        pathDropDown = contentView.findViewById(ViewIds2.dd_sds);
         pathDropDown.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         pathDropDown.setSingleLine();
-        gridView = contentView.findViewById(ViewIds.gv_list);
+        gridView = contentView.findViewById(ViewIds2.gv_list);
         gridView.setNumColumns(numColumns);
-        favsButton = contentView.findViewById(ViewIds.button_favs);
-        netButton = contentView.findViewById(ViewIds.button_net);
+        favsButton = contentView.findViewById(ViewIds2.button_favs);
+        netButton = contentView.findViewById(ViewIds2.button_net);
         favsButton.setOnClickListener(this);
         netButton.setOnClickListener(this);
 

@@ -29,7 +29,7 @@ public class FileEntry implements ArchiveEntry, Comparable {
 	@Override
 	public long getTime() {
 		// modification time is stored in seconds
-		return entry==null?0:new Date(entry.header.modTime * 1000L).getTime();
+		return entry==null?0:new Date(entry.header.mtime * 1000L).getTime();
 	}
 
 	@Override

@@ -11,16 +11,16 @@ import java.util.Locale;
 import lib3c.lib3c;
 
 /**
- * Base implementation of {@link StorageFile} with shared path comparison, extension
+ * Base implementation of {@link FileHandle} with shared path comparison, extension
  * and icon handling.
  */
-public abstract class FileEntry2 implements StorageFile, Comparable {
+public abstract class FileEntry2 implements FileHandle, Comparable {
     ///////////////////////////////////////////////////////////////////////////////////
     // Interface
     ///////////////////////////////////////////////////////////////////////////////////
 
     public interface EntryFilter {
-        boolean accept(StorageFile file, String[] names);
+        boolean accept(FileHandle file, String[] names);
     }
     
     /***************************
@@ -47,7 +47,7 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
      * means adding an entry at the same index in mimeTypes and in all three icon tables. Otherwise
      * countChildren returns the wrong icon or reads past the end.
      */
-    public static final String[] allExtensions = AppUtils.concatArrays(archiveExtensions, AppUtils.concatArrays(audioExtensions, AppUtils.concatArrays(videoExtensions, AppUtils.concatArrays(imageExtensions, databaseExtensions))));
+    public static final String[] allExtensions = AndroidCompat.concatArrays(archiveExtensions, AndroidCompat.concatArrays(audioExtensions, AndroidCompat.concatArrays(videoExtensions, AndroidCompat.concatArrays(imageExtensions, databaseExtensions))));
     /**
      * One MIME type per allExtensions index, so "apk" at index 10 maps to the package-archive
      * type.
@@ -170,14 +170,14 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
     }
 
     @Override
-    public boolean copyTo(StorageFile dest) {
+    public boolean copyTo(FileHandle dest) {
         // No data is copied here; the result is true only when dest has the same path.
         return this.equals(dest);
     }
 
     @Override
     public String getParent() {
-        StorageFile parent = getParentFile();
+        FileHandle parent = getParentFile();
         // Null when there is no parent entry.
         if (parent != null) return parent.getAbsolutePath();
         return null;
@@ -250,7 +250,7 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
     }
 
     @Override
-    public StorageFile[] listFiles() {
+    public FileHandle[] listFiles() {
         // Unfiltered listing.
         return listFilesFiltered(null);
     }
@@ -267,7 +267,7 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
 
     @Override
     public String[] listNames() {
-        StorageFile[] children = listFilesFiltered(null);
+        FileHandle[] children = listFilesFiltered(null);
         // A null listing gives an empty array, so the result is never null.
         if (children != null) {
             String[] res = new String[children.length];
@@ -291,7 +291,7 @@ public abstract class FileEntry2 implements StorageFile, Comparable {
     }
 
     @Override
-    public StorageFile getCanonicalFile() {
+    public FileHandle getCanonicalFile() {
         return this;
     }
 

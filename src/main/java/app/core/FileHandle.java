@@ -7,8 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Common view of a file or directory, local or not. The destinations differ: copyTo is given the
- * target file itself, while moveTo is given the directory to move into.
+ * Common view of a file or directory, local or not.
  */
 public interface FileHandle {
     boolean canRead();

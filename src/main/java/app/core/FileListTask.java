@@ -1,11 +1,11 @@
 package app.core;
 
 public final class FileListTask extends BackgroundTask<Void, Void, Void> {
-    public StorageFile[] result;
+    public FileHandle[] result;
     public final String path;
-    public final ResultCallback3 callback;
+    public final ConsentCallback callback;
 
-    public FileListTask(String path, ResultCallback3 callback) {
+    public FileListTask(String path, ConsentCallback callback) {
         super(10);
 
         this.path = path;
@@ -13,7 +13,7 @@ public final class FileListTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    public Void loadInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         BackupListProvider provider = new BackupListProvider();
         result = provider.listBackups(path, true);
 
@@ -21,7 +21,7 @@ public final class FileListTask extends BackgroundTask<Void, Void, Void> {
     }
 
     @Override
-    public void showResult(Void res) {
+    public void onPostExecute(Void res) {
         // Success is reported only when the listing returned at least one entry; a null or empty
         // array gives false.
         callback.onResult(result != null && result.length != 0, result);

@@ -60,14 +60,14 @@ public class FileRecord {
 	}
 
 	public FileRecord(String record) {
-		String[] items = AppUtils.splitString(record, '|');
+		String[] items = AndroidCompat.splitString(record, '|');
 		// At least 26 fields (indices 0 to 25) are needed; shorter input leaves every field at its
 		// default.
 		if (items.length > 25) {
 			// Record
 			name = items[0];
 			// Fields that fail to parse become 0.
-			sortIndex = AppUtils.parseIntOrDefault(items[1], 0);
+			sortIndex = AndroidCompat.parseIntOrDefault(items[1], 0);
 			path = items[2];
 			if (path.equals("null")) path = null;
 			host = items[3];
@@ -81,22 +81,22 @@ public class FileRecord {
 			hidden = items[6].equals("1");
 			readOnly = items[7].equals("1");
 
-			created = AppUtils.parseLongOrDefault(items[8], 0);
-			modified = AppUtils.parseLongOrDefault(items[9], 0);
-			accessed = AppUtils.parseLongOrDefault(items[10], 0);
-			changed = AppUtils.parseLongOrDefault(items[11], 0);
-			mode = AppUtils.parseIntOrDefault(items[12], 0);
-			owner = AppUtils.parseIntOrDefault(items[13], 0);
-			group = AppUtils.parseIntOrDefault(items[14], 0);
-			links = AppUtils.parseIntOrDefault(items[15], 0);
-			size = AppUtils.parseLongOrDefault(items[16], 0);
-			blocks = AppUtils.parseLongOrDefault(items[17], 0);
-			inode = AppUtils.parseLongOrDefault(items[18], 0);
-			device = AppUtils.parseLongOrDefault(items[19], 0);
-			atime = AppUtils.parseLongOrDefault(items[20], 0);
-			ctime = AppUtils.parseLongOrDefault(items[21], 0);
-			uid = AppUtils.parseIntOrDefault(items[22], 0);
-			gid = AppUtils.parseIntOrDefault(items[23], 0);
+			created = AndroidCompat.parseLongOrDefault(items[8], 0);
+			modified = AndroidCompat.parseLongOrDefault(items[9], 0);
+			accessed = AndroidCompat.parseLongOrDefault(items[10], 0);
+			changed = AndroidCompat.parseLongOrDefault(items[11], 0);
+			mode = AndroidCompat.parseIntOrDefault(items[12], 0);
+			owner = AndroidCompat.parseIntOrDefault(items[13], 0);
+			group = AndroidCompat.parseIntOrDefault(items[14], 0);
+			links = AndroidCompat.parseIntOrDefault(items[15], 0);
+			size = AndroidCompat.parseLongOrDefault(items[16], 0);
+			blocks = AndroidCompat.parseLongOrDefault(items[17], 0);
+			inode = AndroidCompat.parseLongOrDefault(items[18], 0);
+			device = AndroidCompat.parseLongOrDefault(items[19], 0);
+			atime = AndroidCompat.parseLongOrDefault(items[20], 0);
+			ctime = AndroidCompat.parseLongOrDefault(items[21], 0);
+			uid = AndroidCompat.parseIntOrDefault(items[22], 0);
+			gid = AndroidCompat.parseIntOrDefault(items[23], 0);
 			isSymlink = items[24].equals("1");
 			isSystem = items[25].equals("1");
 		}

@@ -73,7 +73,7 @@ public class FileUtils {
             }
         }
 
-        CompatFile zFile = AndroidCompat.fileOf(zipFile);
+        FileHandle zFile = AndroidCompat.fileOf(zipFile);
         if (!zFile.canWrite()) {
             Log.w("3c.files", "Skipping ZIP file " + zipFile + " which do not exists!?");
             return ret;
@@ -98,8 +98,8 @@ public class FileUtils {
                 String fn = dir + "/" + relativeName;
 
                 // Create parent directory when needed
-                CompatFile extracted = AndroidCompat.fileOf(fn);
-                CompatFile parent = extracted.getParentFile();
+                FileHandle extracted = AndroidCompat.fileOf(fn);
+                FileHandle parent = extracted.getParentFile();
                 if (!parent.canWrite() && !parent.createNewFile()) {
                     lib3c.rootMkdir(parent.getAbsolutePath());
                     if (!internal) {
@@ -135,7 +135,7 @@ public class FileUtils {
                 }
 
                 // Extract file
-                CompatFile tempFile = null;
+                FileHandle tempFile = null;
                 try {
                     OutputStream out = AndroidCompat.fileOf(fn).openOutputStream2();
                     if (out != null)
@@ -207,7 +207,7 @@ public class FileUtils {
     public static boolean isSelinuxEnforcing() {
         if (selinuxEnforcing == null) {
             boolean isEnforcing = false;
-            CompatFile file = AndroidCompat.fileOf("/sys/fs/selinux/enforce");
+            FileHandle file = AndroidCompat.fileOf("/sys/fs/selinux/enforce");
             if (file.canWrite()) {
                 String fileName = file.getAbsolutePath();
                 String first = null;
@@ -232,7 +232,7 @@ public class FileUtils {
      * Returns null below Lollipop, for a null file or path, with no persisted URI permissions,
      * under /data/, /system/ or /vendor/, or when no granted tree covers the path.
      */
-    public static DocumentFile getDocumentFile(Context context, CompatFile data) {
+    public static DocumentFile getDocumentFile(Context context, FileHandle data) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return null;
         if (data == null)
@@ -444,7 +444,7 @@ public class FileUtils {
         return getStoragePaths(context, false);
     }
 
-    public static CompatFile getTempFile(Context context, CompatFile dataFile) {
+    public static FileHandle getTempFile(Context context, FileHandle dataFile) {
         return getTempFileFor(context, dataFile, dataFile);
     }
 
@@ -454,7 +454,7 @@ public class FileUtils {
      * it is the cache dir below M, and the external cache, or the internal one when that is null,
      * from M on.
      */
-    public static CompatFile getTempFileFor(Context context, CompatFile dataFile, CompatFile target) {
+    public static FileHandle getTempFileFor(Context context, FileHandle dataFile, FileHandle target) {
         String filename = dataFile.getName();
 
         // Find the external storage paths as real locations

@@ -56,16 +56,16 @@ public class FilesDatabaseHelper implements SchemaCallbacks {
 			}
 
 			// Copy previous folders to DB
-			if (folders.entries.size() == 0)
+			if (folders.netFolders.size() == 0)
 				folders.loadFolders(null);
-			Collection<NetFolder> cols = folders.entries.values();
-			// Iterates over a copy because the loop body puts into folders.entries.
+			Collection<NetFolder> cols = folders.netFolders.values();
+			// Iterates over a copy because the loop body puts into folders.netFolders.
 			for (NetFolder nf : cols.toArray(new NetFolder[cols.size()])) {
 				String name = nf.name;
 
 				ContentValues values = new ContentValues();
 				values.put("name", name);
-				values.put("type", nf.type.toString());
+				values.put("type", nf.protocol.toString());
 				values.put("path", nf.path);
 				values.put("domain", nf.domain);
 				values.put("password", nf.password);
@@ -82,10 +82,10 @@ public class FilesDatabaseHelper implements SchemaCallbacks {
 					continue;
 				}
 
-				if (folders.entries.size() == 0)
+				if (folders.netFolders.size() == 0)
 					folders.loadFolders(null);
 				else
-					folders.entries.put(name, nf);
+					folders.netFolders.put(name, nf);
 			}
 
 			// Runs after every copy was attempted; rows that failed to insert are not kept

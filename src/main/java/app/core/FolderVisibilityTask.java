@@ -27,7 +27,7 @@ public class FolderVisibilityTask extends BackgroundTask {
         // is kept so onPostExecute can change it after the check.
         view = ((View[]) params)[0];
         String path = "/sdcard/Android/data/" + host.targetPackage;
-        ROFile file = AndroidCompat.fileOf(path);
+        FileHandle file = AndroidCompat.fileOf(path);
         folderExists = file.exists();
         return null;
     }

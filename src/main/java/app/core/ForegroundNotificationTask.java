@@ -21,7 +21,7 @@ public class ForegroundNotificationTask extends BackgroundTask<Object, Void, Voi
     public Void doInBackground(Object[] objects) {
         // objects[0] must be a ProgressItem and objects[1] an Integer id; other types throw
         // ClassCastException.
-        lib3c.ui.progress.ProgressItem current = (lib3c.ui.progress.ProgressItem)objects[0];
+        lib3c_progress_service.ProgressItem current = (lib3c_progress_service.ProgressItem)objects[0];
         Integer id = (Integer)objects[1];
         res = lib3c_progress_service.buildNotification(service, current, id);
         return null;

@@ -14,7 +14,7 @@ public final class HelpClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        lib3c_help_fragment.openPolicyPage(this.settings, preference);
+        lib3c_help_fragment.openPrivacyPolicy(this.settings, preference);
         // Returns false, so the click is reported as not handled and the preference's default
         // handling still runs.
         return false;

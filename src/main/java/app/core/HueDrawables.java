@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class HueDrawables {
     public static void clearHueTag(AppCompatImageView imageView) {
-        imageView.setTag(ViewIds.tag_hue, null);
+        imageView.setTag(ViewIds2.tag_hue, null);
     }
 
     public static void clearHueCache(Context context) {
@@ -45,7 +45,7 @@ public class HueDrawables {
     public static BitmapDrawable getHueDrawable(Context context, int resId, int hue) {
         BitmapDrawable hueDrawable;
         HueDiskCache hueDiskCache;
-        int color = Prefs.getUsageColor();
+        int color = AppPrefs.getUsageColor();
         // A hue of 0 selects the usage colour, which is also the only colour read from or written
         // to either cache.
         if (hue == 0) hue = color;
@@ -127,7 +127,7 @@ public class HueDrawables {
         }
         // The tag holds {task, resId, hue}. A repeat request for the same pair returns without
         // starting a new task.
-        Object[] oldTask = (Object[]) imageView.getTag(ViewIds.tag_hue);
+        Object[] oldTask = (Object[]) imageView.getTag(ViewIds2.tag_hue);
         if (oldTask != null) {
             BackgroundTask task = (BackgroundTask) oldTask[0];
             int oResId = (int) oldTask[1];
@@ -153,14 +153,14 @@ public class HueDrawables {
                 // Only the task still stored in the tag may set the image, and only if it is not
                 // cancelled and the view has a parent. A late result for an earlier request is
                 // dropped.
-                Object oldT = imageView.getTag(ViewIds.tag_hue);
+                Object oldT = imageView.getTag(ViewIds2.tag_hue);
                 if (!(oldT instanceof Object[]) || ((Object[]) oldT)[0] != this
                         || this.isCancelled() || imageView.getParent()==null) return;
                 imageView.setImageDrawable(tintedDrawable);
                 imageView.invalidate();
             }
         }.executeOnAltPool(new Void[0]);
-        imageView.setTag(ViewIds.tag_hue, new Object[]{task, resId, hue});
+        imageView.setTag(ViewIds2.tag_hue, new Object[]{task, resId, hue});
     }
 
     // Sets the hue of every non-transparent pixel and scales its saturation;

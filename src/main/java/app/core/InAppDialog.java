@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +80,7 @@ public class InAppDialog extends ThemedDialog
 		Log.w("3c.ui", "Received in-app " + id2 + " from " + view);
 		// An id containing "//" is the store URL and opens as a view intent; any other id starts
 		// the purchase flow.
-		if (id2.contains("//")) UiUtils.startViewIntent(getContext(), id2);
+		if (id2.contains("//")) ThemeUtils.startViewIntent(getContext(), id2);
 		else LicenseChecker.showPurchase(ownerActivity, id2);
         dismiss();
 	}
@@ -154,18 +156,18 @@ public class InAppDialog extends ThemedDialog
 		@Override public View getView(int position, View view, ViewGroup parent) {
 			// inflate UI
 			if (view == null) {
-				view = LayoutInflater.from(context).inflate(LayoutRes.lib3c_inapp_item, parent, false);
+				view = LayoutInflater.from(context).inflate(R.layout.lib3c_inapp_item, parent, false);
 			}
 
 			// get item
-			TextView button = (AppCompatTextView) view.findViewById(ViewIds.button_inapp);
-			TextView price = (AppCompatTextView) view.findViewById(ViewIds.price_inapp);
+			TextView button = (AppCompatTextView) view.findViewById(ViewIds2.button_inapp);
+			TextView price = (AppCompatTextView) view.findViewById(ViewIds2.price_inapp);
 
 			// populate UI
 			String in_app = ids[position];
 			// The store URL row shows the go-pro text and no price.
 			if (in_app != null && in_app.contains("//")) {
-				button.setText(StringResources.go_pro);
+				button.setText(StringIds.go_pro);
 				price.setVisibility(View.GONE);
 				view.setTag(in_app);
 			}
@@ -173,14 +175,14 @@ public class InAppDialog extends ThemedDialog
 				// short name
 				String text = details[position] != null ? details[position][0] : in_app;
 				// Strip the app-name suffixes from the product title to keep the label short.
-				text = text.replace(" (" + context.getString(StringResources.app_name) + ")", "");
-				text = text.replace(" (" + context.getString(StringResources.app_name) + " key)", "");
-				text = text.replace(" (" + context.getString(StringResources.app_name) + " (root))", "");
+				text = text.replace(" (" + context.getString(StringIds.app_name) + ")", "");
+				text = text.replace(" (" + context.getString(StringIds.app_name) + " key)", "");
+				text = text.replace(" (" + context.getString(StringIds.app_name) + " (root))", "");
 				button.setText(text);
 
 				// price or thank you message if licensed
 				if (LicenseChecker.isLicensed(context, in_app)) {
-					price.setText(context.getString(StringResources.thank_you));
+					price.setText(context.getString(StringIds.thank_you));
 					view.setTag(null);
 				}
 				else {
@@ -202,16 +204,16 @@ public class InAppDialog extends ThemedDialog
 	    // Window features must be requested before setContentView.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-	    setContentView(LayoutRes.lib3c_inapp);
+	    setContentView(R.layout.lib3c_inapp);
 
 	    final String[] ids = LicenseChecker.getInApps().getAllIDs();
 	    // The store URL is offered only when a pro ID exists and pro is not unlocked yet.
 	    final String store_url = LicenseChecker.getInApps().getProID() != null && !LicenseChecker.isProUnlocked(parent)
-			    ? parent.getString(StringResources.text_store_url) + LicenseChecker.getInApps().getProID() : null;
+			    ? parent.getString(StringIds.text_store_url) + LicenseChecker.getInApps().getProID() : null;
 	    
 	    final Context context = getContext();
 	    LicenseChecker.checkIds(context, ids, isLicensed -> {
-			ListView listView = findViewById(ViewIds.lv_inapps);
+			ListView listView = findViewById(ViewIds2.lv_inapps);
 			if (listView != null) {
 				// When the ids are not licensed, the list holds only the store URL and the extra,
 				// if given.

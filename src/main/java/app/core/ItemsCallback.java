@@ -6,5 +6,5 @@ public interface ItemsCallback {
 	/**
 	 * DeliverRunnable calls this with a finished load result.
 	 */
-	void onItemsLoaded(Config responseCode, List<PurchaseEntry> purchases);
+	void onItemsLoaded(Config responseCode, List<PurchaseHistoryRecord> purchases);
 }

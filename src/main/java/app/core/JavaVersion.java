@@ -1,7 +1,7 @@
 package app.core;
 
 public class JavaVersion {
-    public static final int a;
+    public static final int javaVersion;
 
     static {
         String[] split = System.getProperty("java.version").split("[._]");
@@ -10,6 +10,6 @@ public class JavaVersion {
         if (parseInt == 1 && split.length > 1) {
             parseInt = Integer.parseInt(split[1]);
         }
-        a = parseInt;
+        javaVersion = parseInt;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.io.StringWriter;
 
@@ -22,7 +24,7 @@ public abstract class JsonElement {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
-            jsonWriter.lenient = true;
+            jsonWriter.setLenient(true);
             // A StringWriter does no real I/O, so an IOException here is treated as impossible.
             JsonTypeAdapters.JSON_ELEMENT.write(jsonWriter, this);
             return stringWriter.toString();

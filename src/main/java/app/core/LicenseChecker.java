@@ -25,6 +25,9 @@ public class LicenseChecker {
    public static boolean loaded;
    public static boolean connecting = false;
    public static boolean connected = false;
+   // Set by PurchaseUpdateHandler: a purchase came back, or the item was already owned.
+   public static boolean pendingCheck = false;
+   public static boolean initialized = false;
 
    @NonNull
    public static IdProvider getInApps() {

@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
  */
 public class LinkedHashSetFactory implements ValueProvider {
 
-	public LinkedHashSetFactory(ObjectConstructorFactory constructor) {
+	public LinkedHashSetFactory(ConstructorConstructor constructor) {
 	}
 
 	@Override

@@ -10,12 +10,12 @@ public class ListRefresher extends AccessCallback {
     }
 
     @Override
-    public void refresh(boolean wasSaved) {
+    public void onResult(boolean wasSaved) {
         // refresh favorites list
         ExplorerFavorites fav = new ExplorerFavorites(target.activity);
         // Reload names and paths from the stored favorites, then redraw the list.
-        target.favorites.names = fav.getNames();
-        target.favorites.paths = fav.getPaths();
+        target.favorites.paths = fav.getNames();
+        target.favorites.names = fav.getPaths();
         target.notifyDataSetChanged();
     }
 }

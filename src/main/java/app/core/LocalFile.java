@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import lib3c.lib3c;
-import lib3c.FileType;
+import lib3c.lib3c.FileType;
 
 /**
  * A local file override
@@ -27,7 +27,7 @@ public class LocalFile extends FileEntry2 {
     public File file;
 
     public LocalFile(File f) {
-        file = null;
+        file = f;
     }
 
     public LocalFile(String path) {

@@ -26,16 +26,16 @@ public class LogcatDumpTask extends TimedTask {
      * only when the process ends or its output closes.
      */
     @Override
-    public void dumpLogcat() {
+    public void run() {
         // Output file for the dump
-        String filename = Prefs.getDataDirectory(helpFragment.getActivity()) + "/support/debug.txt";
+        String filename = AppPrefs.getDataDirectory(helpFragment.getActivity()) + "/support/debug.txt";
 
         Log.w("3c.ui", "Preparing debug process");
         FileOutputStream fos = null;
         InputStream ipb = null;
         try {
             // Run logcat's -P (prune list) command for our PID first
-            AndroidCompat.execShell(AndroidCompat.findExecutablePath("logcat") + " -P '" + android.os.Process.myPid() + "'").waitFor();
+            AndroidCompat.execShell(AndroidCompat.findExecutablePath("logcat") + " -P '" + android.os.Process.myPid() + "'").waitForExit();
 
             // The process is kept in AndroidCompat.shellProcess, where code outside this method
             // can reach it.

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 
 public final class LongTypeAdapter extends TypeAdapter {

@@ -1,10 +1,14 @@
 package app.core;
 
+import com.google.gson.internal.JsonReaderInternalAccess;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -15,10 +19,10 @@ import java.util.Properties;
  */
 public final class MapTypeAdapterFactory implements AdapterFactory {
 
-    public final ObjectConstructorFactory constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
     public final boolean complexMapKeySerialization;
 
-    public MapTypeAdapterFactory(ObjectConstructorFactory constructorConstructor, boolean complexMapKeySerialization) {
+    public MapTypeAdapterFactory(ConstructorConstructor constructorConstructor, boolean complexMapKeySerialization) {
         this.constructorConstructor = constructorConstructor;
         this.complexMapKeySerialization = complexMapKeySerialization;
     }
@@ -112,31 +116,7 @@ public final class MapTypeAdapterFactory implements AdapterFactory {
                 in.beginObject();
                 while (in.hasNext()) {
                     // turn the pending name into a value so the key adapter can read it
-                    if (in instanceof JsonTreeReader) {
-                        JsonTreeReader treeReader = (JsonTreeReader) in;
-                        treeReader.expect(JsonToken.NAME);
-                        Map.Entry<?, ?> entry = (Map.Entry<?, ?>) ((Iterator<?>) treeReader.peekStack()).next();
-                        // The value is pushed before the key, so the key is on top and is read
-                        // first.
-                        treeReader.push(entry.getValue());
-                        treeReader.push(new JsonPrimitive((String) entry.getKey()));
-                    } else {
-                        int peeked = in.peeked;
-                        if (peeked == 0) {
-                            peeked = in.doPeek();
-                        }
-                        // quoted or unquoted name becomes the matching string value
-                        if (peeked == 13) {
-                            in.peeked = 9;
-                        } else if (peeked == 12) {
-                            in.peeked = 8;
-                        } else {
-                            if (peeked != 14) {
-                                throw new IllegalStateException("Expected a name but was " + in.peek() + in.locationString());
-                            }
-                            in.peeked = 10;
-                        }
-                    }
+                    JsonReaderInternalAccess.INSTANCE.promoteNameToValue(in);
                     K key = keyAdapter.read(in);
                     V value = valueAdapter.read(in);
                     if (map.put(key, value) != null) {
@@ -189,14 +169,14 @@ public final class MapTypeAdapterFactory implements AdapterFactory {
                 }
                 keys.add(keyElement);
                 values.add(entry.getValue());
-                hasComplexKeys |= keyElement instanceof JsonArray || keyElement instanceof JsonObject;
+                hasComplexKeys |= keyElement instanceof JsonArray || keyElement instanceof JsonMapObject;
             }
 
             if (hasComplexKeys) {
                 out.beginArray();
                 for (int i = 0, size = keys.size(); i < size; i++) {
                     out.beginArray(); // entry array
-                    JsonTypeAdapters.jsonElementAdapter.write(out, keys.get(i));
+                    JsonTypeAdapters.JSON_ELEMENT.write(out, keys.get(i));
                     valueAdapter.write(out, values.get(i));
                     out.endArray();
                 }
@@ -209,7 +189,7 @@ public final class MapTypeAdapterFactory implements AdapterFactory {
                     JsonElement keyElement = keys.get(i);
                     String name = null;
                     if (keyElement instanceof JsonPrimitive) {
-                        JsonPrimitive primitive = keyElement.getAsJsonPrimitive();
+                        JsonPrimitive primitive = keyElement.asJsonPrimitive();
                         Object value = primitive.value;
                         if (value instanceof Number)
                             name = String.valueOf(primitive.getAsNumber());
@@ -220,7 +200,7 @@ public final class MapTypeAdapterFactory implements AdapterFactory {
                         else
                             throw new AssertionError();
                     }
-                    else if (keyElement instanceof JsonNull) {
+                    else if (keyElement instanceof NullValue) {
                         name = "null";
                     }
                     else {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.annimon.stream.function.Function;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -9,9 +11,9 @@ import java.util.NoSuchElementException;
 public class MappingIterator implements Iterator {
 
     public final Iterator source;
-    public final Converter transform;
+    public final Function transform;
 
-    public MappingIterator(Iterator source, Converter transform) {
+    public MappingIterator(Iterator source, Function transform) {
         this.source = source;
         this.transform = transform;
     }

@@ -13,8 +13,8 @@ public final class MethodInstantiator extends Instantiator {
     }
 
     @SuppressWarnings("unchecked")
-    @Override public <T> T instantiate(Class<T> type) throws Exception {
-        verify(type);
+    @Override public <T> T invoke(Class<T> type) throws Exception {
+        checkInstantiable(type);
         return (T) method.invoke(null, type, Object.class);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 
 import java.util.ArrayList;
@@ -9,14 +11,14 @@ import java.util.Arrays;
  * Entries are listed from target and copied into source, which is created first.
  */
 public final class MoveFilesTask extends BackgroundTask {
-    public final StorageFile source;
-    public final StorageFile target;
+    public final FileHandle source;
+    public final FileHandle target;
     public final Activity activity;
 
-    public StorageFile[] results;
-    public ArrayList<StorageFile> pending = new ArrayList<>();
+    public FileHandle[] results;
+    public ArrayList<FileHandle> pending = new ArrayList<>();
 
-    public MoveFilesTask(StorageFile source, StorageFile target, Activity activity) {
+    public MoveFilesTask(FileHandle source, FileHandle target, Activity activity) {
         super(10);
         this.source = source;
         this.target = target;
@@ -32,9 +34,9 @@ public final class MoveFilesTask extends BackgroundTask {
 
             // Shared cancel and skip flags are cleared so an earlier operation cannot stop this
             // copy.
-            AppUtils.operationCancelled = false;
-            AppUtils.operationSkipped = false;
-            new CopyTask(activity, activity.getString(UiStrings.text_moving), UiDrawables.share, pending,
+            AndroidCompat.overwriteAll = false;
+            AndroidCompat.skipAll = false;
+            new CopyTask(activity, activity.getString(StringIds.text_moving), R.drawable.share, pending,
                     source, false, null).execute(new Void[0]);
         }
     }
@@ -42,7 +44,7 @@ public final class MoveFilesTask extends BackgroundTask {
     @Override
     public Object doInBackground(final Object[] not_used) {
         // Make sure the folder exists
-        source.mkdirs();
+        source.createNewFile();
 
         // List the files to move
         results = target.listFiles();

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class NamedAction implements ResultAction
+public final class NamedAction implements AcknowledgeListener
 {
     public final String name;
 
@@ -10,7 +10,7 @@ public final class NamedAction implements ResultAction
     }
 
     @Override
-    public final void execute(BillingResult billingResult)
+    public final void onResult(Config billingResult)
     {
         // Passes the stored name along with the result, so the handler knows which name the
         // response belongs to.

@@ -6,9 +6,9 @@ package app.core;
 public class NamedFile {
 
 	public String label;
-	public StorageFile file;
+	public FileHandle file;
 
-	public NamedFile(String label, StorageFile file) {
+	public NamedFile(String label, FileHandle file) {
 		super();
 		this.file = file;
 		this.label = label;

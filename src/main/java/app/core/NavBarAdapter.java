@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -84,7 +86,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         tintColor = tint;
         
         // get hidden and expanded item lists
-        String hiddenStr = Prefs.getStringPref("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
+        String hiddenStr = AppPrefs.readString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
         int[] hiddenItems;
         if (hiddenStr != null && hiddenStr.length() != 0) {
             String[] hiddenToks = AndroidCompat.splitString(hiddenStr, '_');
@@ -114,7 +116,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                 enabled++;
             }
         }
-        String expandedStr = Prefs.getStringPref("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
+        String expandedStr = AppPrefs.readString("PREFS.NAV.BAR.HIDDEN.EXPANDED", null);
         
         int[] expandedItems;
         if (expandedStr != null && expandedStr.length() != 0) {
@@ -210,7 +212,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         }
         
         // Check if hidden items contains the fake item for hidden everything
-        String hiddenStr = Prefs.getStringPref("PREFS.NAV.BAR.HIDDEN.ITEMS", "");
+        String hiddenStr = AppPrefs.readString("PREFS.NAV.BAR.HIDDEN.ITEMS", "");
         // The "_*" suffix is the hide-everything marker written by hideNavigationItems. In that
         // case the original view is returned unwrapped and the home options are cleared.
         if (hiddenStr.endsWith("_*")) {
@@ -224,13 +226,13 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         LayoutInflater inflater = activity.getLayoutInflater();
         View leftView;
         if (activity instanceof DrawerActivity) {
-            leftView = inflater.inflate(LayoutRes2.at_navigation_bar, null, false);
+            leftView = inflater.inflate(R.layout.at_navigation_bar, null, false);
         } else {
-            leftView = inflater.inflate(LayoutRes2.at_navigation_bar_with_shadow, null, false);
+            leftView = inflater.inflate(R.layout.at_navigation_bar_with_shadow, null, false);
         }
         
         // add the view to content frame
-        FrameLayout frame = leftView.findViewById(ViewIds.content_frame);
+        FrameLayout frame = leftView.findViewById(ViewIds2.content_frame);
         if (frame!=null) {
             // Index 0 puts the content first in the frame's child order, so any later siblings
             // from the layout are drawn above it.
@@ -253,12 +255,12 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         
         // Replaces the whole hidden list with the hide-all marker, so individually hidden ids are
         // dropped.
-        Prefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", "_*");
+        AppPrefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", "_*");
         
         // remove drawer
-        ViewGroup drawerLayout = activity.findViewById(ViewIds.drawer_layout);
+        ViewGroup drawerLayout = activity.findViewById(ViewIds2.drawer_layout);
         if (drawerLayout != null) {
-            View leftView = activity.findViewById(ViewIds.left_drawer);
+            View leftView = activity.findViewById(ViewIds2.left_drawer);
             if (leftView != null)
                 drawerLayout.removeView(leftView);
         }
@@ -285,16 +287,16 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
      */
     public static void hideItem(Activity activity, int id) {
         // add new shortcut ID as hidden
-        String hiddenStr = Prefs.getStringPref("PREFS.NAV.BAR.HIDDEN.ITEMS", "");
+        String hiddenStr = AppPrefs.readString("PREFS.NAV.BAR.HIDDEN.ITEMS", "");
         String hiddenStr2;
         if (hiddenStr.length() == 0) {
             // Stores the id negated, which is the form the constructor looks for. Tokens are
             // joined with "_", for example "-5_-9".
             hiddenStr2 = Strings.newBuilderFrom(hiddenStr).append(-id).toString();
         } else {
-            hiddenStr2 = Strings.newBuilderJoining(hiddenStr, "_").append(-id).toString();
+            hiddenStr2 = Strings.newBuilder2(hiddenStr, "_").append(-id).toString();
         }
-        Prefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", hiddenStr2);
+        AppPrefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", hiddenStr2);
         
         // restore default position next time
         saveScrollState(activity);
@@ -307,14 +309,14 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         // save scroll position 
         if (activity == null)
             return;
-        ListView listView = activity.findViewById(ViewIds.left_drawer);
+        ListView listView = activity.findViewById(ViewIds2.left_drawer);
         if (listView!=null) {
             int top = listView.getFirstVisiblePosition();
             if (top != -1) {
                 // Packs two positions into one int: the first visible row in the high 16 bits, the
                 // checked row in the low 16. For example, top 3 and checked 7 store 3*65536+7 =
                 // 196615. Both decoders split it again with & 0xFFFF and >> 16.
-                Prefs.storeInt("PREFS.NAV.BAR.ITEM.POSITIONS", (top << 16) + listView.getCheckedItemPosition());
+                AppPrefs.storeInt("PREFS.NAV.BAR.ITEM.POSITIONS", (top << 16) + listView.getCheckedItemPosition());
             }
         }
     }
@@ -341,14 +343,14 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
      */
     public static void setupDrawer(AppCompatActivity activity) {
         // set list adapter    
-        buildDrawerToggle(activity, null, activity.findViewById(ViewIds.left_drawer));
+        buildDrawerToggle(activity, null, activity.findViewById(ViewIds2.left_drawer));
     }
 
     public static void resetPreferences() {
-        PrefsEditor editor = (PrefsEditor) Prefs.newEditor();
+        PrefsEditor editor = (PrefsEditor) AppPrefs.newEditor();
         editor.putValue("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
         editor.putInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
-        Prefs.commitEditor(editor);
+        AppPrefs.commitEditor(editor);
     }
 
     /**
@@ -356,13 +358,13 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
      * @return The action bar drawer toggle to link to the drawer layout
      */
     public static ActionBarDrawerToggle createDrawerToggle(AppCompatActivity activity) {
-        lib3c_drawer_layout leftDrawerLayout = activity.findViewById(ViewIds.drawer_layout);
-        ExpandableListView leftDrawerList = activity.findViewById(ViewIds.left_drawer);
+        lib3c_drawer_layout leftDrawerLayout = activity.findViewById(ViewIds2.drawer_layout);
+        ExpandableListView leftDrawerList = activity.findViewById(ViewIds2.left_drawer);
         if (leftDrawerList != null) {
             // set new width, determined by device screen size
             setDrawerWidth(activity.getApplicationContext(), leftDrawerList);
             
-            if (Prefs.isLightTheme())
+            if (AppPrefs.isLightTheme())
                 leftDrawerList.setBackgroundColor(Color.WHITE);
             else
                 leftDrawerList.setBackgroundColor(Color.BLACK);
@@ -387,7 +389,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                 @Override
                 public void onDrawerOpened(View drawerView) {
                     // restore the last checked item and scroll position
-                    int pos = Prefs.getIntPref("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+                    int pos = AppPrefs.readInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
                     // Decodes the value packed by saveScrollState. The default 0 gives checked row
                     // 0 and top row 0.
                     int checked = pos & 0xFFFF;
@@ -422,7 +424,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                 // A titleResId of -1 marks an entry without a shortcut id, which this menu treats
                 // as not hideable.
                 if (sk!=null && sk.titleResId == -1) {
-                    menu.removeItem(ViewIds.menu_hide_item);
+                    menu.removeItem(ViewIds2.menu_hide_item);
                 }
             });
             leftDrawerList.setOnItemLongClickListener(NavBarAdapter::selectItem);
@@ -456,15 +458,15 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                     
                     // update the list of expanded groups
                     String expanded = "";
-                    String exp = Prefs.getStringPref("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
+                    String exp = AppPrefs.readString("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
                     // checked mirrors the group's expanded state. Returning false afterwards lets
                     // the list perform the actual expand or collapse.
                     if (ik.checked) {
-                        expanded = Strings.concatNumber(exp.length() != 0 ? Strings.concat(exp, ",") : exp, groupPosition);
+                        expanded = Strings.concatInt(exp.length() != 0 ? Strings.concat(exp, ",") : exp, groupPosition);
                     } else if (exp.contains(",")) {
                         expanded = exp.replace("," + groupPosition, "").replace(groupPosition + ",", "");
                     }
-                    Prefs.storeString("PREFS.NAV.BAR.HIDDEN.EXPANDED", expanded);
+                    AppPrefs.storeString("PREFS.NAV.BAR.HIDDEN.EXPANDED", expanded);
                 }
                 return false;
             });
@@ -508,8 +510,8 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                     
                     // set list adapter    
                     NavBarAdapter adapter = new NavBarAdapter(activity1, leftDrawerList, ThemeUtils.shortcuts, -1, false, true,
-                            true, Prefs.isIconThemeA() ? (Prefs.isIconThemeB() ? 3 : (Prefs.isLightTheme() ? 1 : 0)) :
-                                    (Prefs.isIconThemeB() ? 4 : 2), Prefs.getUsageColor());
+                            true, AppPrefs.isIconThemeA() ? (AppPrefs.isIconThemeB() ? 3 : (AppPrefs.isLightTheme() ? 1 : 0)) :
+                                    (AppPrefs.isIconThemeB() ? 4 : 2), AppPrefs.getUsageColor());
                     adapter.leftAlignIcons = true;
                     leftDrawerList.setAdapter(adapter);
                     
@@ -527,7 +529,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                     }
                     
                     // restore last scroll position
-                    int pos = Prefs.getIntPref("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+                    int pos = AppPrefs.readInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
                     leftDrawerList.setItemChecked(pos & 0xFFFF, true);
                     leftDrawerList.setSelectionFromTop(pos >> 16, 0);
                 }
@@ -576,7 +578,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
      * Clear list of hidden items
      */
     public static void clearHiddenItems(Activity activity) {
-        Prefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
+        AppPrefs.storeString("PREFS.NAV.BAR.HIDDEN.ITEMS", null);
         // restore default position next time
         saveScrollState(activity);
     }
@@ -593,14 +595,14 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
 
         View cell = convertView;
         if (cell == null) {
-            cell = activity.getLayoutInflater().inflate(LayoutRes2.at_nav_bar_item, parent, false);
+            cell = activity.getLayoutInflater().inflate(R.layout.at_nav_bar_item, parent, false);
             cell.setPadding(5,2,5,2);
         }
         
-        setLabel(activity, cell.findViewById(ViewIds.text), ik);
+        setLabel(activity, cell.findViewById(ViewIds2.text), ik);
 
         // Setting the icon if needed
-        lib3c_image_view imageView = cell.findViewById(ViewIds.img);
+        lib3c_image_view imageView = cell.findViewById(ViewIds2.img);
         
         cell.setTag(ik);
         loadIcon(activity, imageView, ik);
@@ -630,18 +632,18 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
 
         View cell = convertView;
         if (cell == null) {
-            cell = activity.getLayoutInflater().inflate(LayoutRes2.at_nav_bar_header, parent, false);
+            cell = activity.getLayoutInflater().inflate(R.layout.at_nav_bar_header, parent, false);
             cell.setPadding(5,2,5,2);
         }
 
-        TextView textView = cell.findViewById(ViewIds.text);
+        TextView textView = cell.findViewById(ViewIds2.text);
         setLabel(activity, textView, ik);
         // Tags on the label and icon views let the background label and icon tasks check that a
         // recycled view still shows this item before updating it.
         textView.setTag(ik);
 
         // Setting the icon if needed
-        lib3c_image_view imageView = cell.findViewById(ViewIds.img);
+        lib3c_image_view imageView = cell.findViewById(ViewIds2.img);
         imageView.setTag(ik);
         loadIcon(activity, imageView, ik);
         cell.setTag(ik);
@@ -797,7 +799,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
             activity.getWindow().setWindowAnimations(0);
             activity.overridePendingTransition(0, 0);
             saveScrollState(activity);
-            lib3c_drawer_layout drawerLayout = activity.findViewById(ViewIds.drawer_layout);
+            lib3c_drawer_layout drawerLayout = activity.findViewById(ViewIds2.drawer_layout);
             if (drawerLayout != null)
                 drawerLayout.closeDrawer(listView);
         }
@@ -829,7 +831,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                     HueDiskCache cache = new HueDiskCache(NavBarAdapter.this.context);
                     // Cached under "hue." plus the key. A cache hit skips the package manager
                     // lookup and colorizing.
-                    if ((icon = cache.getDrawable("hue." + item.key)) == null) {
+                    if ((icon = cache.loadDrawable("hue." + item.key)) == null) {
                         int sep = item.key.indexOf('/');
                         if (sep != -1) {
                             String packageName = item.key.substring(0, sep);
@@ -848,7 +850,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
 
                         if (icon != null) {
                             String cached = "hue." + item.key;
-                            cache.putDrawable(cached, icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                            cache.saveDrawable(cached, icon, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                         }
                     }
                     cache.close();

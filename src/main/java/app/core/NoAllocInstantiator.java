@@ -6,7 +6,7 @@ package app.core;
 public final class NoAllocInstantiator extends Instantiator
 {
     @Override
-    public <T> T newInstance(Class<T> type)
+    public <T> T invoke(Class<T> type)
     {
         // Every call throws, so callers get an exception rather than null.
         throw new UnsupportedOperationException("Cannot allocate "+type);

@@ -24,16 +24,16 @@ public class NotificationShortcutTask extends BackgroundTask {
     public Object doInBackground(Object[] params) {
         // settingsUi serves as the Context that resolves the preference key.
         Context context = settingsUi;
-        SharedPreferences.Editor editor = AppPrefs.edit();
+        SharedPreferences.Editor editor = AppPrefs.newEditor();
         String key = context.getString(StringIds.PREFSKEY_NOTIFICATION_SHORTCUT);
         ((PrefsEditor) editor).putInt(key, -1);
-        AppPrefs.apply(editor);
-        lib3c_shortcut_service.update(settingsUi);
+        AppPrefs.commitEditor(editor);
+        lib3c_shortcut_service.refresh(settingsUi);
         return null;
     }
 
     @Override
     public void onPostExecute(Object result) {
-        lib3c_shortcut_service.update(settingsUi);
+        lib3c_shortcut_service.refresh(settingsUi);
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +15,7 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
     /**
      * A factory for Object adapters
      */
-    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+    public static final AdapterFactory FACTORY = new AdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
         public <T> TypeAdapter<T> createAdapter(Gson gson, TypeToken<T> type) {

@@ -72,7 +72,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
         // Get known packages
         if (knownPackages == null) {
             // Splitting an empty string gives one empty element, which the loop below filters out.
-            String know = Prefs.getPrefs().getString("prefKeyKnown", "", false);
+            String know = AppPrefs.getPrefs().getString("prefKeyKnown", "", false);
             String apps[] = know.split(";");
             ArrayList<String> toAdd = new ArrayList<>();
             for (String app : apps) {
@@ -90,7 +90,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
         }
         // Get excluded packages
         if (excludedPackages == null) {
-            String excluded = Prefs.getPrefs().getString("prefKeyExcluded", "",true);
+            String excluded = AppPrefs.getPrefs().getString("prefKeyExcluded", "",true);
             String apps[] = excluded.split(";");
             ArrayList<String> toAdd = new ArrayList<>();
             for (String app : apps) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -19,7 +21,7 @@ import lib3c.ui.progress.lib3c_ui_progress_service;
  * registration, progress notifications and UI-activity hand-off, so subclasses only need to
  * implement {@link #doWork()}.
  */
-public abstract class ProgressTask extends BackgroundTask implements Marker2 {
+public abstract class ProgressTask extends BackgroundTask implements ImportCallback {
     public Activity activity;
     public Context context;
     public int notificationId = 0;
@@ -105,7 +107,7 @@ public abstract class ProgressTask extends BackgroundTask implements Marker2 {
         this.title = title;
         // 0 means no icon was supplied.
         if (icon == 0) {
-            this.icon = ResourceIds.empty;
+            this.icon = R.drawable.empty;
         } else {
             this.icon = icon;
         }
@@ -267,7 +269,7 @@ public abstract class ProgressTask extends BackgroundTask implements Marker2 {
      */
     public void finish(Object result) {
         // Setting finished releases the wait loop in askConfirmation.
-        this.result = null;
+        this.result = result;
         finished = true;
     }
 

@@ -18,8 +18,8 @@ public abstract class ProviderBase {
     public abstract Config createBanner(Activity activity, BillingItem billingItem);
 
     @UiThread
-    public abstract void show(@NonNull PurchaseRequest purchaseRequest);
+    public abstract void show(@NonNull SetupListener purchaseRequest);
 
     @NonNull
-    public abstract PurchaseResult getStatus(String str);
+    public abstract Purchase.PurchaseResult getStatus(String str);
 }

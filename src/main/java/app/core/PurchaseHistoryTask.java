@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
  */
 public final class PurchaseHistoryTask implements Callable<Object> {
 
-    public final BillingConnection client;
-    public final PurchaseRequest request;
-    public final ResultListener listener;
+    public final ProviderImpl client;
+    public final AcknowledgeParams request;
+    public final AcknowledgeListener listener;
 
-    public PurchaseHistoryTask(BillingConnection googlePlayPurchaseClient, PurchaseRequest purchaseRequest, ResultListener resultListener) {
+    public PurchaseHistoryTask(ProviderImpl googlePlayPurchaseClient, AcknowledgeParams purchaseRequest, AcknowledgeListener resultListener) {
         client = googlePlayPurchaseClient;
         request = purchaseRequest;
         listener = resultListener;
@@ -24,7 +24,7 @@ public final class PurchaseHistoryTask implements Callable<Object> {
     public final Object call() throws Exception {
         Bundle bundle;
         try {
-            bundle = client.service.zzd(9, client.context.getPackageName(), request.sku, BillingLog.createParams(request, client.type));
+            bundle = client.service.zzd(9, client.context.getPackageName(), request.b, BillingLog.createParams(request, client.type));
         } catch(Exception e) {
             // Any exception from the service call ends the task here, so no ResultRunnable is
             // posted.

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
+
 import java.io.EOFException;
 import java.io.IOException;
 
@@ -21,9 +25,9 @@ public final class ReflectiveAdapter2<T> extends TypeAdapter<T> {
     public final ReflectiveAdapter2<T>.Bindings bindings = new Bindings();
     public final Gson gson;
     public final TypeToken<T> typeToken;
-    public final TypeAdapterFactory factory;
+    public final AdapterFactory factory;
 
-    public ReflectiveAdapter2(JsonSerializer<T> constructor, JsonDeserializer<T> deserializer, Gson gson, TypeToken<T> type, TypeAdapterFactory factory) {
+    public ReflectiveAdapter2(JsonSerializer<T> constructor, JsonDeserializer<T> deserializer, Gson gson, TypeToken<T> type, AdapterFactory factory) {
         this.constructor = constructor;
         this.deserializer = deserializer;
         this.gson = gson;

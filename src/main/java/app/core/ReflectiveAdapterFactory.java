@@ -1,5 +1,11 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -15,13 +21,13 @@ import java.util.Map;
  * through its superclasses.
  */
 public final class ReflectiveAdapterFactory implements AdapterFactory {
-    public final ObjectConstructorFactory constructorConstructor;
+    public final ConstructorConstructor constructorConstructor;
     public final Excluder excluder;
     public final FieldNamer fieldNamingPolicy;
     public final AccessibleObjectHelper accessor = AccessibleObjectHelper.helper;
     public final JsonAdapterFactory jsonAdapterFactory;
 
-    public ReflectiveAdapterFactory(ObjectConstructorFactory constructorConstructor, FieldNamer fieldNamingPolicy, Excluder excluder, JsonAdapterFactory jsonAdapterFactory) {
+    public ReflectiveAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamer fieldNamingPolicy, Excluder excluder, JsonAdapterFactory jsonAdapterFactory) {
         this.constructorConstructor = constructorConstructor;
         this.fieldNamingPolicy = fieldNamingPolicy;
         this.excluder = excluder;
@@ -157,7 +163,7 @@ public final class ReflectiveAdapterFactory implements AdapterFactory {
             return false;
         }
         // A version of -1.0 turns version checks off.
-        if (excluder2.version != -1.0d && !excluder2.isValidVersion(f.getAnnotation(SinceVersion.class), f.getAnnotation(UntilVersion.class))) {
+        if (excluder2.version != -1.0d && !excluder2.isValidVersion(f.getAnnotation(Since.class), f.getAnnotation(Until.class))) {
             return false;
         }
         if (f.isSynthetic() || (!excluder2.serializeInnerClasses && excluder2.isInnerClass(f.getType()))) {
@@ -167,7 +173,7 @@ public final class ReflectiveAdapterFactory implements AdapterFactory {
             return false;
         }
         // Each direction has its own strategy list, and any match excludes the field.
-        List<TypeMatcher> list = serialize ? excluder2.serializationStrategies : excluder2.deserializationStrategies;
+        List<TypeMatcher> list = serialize ? excluder2.exclusionStrategies : excluder2.serializationStrategies;
         if (!list.isEmpty()) {
             FieldBinding fieldAttributes = new FieldBinding(f);
             Iterator<TypeMatcher> it = list.iterator();

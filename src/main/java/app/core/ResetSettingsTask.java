@@ -4,7 +4,7 @@ import lib3c.ui.settings.fragments.lib3c_general_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
- * Clears the do-not-ask flag for every PermissionAction off the UI thread, then confirms with a
+ * Clears the do-not-ask flag for every DialogType off the UI thread, then confirms with a
  * success toast.
  */
 public class ResetSettingsTask extends BackgroundTask<Void, Void, Void> {
@@ -17,14 +17,14 @@ public class ResetSettingsTask extends BackgroundTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void[] voids) {
-        for (int i = 0; i < PermissionAction.values().length; i++) {
-            AskDialog.clearDoNotAsk(PermissionAction.values()[i]);
+        for (int i = 0; i < DialogType.values().length; i++) {
+            AskDialog.clearDoNotAsk(DialogType.values()[i]);
         }
         return null;
     }
 
     @Override
     public void onPostExecute(Void aVoid) {
-        AndroidCompat.showToast(settings, StringResources.text_op_success, false);
+        AndroidCompat.showToast(settings, StringIds.text_op_success, false);
     }
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the billing result together with the product details list.
  */
 public interface ResultCallback {
-    void onResult(BillingResult billingResult, List<ProductDetails> productDetailsList);
+    void onResult(Config billingResult, List<SkuDetails> productDetailsList);
 }

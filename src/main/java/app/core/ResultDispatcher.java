@@ -1,10 +1,10 @@
 package app.core;
 
 public final class ResultDispatcher implements Runnable {
-    public final SkuDetailsRequest request;
+    public final SkuDetailsTask request;
     public final SkuDetails.Response response;
 
-    public ResultDispatcher(SkuDetailsRequest request, SkuDetails.Response response) {
+    public ResultDispatcher(SkuDetailsTask request, SkuDetails.Response response) {
         this.request = request;
         this.response = response;
     }
@@ -14,7 +14,7 @@ public final class ResultDispatcher implements Runnable {
         // Copies the response code and debug message into a Result, then passes it with the detail
         // list to the request's callback.
         ResultCallback resultCallback = request.callback;
-        Result.Builder builder = Result.newBuilder();
+        Config.Builder builder = Config.newBuilder();
         SkuDetails.Response response = this.response;
         builder.code = response.responseCode;
         builder.label = response.debugMessage;

@@ -5,16 +5,16 @@ package app.core;
  */
 public final class ResultDispatcher2 implements Runnable {
 	// The holder class
-    public final ResultRegistry.Holder holder;
+    public final ProviderImpl.LoadTask holder;
 	// The result
-    public final BillingResult result;
+    public final Config result;
 
 	/**
 	 * Constructor
 	 * @param holder the holder class
 	 * @param result the result
 	 */
-    public ResultDispatcher2(ResultRegistry.Holder holder, BillingResult result) {
+    public ResultDispatcher2(ProviderImpl.LoadTask holder, Config result) {
 		this.holder = holder;
 		this.result = result;
     }
@@ -26,9 +26,9 @@ public final class ResultDispatcher2 implements Runnable {
 	   	synchronized (holder.lock) {
                if (holder.listener != null) {
                    // Any other listener type makes this cast throw ClassCastException.
-                   BackgroundTask2.ResultListenerAdapter resultListenerAdapter = (BackgroundTask2.ResultListenerAdapter) holder.listener;
-                   BillingResult billingResult = this.result;
-                   resultListenerAdapter.onResult(billingResult);
+                   SetupListener resultListenerAdapter = (SetupListener) holder.listener;
+                   Config billingResult = this.result;
+                   resultListenerAdapter.onSetupFinished(billingResult);
                }
 	   	}
     }

@@ -14,10 +14,10 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ResultListener listener = this.owner.listener;
+        AcknowledgeListener listener = this.owner.listener;
         // Builds the result from the code and message that PurchaseHistoryTask read from the
         // bundle, on whatever thread runs this runnable.
-        BillingResult.Builder builder = BillingResult.newBuilder();
+        Config.Builder builder = Config.newBuilder();
         builder.code = this.code;
         builder.label = message;
         listener.onResult(builder.build());

@@ -29,7 +29,7 @@ public class SafFile extends FileEntry2 {
         displayName = doc.getName();
     }
 
-    public SafFile(StorageFile file) {
+    public SafFile(FileHandle file) {
         document = FileUtils.getDocumentFile(lib3c.getAppContext(), file);
     }
 
@@ -51,9 +51,9 @@ public class SafFile extends FileEntry2 {
 
         try {
             // open the document file
-            if (AppUtils.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP))
+            if (AndroidCompat.isApiAtLeast(Build.VERSION_CODES.LOLLIPOP))
                 document = DocumentFile.fromTreeUri(lib3c.getAppContext(), Uri.parse(path));
-            else if (AppUtils.isApiAtLeast(Build.VERSION_CODES.KITKAT))
+            else if (AndroidCompat.isApiAtLeast(Build.VERSION_CODES.KITKAT))
                 document = DocumentFile.fromSingleUri(lib3c.getAppContext(), Uri.parse(path));
             else
                 document = DocumentFile.fromFile(new File(path));
@@ -227,7 +227,7 @@ public class SafFile extends FileEntry2 {
     }
 
     @Override
-    public StorageFile getParentFile() {
+    public FileHandle getParentFile() {
         if (document != null) {
             DocumentFile parent = document.getParentFile();
             if (parent != null) {
@@ -302,7 +302,7 @@ public class SafFile extends FileEntry2 {
                 }
 
                 // add sub path / subfile
-                if (AppUtils.isApiAtMost(Build.VERSION_CODES.Q) && !path.substring(0, pos - 10).contains("%3A")) {
+                if (AndroidCompat.isApiAtMost(Build.VERSION_CODES.Q) && !path.substring(0, pos - 10).contains("%3A")) {
                     // Up to Android 10 the path is rebuilt by walking the parents up to the top.
                     // Each parent name is inserted in front. root ends as the topmost parent's
                     // URI, whose own name is then dropped because the URI already covers it. The
@@ -317,7 +317,7 @@ public class SafFile extends FileEntry2 {
                     if (subfiles.size() != 0 && !path.substring(pos).contains("/")) {
                         subfiles.remove(0);
 
-                        StringBuilder sb = new StringBuilder(TextHelper.concat(root, "/"));
+                        StringBuilder sb = new StringBuilder(Strings.concat(root, "/"));
                         for (String subname : subfiles)
                             sb.append(subname).append("/");
                         sb.append(getName());
@@ -358,7 +358,7 @@ public class SafFile extends FileEntry2 {
      * Only a rename within the same directory. A target with the same name returns false.
      */
     @Override
-    public boolean moveTo(StorageFile target) {
+    public boolean moveTo(FileHandle target) {
         if (document != null && !getName().equals(target.getName())) {
             return document.renameTo(decodePath(target.getName()));
         }
@@ -381,9 +381,9 @@ public class SafFile extends FileEntry2 {
     }
 
     @Override
-    public StorageFile[] listFilesFiltered(EntryFilter filter) {
+    public FileHandle[] listFilesFiltered(EntryFilter filter) {
         if (document != null) {
-            ArrayList<StorageFile> files = new ArrayList<>();
+            ArrayList<FileHandle> files = new ArrayList<>();
             // Entries without a name are skipped. Each entry is typed as File or Directory, and
             // files get their size cached.
             for (DocumentFile file : document.listFiles()) {
@@ -400,9 +400,9 @@ public class SafFile extends FileEntry2 {
                         filter.accept(sfile, null);
                 }
             }
-            return files.toArray(new StorageFile[0]);
+            return files.toArray(new FileHandle[0]);
         }
-        return new StorageFile[0];
+        return new FileHandle[0];
     }
 
     /**

@@ -122,11 +122,11 @@ public final class SdProtectionTask extends BackgroundTask {
             int messageId = this.messageId;
             int actionId = this.actionId;
             if (Build.VERSION.SDK_INT >= 21) {
-                new MessageDialog(act, act.getString(messageId, path), granted -> {
+                new AskDialog(act, act.getString(messageId, path), granted -> {
                     AndroidCompat.openDocumentTree(path, act, actionId, granted);
                 }, false, false);
             } else {
-                new MessageDialog(act, StringIds.yes_no_remove_sd_protection, null);
+                new AskDialog(act, StringIds.yes_no_remove_sd_protection, null);
             }
         }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -179,7 +181,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
         // attachToRoot is false because the fragment manager adds the returned view itself.
         container = (ViewGroup) layoutInflater.inflate(layout, parent, false);
         ThemeUtils.styleViewsScaled(getAppContext(), container, false);
-        if (Prefs.isIconThemeA()) {
+        if (AppPrefs.isIconThemeA()) {
             getAppContext();
         }
 
@@ -238,7 +240,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
 
         String key = appFilterKey + "_" + getClass().getSimpleName();
         // Defaults to User when nothing is stored. The stored ordinal indexes FilterType directly.
-        int index = Prefs.getIntPref(key, FilterType.User.ordinal());
+        int index = AppPrefs.readInt(key, FilterType.User.ordinal());
         filterType = FilterType.values()[index];
 
         setHasOptionsMenu(true);
@@ -249,7 +251,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
         if (this instanceof SelectionHost) {
             SelectionHost host = (SelectionHost) this;
             inflater.inflate(MenuRes.at_process_menu, menu);
-            MenuItem filterMenuitem = menu.findItem(ViewIds.menu_filter);
+            MenuItem filterMenuitem = menu.findItem(ViewIds2.menu_filter);
             // Release the helper of the previous search view
             if (searchView != null) {
                 searchView.releaseHelper();
@@ -263,8 +265,8 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
 
         if (this instanceof Marker) {
             inflater.inflate(MenuRes.at_menu_filter, menu);
-            MenuItem filterApp = menu.findItem(ViewIds.menu_filter_app);
-            filterApp.setIcon(ThemeUtils.resolveThemeResource(getAppContext(), ThemeAttrs.menu_filter));
+            MenuItem filterApp = menu.findItem(ViewIds2.menu_filter_app);
+            filterApp.setIcon(ThemeUtils.resolveThemeResource(getAppContext(), R.attr.menu_filter));
             // Drawable tinting needs API 21. Older versions keep the untinted icon and the default
             // title.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -284,7 +286,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
                         }
                         break;
                     case User:
-                        filterApp.getIcon().setTint(Prefs.getUserColor());
+                        filterApp.getIcon().setTint(AppPrefs.getUserColor());
                         if (Build.VERSION.SDK_INT >= 26) {
                             filterApp.setTooltipText(getString(StringResources2.text_user));
                         } else {
@@ -292,7 +294,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
                         }
                         break;
                     case System:
-                        filterApp.getIcon().setTint(Prefs.getSystemColor());
+                        filterApp.getIcon().setTint(AppPrefs.getSystemColor());
                         if (Build.VERSION.SDK_INT >= 26) {
                             filterApp.setTooltipText(getString(StringResources2.text_system));
                         } else {
@@ -323,7 +325,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
                 BackgroundTask<?, ?, ?> task = temp.get(i);
                 if (task != null) {
                     // Finished tasks that are still listed are only logged.
-                    if (task.status != BackgroundTask.Status.FINISHED) {
+                    if (task.status != BackgroundTask.Status2.FINISHED) {
                         try {
                             task.cancel(false);
                         } catch (Exception e) {
@@ -359,7 +361,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == ViewIds.menu_filter_app) {
+        if (item.getItemId() == ViewIds2.menu_filter_app) {
             // Each tap cycles All, User, System, then back to All. The new ordinal is stored under
             // the same key onCreate reads, then the icon is redrawn and subclasses are notified.
             switch (filterType) {
@@ -375,7 +377,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
                     break;
             }
             String key = appFilterKey + "_" + getClass().getSimpleName();
-            Prefs.storeInt(key, filterType.ordinal());
+            AppPrefs.storeInt(key, filterType.ordinal());
             refreshOptionsMenu();
             onFilterChanged();
             return true;

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
@@ -74,7 +76,7 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
     public void bindView(View view, Context context, Cursor cursor) {
         if (cursor != null) {
             String searchString = cursor.getString(cursor.getColumnIndex("search_string"));
-            ((TextView) view.findViewById(ViewIds.text)).setText(searchString);
+            ((TextView) view.findViewById(ViewIds2.text)).setText(searchString);
             applyDropShadow(view, cursor.getPosition(), cursor.getCount());
         }
     }
@@ -100,27 +102,27 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
         if (position == 0) {
             if (position == count-1)
                 //noinspection deprecation
-                view.setBackgroundResource(Prefs.isLightTheme() ? DrawableIds.drop_shadow_light : DrawableIds.drop_shadow_dark);
+                view.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_light : R.drawable.drop_shadow_dark);
             else
                 //noinspection deprecation
-                view.setBackgroundResource(Prefs.isLightTheme() ? DrawableIds.drop_shadow_parent_light : DrawableIds.drop_shadow_parent_dark);
+                view.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_parent_light : R.drawable.drop_shadow_parent_dark);
         } else if (position == count - 1)
             //noinspection deprecation
-            view.setBackgroundResource(Prefs.isLightTheme() ? DrawableIds.drop_shadow_child_light : DrawableIds.drop_shadow_child_dark);
+            view.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_child_light : R.drawable.drop_shadow_child_dark);
         else
             //noinspection deprecation
-            view.setBackgroundResource(Prefs.isLightTheme() ? DrawableIds.drop_shadow_childs_light : DrawableIds.drop_shadow_childs_dark);
+            view.setBackgroundResource(AppPrefs.isLightTheme() ? R.drawable.drop_shadow_childs_light : R.drawable.drop_shadow_childs_dark);
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(LayoutRes2.at_search_item, parent, false);
+        View view = inflater.inflate(R.layout.at_search_item, parent, false);
         // textView holds only the last inflated row. Each delete button carries its own row's
         // TextView as its tag.
-        this.textView = view.findViewById(ViewIds.text);
+        this.textView = view.findViewById(ViewIds2.text);
 
-        AppCompatImageView button = view.findViewById(ViewIds.img);
+        AppCompatImageView button = view.findViewById(ViewIds2.img);
         button.setTag(textView);
         button.setOnClickListener(this);
 

@@ -9,7 +9,7 @@ public interface SettingsProvider {
     int getHeaderId();
     Class<?> getSettingsActivity();
     Class<?> getStringClass();
-    void addSupportFiles(Context context, SupportEmailBuilder builder, String email, Marker2 marker);
+    void addSupportFiles(Context context, SupportEmailBuilder builder, String email, ImportCallback marker);
     void updateImportedSettings(final Context context, final String replaceSelection, final String with);
     void exportWidgets(Context context);
 }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Supplies shortcut tool items and the intents or activities that launch them.
  */
 public interface ShortcutProvider {
-    Intent getIntentForResult(Context c, ToolItem item, int id, Intent parent, int flags, int cmd);
+    Intent getIntentForResult(Context c, ShortcutInfo2 item, int id, Intent parent, int flags, int cmd);
 
-    boolean startActivityForResult(Activity act, ToolItem ti);
+    boolean startActivityForResult(Activity act, ShortcutInfo2 ti);
 
-    boolean isRequirementFullfilled(Context c, ToolItem ti);
+    boolean isRequirementFullfilled(Context c, ShortcutInfo2 ti);
 
-    ToolItem[] getAllShortcuts();
+    ShortcutInfo2[] getAllShortcuts();
 }

@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import java.security.MessageDigest;
 
+import ccc71.sm.R;
 import lib3c.lib3c;
 
 /**

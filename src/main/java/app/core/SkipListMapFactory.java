@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * Factory which produces ConcurrentSkipListMap.
  *
  */
-public class SkipListMapFactory implements ObjectConstructor {
+public class SkipListMapFactory implements ValueProvider {
     /**
      * The argument is ignored. Each get() returns a new, empty, sorted ConcurrentSkipListMap.
      */

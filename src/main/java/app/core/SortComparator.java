@@ -104,7 +104,7 @@ public class SortComparator<K> implements Comparator<K> {
 
         /*          - name
          */
-        diff = (int) FormatUtils.collator.compare(one.user, two.user);
+        diff = (int) DateFormats.collator.compare(one.user, two.user);
         if (diff != 0) {
             return diff;
         }

@@ -2,12 +2,12 @@ package app.core;
 
 import java.util.TreeMap;
 
-public class SortedMapFactory implements ObjectConstructor {
+public class SortedMapFactory implements ValueProvider {
     public SortedMapFactory(final ConstructorConstructor constructorConstructor) {
     }
 
     @Override
-    public Object construct() {
+    public Object get() {
         // Each call returns a new, empty TreeMap; keys must be non-null and mutually Comparable.
         return new TreeMap();
     }

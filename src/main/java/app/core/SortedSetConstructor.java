@@ -4,7 +4,7 @@ import java.util.TreeSet;
 
 public class SortedSetConstructor implements ValueProvider {
 
-    public SortedSetConstructor(ObjectConstructorFactory constructorFactory) {
+    public SortedSetConstructor(ConstructorConstructor constructorFactory) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +43,7 @@ public class SqlConsoleFragment extends SearchFilterFragment implements View.OnF
 	@Nullable
 	@Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		createContainerView(inflater, container, LayoutRes3.db_sql);
+		createContainerView(inflater, container, R.layout.db_sql);
 		 
 		EditText et_sql = (lib3c_edit_text) this.container.findViewById(ViewIds2.et_sql);
 		et_sql.setOnFocusChangeListener(this);

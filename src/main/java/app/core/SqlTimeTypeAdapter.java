@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
@@ -13,7 +17,7 @@ import java.util.Date;
  * isn't thread safe either, so this class has to synchronize its read and write methods.
  */
 public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
-    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+    public static final AdapterFactory FACTORY = new AdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
         public <T> TypeAdapter<T> createAdapter(Gson gson, TypeToken<T> type) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -85,7 +87,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			// A recycled row keeps its inflated layout; only a fresh row is inflated.
 			if (convertView == null) {
 				LayoutInflater layoutInflater = LayoutInflater.from(context);
-				view = layoutInflater.inflate(LayoutRes3.edit_item_db, parent, false);
+				view = layoutInflater.inflate(R.layout.edit_item_db, parent, false);
 			}
 			
 			// get file descriptor
@@ -101,7 +103,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			// totals. Sizes are bytes shown in KiB, e.g. 5120 gives 5. A missing entry shows n/a.
 			Long fileSize = sizeMap.get(path);
 			if (fileSize != null)
-				size.setText(SizeFormatter.formatSizeCoarse(fileSize / 1024));
+				size.setText(DateFormats.formatSizeCoarse(fileSize / 1024));
 			else
 				size.setText(StringIds.text_n_a);
 
@@ -122,7 +124,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 
 			if (convertView == null) {
 				LayoutInflater layoutInflater = LayoutInflater.from(context);
-				view = layoutInflater.inflate(LayoutRes3.edit_item_app, parent, false);
+				view = layoutInflater.inflate(R.layout.edit_item_app, parent, false);
 			}
 			
 			AppDbInfo info = dbInfos.get(groupPosition);
@@ -131,7 +133,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			if (info.icon != null)
 				icon.setImageDrawable(info.icon);
 			else
-				icon.setImageResource(DrawableRes.icon64);
+				icon.setImageResource(R.drawable.icon64);
 
 			lib3c_manage_overflow manage = view.findViewById(ViewIds2.iv_manage);
 			manage.setAppData(fragment.get(), new FileRecord(info.label, info.packageName).toString());
@@ -140,16 +142,16 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			name.setText(info.label);
 			
 			if (info.system)
-				name.setTextColor(Prefs.getSystemColor());
+				name.setTextColor(AppPrefs.getSystemColor());
 			else
-				name.setTextColor(Prefs.getUserColor());
+				name.setTextColor(AppPrefs.getUserColor());
 
 			// Size
 			TextView size = (TextView) view.findViewById(ViewIds2.tv_size);
 			// Keyed by package name, so this is the sum of all its databases.
 			Long fileSize = sizeMap.get(info.packageName);
 			if (fileSize != null)
-				size.setText(SizeFormatter.formatSizeCoarse(fileSize / 1024));
+				size.setText(DateFormats.formatSizeCoarse(fileSize / 1024));
 			else
 				size.setText(StringIds.text_n_a);
 
@@ -465,7 +467,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 
 	@Override
 	public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		super.createContainerView(inflater, container, LayoutRes3.sqlite_editor);
+		super.createContainerView(inflater, container, R.layout.sqlite_editor);
 		
 		Bundle args = getArguments();
 		if (args != null) {
@@ -612,10 +614,10 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 				}
 			}
 
-			new IndexTask(getActivity(), getString(StringIds.text_boosting_apps_db), DrawableRes.ic_optimize).executeOnPool(new Void[0]);
+			new IndexTask(getActivity(), getString(StringIds.text_boosting_apps_db), R.drawable.ic_optimize).executeOnPool(new Void[0]);
 		} else if (item.getItemId() == ViewIds2.menu_sort) {
 			// Changing the sort order requires checkInApp to return true.
-			if (InAppDialog.checkInApp(getActivity(), InAppBilling.getInApps().getSortApps())) {
+			if (InAppDialog.checkInApp(getActivity(), LicenseChecker.getInApps().getSortApps())) {
 				// The order wraps to the first value after the last.
 				int next = sortOrder.ordinal() + 1;
 				if (next >= SortOrder.values().length)

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +57,7 @@ public class SqliteTablesFragment extends SearchFilterFragment implements Adapte
             if (convertView == null) {
                 // inflate the layout
                 LayoutInflater inflater = LayoutInflater.from(context);
-                convertView = inflater.inflate(LayoutRes3.edit_item_table, parent, false);
+                convertView = inflater.inflate(R.layout.edit_item_table, parent, false);
             }
             String table = tableNames.get(position);
 
@@ -127,7 +129,7 @@ public class SqliteTablesFragment extends SearchFilterFragment implements Adapte
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        createContainerView(inflater, container, LayoutRes3.db_table_list);
+        createContainerView(inflater, container, R.layout.db_table_list);
 
         // Initialize the loader
         new SqliteTablesLoader(this).executeOnAltPool(new Void[0]);

@@ -39,7 +39,7 @@ public final class StoragePermissionTask extends BackgroundTask<Void, Void, Void
     @Override
     public Void doInBackground(Void... params) {
         // Get SD storage path from given path
-        StorageFile file = AndroidCompat.fileOf(AndroidCompat.fileOf(path).getDisplayName().replace("/emulated/legacy", "/emulated/0"));
+        FileHandle file = AndroidCompat.fileOf(AndroidCompat.fileOf(path).getDisplayName().replace("/emulated/legacy", "/emulated/0"));
         // verify read access to single storage
         Context appContext = activity.getApplicationContext();
         List<String> currentRoots = new ArrayList<>();

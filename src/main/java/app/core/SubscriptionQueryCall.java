@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  * the "subs" type and the given continuation token.
  */
 public final class SubscriptionQueryCall implements Callable {
-    public final AsyncLoader client;
+    public final ProviderImpl client;
     public final BillingItem skuRequest;
     public final String continuationToken;
 
-    public SubscriptionQueryCall(AsyncLoader client, BillingItem skuRequest, String continuationToken) {
+    public SubscriptionQueryCall(ProviderImpl client, BillingItem skuRequest, String continuationToken) {
         this.client = client;
         this.skuRequest = skuRequest;
         this.continuationToken = continuationToken;
@@ -21,7 +21,7 @@ public final class SubscriptionQueryCall implements Callable {
     @Override
     public final Object call() throws Exception {
 
-        AsyncLoader loader = client;
-        return loader.billingService.querySubscriptions(5, loader.appContext.getPackageName(), Arrays.asList(skuRequest.description), continuationToken, "subs", null);
+        ProviderImpl loader = client;
+        return loader.service.querySubscriptions(5, loader.context.getPackageName(), Arrays.asList(skuRequest.description), continuationToken, "subs", null);
     }
 }

@@ -29,7 +29,7 @@ public class SupportEmailBuilder {
      */
     public BufferedOutputStream openAttachment(String path) {
         // Get a reference to the file
-        StorageFile file = AppUtils.fileOf(path);
+        FileHandle file = AndroidCompat.fileOf(path);
 
         // Create the parent dir if required
         if (!file.canWrite() || !file.isDirectory()) {
@@ -61,6 +61,20 @@ public class SupportEmailBuilder {
         try {
             // Write to the open stream
             data.write(chars.getBytes());
+        } catch (Exception e) {
+            // Ignore all errors
+        }
+    }
+
+    /**
+     * Close an attachment opened with openAttachment; a null stream (failed open) is skipped.
+     *
+     * @param data the stream
+     */
+    public void close(BufferedOutputStream data) {
+        if (data == null) return;
+        try {
+            data.close();
         } catch (Exception e) {
             // Ignore all errors
         }

@@ -51,8 +51,8 @@ public final class SupportRequestTask extends ProgressTask {
         // Only null can be cast to Void, so the result passed in must be null.
         super.clearNotification((Void) files);
         // Prepare and send the support e-mail
-        supportReport.subject = TextHelper.newBuilderFrom("Support Request - ").append(Build.MODEL)
-                .append(requestTag != null ? TextHelper.newBuilderFrom(" - ").append(requestTag).toString() : "").toString();
+        supportReport.subject = Strings.newBuilderFrom("Support Request - ").append(Build.MODEL)
+                .append(requestTag != null ? Strings.newBuilderFrom(" - ").append(requestTag).toString() : "").toString();
         supportReport.recipient = "support@helpdesk.example";
         supportReport.send(context.getString(StringResources2.text_request_support));
     }
@@ -63,7 +63,7 @@ public final class SupportRequestTask extends ProgressTask {
         String dataDir = AppPrefs.getDataDirectory(context2);
 
         /* Save preferences */
-        Map keys = AppPrefs.getPrefs().values;
+        Map keys = AppPrefs.getPrefs().cache;
         // Every stored preference is written as "key = value" with CRLF endings, and null values
         // are printed as "null".
         BufferedOutputStream bos = supportReport.openAttachment(dataDir + "/support/prefs.txt");
@@ -90,7 +90,7 @@ public final class SupportRequestTask extends ProgressTask {
         // the original file is attached instead.
         if (crash_report.exists()) {
             // don't deliver old file
-            File renamed = new File(TextHelper.concat(dataDir, "/support/crash_report.txt"));
+            File renamed = new File(Strings.concat(dataDir, "/support/crash_report.txt"));
             if (crash_report.renameTo(renamed)) {
                 supportReport.attachments.add(renamed.getAbsolutePath());
             } else {
@@ -130,7 +130,7 @@ public final class SupportRequestTask extends ProgressTask {
             for (Account account : list) {
                 accounts.append(account.name).append(" - ");
             }
-            supportReport.writeText(bos, TextHelper.newBuilderFrom("Google accounts: ").append(accounts.toString()).append("\r\n\r\n").toString());
+            supportReport.writeText(bos, Strings.newBuilderFrom("Google accounts: ").append(accounts.toString()).append("\r\n\r\n").toString());
         }
 
         // In-app purchases
@@ -140,12 +140,12 @@ public final class SupportRequestTask extends ProgressTask {
         // Only licensed IDs are listed, each written as "id: true".
         for (String id : items) {
             if (LicenseChecker.isLicensedFor(context, id, false)) {
-                supportReport.writeText(bos, TextHelper.newBuilder2(id, ": ").append(LicenseChecker.isLicensedFor(context, id, false)).append("\r\n").toString());
+                supportReport.writeText(bos, Strings.newBuilder2(id, ": ").append(LicenseChecker.isLicensedFor(context, id, false)).append("\r\n").toString());
             }
         }
         supportReport.writeText(bos, "\r\n");
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Market (xda): ").append(pm.getInstallerPackageName(packageName)).append("\r\n\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Installed: ").append(context.getApplicationInfo().sourceDir).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Market (xda): ").append(pm.getInstallerPackageName(packageName)).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Installed: ").append(context.getApplicationInfo().sourceDir).append("\r\n\r\n").toString());
 
         // Only this prompt goes into the mail body. All collected data goes into attachments.
         supportReport.body.append("Please describe your question(s)/comment(s)/issue(s) below (").append(packageName).append(must).append("):").append("version ").append(version).append("\r\n\r\n");
@@ -154,20 +154,20 @@ public final class SupportRequestTask extends ProgressTask {
          * Hardware information
          */
         // Build
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Build: ").append(Build.MANUFACTURER).append(" - ").append(Build.MODEL).append(" - ").append(Build.PRODUCT).append(" - ").append(Build.DEVICE).append("\r\n\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Library OK: ").append(lib3c.isLibraryOk()).append(", rooted: ").append(lib3c.initRootShell()).append(" / ").append(lib3c.pseudoShell).append(" (").append(lib3c.shellInfo).append(")\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Build: ").append(Build.MANUFACTURER).append(" - ").append(Build.MODEL).append(" - ").append(Build.PRODUCT).append(" - ").append(Build.DEVICE).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Library OK: ").append(lib3c.isLibraryOk()).append(", rooted: ").append(lib3c.initRootShell()).append(" / ").append(lib3c.pseudoShell).append(" (").append(lib3c.shellInfo).append(")\r\n\r\n").toString());
         // Memory
         ActivityManager aMgr = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // getMemoryClass is in megabytes, so times 1024 gives kilobytes. A missing service yields
         // -1, printed from -1024.
         int memoryClass = (aMgr != null) ? aMgr.getMemoryClass() : -1;
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Memory free: ").append(FormatUtils.formatSize(Runtime.getRuntime().freeMemory())).append(" / ").append(FormatUtils.formatSize(Runtime.getRuntime().totalMemory())).append("\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Memory limits: ").append(FormatUtils.formatSize(Runtime.getRuntime().maxMemory())).append(" / ").append(FormatUtils.formatSizeCoarse(memoryClass * 1024)).append("\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Screen density: ").append(context.getString(StringResources2.debug_density)).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Memory free: ").append(DateFormats.formatSize(Runtime.getRuntime().freeMemory())).append(" / ").append(DateFormats.formatSize(Runtime.getRuntime().totalMemory())).append("\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Memory limits: ").append(DateFormats.formatSize(Runtime.getRuntime().maxMemory())).append(" / ").append(DateFormats.formatSizeCoarse(memoryClass * 1024)).append("\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Screen density: ").append(context.getString(StringResources2.debug_density)).append("\r\n\r\n").toString());
 
         // Battery optimization (API23+)
         supportReport.writeText(bos, "\r\n");
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Doze white-listed: ").append(!UiUtils.isBatteryOptimized(context)).append("\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Doze white-listed: ").append(!ThemeUtils.isBatteryOptimized(context)).append("\r\n").toString());
 
         // CPU
         supportReport.writeText(bos, "\r\n");
@@ -185,19 +185,19 @@ public final class SupportRequestTask extends ProgressTask {
                 binDir = "mips64";
         } else if (System.getProperty("os.arch") != null && System.getProperty("os.arch").contains("arch64"))
             binDir = "arm64";
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Android: API").append(Build.VERSION.SDK_INT).append(" ABI ").append(Build.CPU_ABI).append("\r\n").toString());
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("ROM: ").append(Build.DISPLAY).append(" ").append(Build.FINGERPRINT).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Android: API").append(Build.VERSION.SDK_INT).append(" ABI ").append(Build.CPU_ABI).append("\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("ROM: ").append(Build.DISPLAY).append(" ").append(Build.FINGERPRINT).append("\r\n\r\n").toString());
 
         // Kernel
         supportReport.writeText(bos, "\r\n");
         // The second value is true only with SELinux enforcing, root available and API 19+.
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("SELinux: ").append(FileUtils.isSelinuxEnforcing()).append(" / ").append(FileUtils.isSelinuxEnforcing() && lib3c.rootOk && (Build.VERSION.SDK_INT >= 19)).append("\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("SELinux: ").append(FileUtils.isSelinuxEnforcing()).append(" / ").append(FileUtils.isSelinuxEnforcing() && lib3c.rootOk && (Build.VERSION.SDK_INT >= 19)).append("\r\n").toString());
         supportReport.writeText(bos, "\r\n");
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Arch: ").append(binDir).append(" (").append(System.getProperty("os.arch")).append(")\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Arch: ").append(binDir).append(" (").append(System.getProperty("os.arch")).append(")\r\n").toString());
         supportReport.writeText(bos, "\r\n");
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Kernel: ").append(System.getProperty("os.name")).append(" ").append(System.getProperty("os.version")).append("\r\n").toString());
-        String kernel = AppUtils.firstLineOfOutput("/proc/version");
-        supportReport.writeText(bos, TextHelper.newBuilderFrom("Kernel version: ").append(kernel).append("\r\n\r\n").toString());
+        supportReport.writeText(bos, Strings.newBuilderFrom("Kernel: ").append(System.getProperty("os.name")).append(" ").append(System.getProperty("os.version")).append("\r\n").toString());
+        String kernel = AndroidCompat.firstLineOfOutput("/proc/version");
+        supportReport.writeText(bos, Strings.newBuilderFrom("Kernel version: ").append(kernel).append("\r\n\r\n").toString());
 
         /*
          * Permissions
@@ -221,7 +221,7 @@ public final class SupportRequestTask extends ProgressTask {
             supportReport.writeText(bos, "\r\n");
             List<UriPermission> perms = context.getContentResolver().getPersistedUriPermissions();
             for (UriPermission perm : perms) {
-                supportReport.writeText(bos, TextHelper.newBuilderFrom("SAF permission: ").append(perm.getUri()).append("\r\n").toString());
+                supportReport.writeText(bos, Strings.newBuilderFrom("SAF permission: ").append(perm.getUri()).append("\r\n").toString());
             }
             supportReport.writeText(bos, "\r\n");
         }
@@ -231,23 +231,23 @@ public final class SupportRequestTask extends ProgressTask {
         /*
          * Save settings
          */
-        UiUtils.getAppSettingsProvider().addSupportFiles(context2, supportReport, dataDir, this);
+        ThemeUtils.getAppSettingsProvider().addSupportFiles(context2, supportReport, dataDir, this);
 
         /*
          * Add the debug log
          */
-        if (AppUtils.shellProcess != null) {
+        if (AndroidCompat.shellProcess != null) {
             // Terminate the process
-            Log.w("3c.ui", TextHelper.newBuilderFrom("Terminating debug process ").append(AppUtils.shellProcess).toString());
+            Log.w("3c.ui", Strings.newBuilderFrom("Terminating debug process ").append(AndroidCompat.shellProcess).toString());
             // The debug process is stopped and cleared before its debug.txt is zipped into
             // debug.zip and attached.
-            AppUtils.shellProcess.terminate();
-            Log.w("3c.ui", "Terminated debug process " + AppUtils.shellProcess);
-            AppUtils.shellProcess = null;
-            final GroupBuilder files = new GroupBuilder(null, false, AppUtils.fileOf(dataDir + "/support/debug.zip"), false, false, null);
-            StorageFile debugFile = AppUtils.fileOf(dataDir + "/support/debug.txt");
-            files.items.add(new NamedFile(null, debugFile));
-            AppUtils.zipItems(context2, files, this);
+            AndroidCompat.shellProcess.terminate();
+            Log.w("3c.ui", "Terminated debug process " + AndroidCompat.shellProcess);
+            AndroidCompat.shellProcess = null;
+            final GroupBuilder files = new GroupBuilder(null, false, AndroidCompat.fileOf(dataDir + "/support/debug.zip"), false, false, null);
+            FileHandle debugFile = AndroidCompat.fileOf(dataDir + "/support/debug.txt");
+            files.entries.add(new NamedFile(null, debugFile));
+            AndroidCompat.zipItems(context2, files, this);
             supportReport.attachments.add(dataDir + "/support/debug.zip");
         }
 
@@ -255,8 +255,8 @@ public final class SupportRequestTask extends ProgressTask {
         publishDeterminate(70, 60, "Adding app logcat");
         // The old file is removed so logcat -f writes a fresh dump. -d makes logcat exit after
         // dumping, and the script is given 2000 ms.
-        new File(TextHelper.concat(dataDir, "/support/logcat.txt")).delete();
-        new File(TextHelper.concat(dataDir, "/support/logcat.txt")).delete();
+        new File(Strings.concat(dataDir, "/support/logcat.txt")).delete();
+        new File(Strings.concat(dataDir, "/support/logcat.txt")).delete();
         lib3c.runScript(false, "logcat -d -v time -f " + dataDir + "/support/logcat.txt", 2000);
         // Attached whether or not the logcat run produced the file.
         supportReport.attachments.add(dataDir + "/support/logcat.txt");

@@ -110,24 +110,24 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
         // initViews runs on every setContentView. Only the first call, when no pager was known
         // yet, resumes the current fragment.
         boolean firstSetup = viewPager == null;
-        viewPager = super.findViewById(ViewIds.realtabcontent);
+        viewPager = super.findViewById(ViewIds2.realtabcontent);
         Context context = getApplicationContext();
         // Style "0" puts the strip on top, "1" at the bottom and "2" shows no strip. A non-numeric
         // value makes parseInt throw.
-        String style = Prefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_TAB_STYLE), "0");
+        String style = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_TAB_STYLE), "0");
         int tabStyle = Integer.parseInt(style);
         if (tabStyle == 2) {
             // hidden!
         } else {
             if (tabStyle == 0)
-                tabStrip = super.findViewById(ViewIds.pager_title_strip);
+                tabStrip = super.findViewById(ViewIds2.pager_title_strip);
             else
-                tabStrip = super.findViewById(ViewIds.pager_title_strip_bottom);
+                tabStrip = super.findViewById(ViewIds2.pager_title_strip_bottom);
 
             if (tabStrip != null) {
                 if (tabStyle == 1)
                     tabStrip.setBottomStrip(true);
-                tabStrip.setBackgroundColor(Prefs.getTranslucentUsageColor());
+                tabStrip.setBackgroundColor(AppPrefs.getTranslucentUsageColor());
             }
         }
 
@@ -235,20 +235,20 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == ViewIds.menu_hide_tab) {
+        if (id == ViewIds2.menu_hide_tab) {
             // Hiding tabs is gated behind the in-app check. The tag is appended to the stored
             // list, so "a|b" plus "c" gives "a|b|c", and an empty list gives just "c".
-            if (InAppDialog.checkInApp(this, InAppBilling.getInApps().getManageTabsID())) {
+            if (InAppDialog.checkInApp(this, LicenseChecker.getInApps().getManageTabsID())) {
                 String label = getLabel();
                 String tab = tabs.get(menuTabIndex).tag;
-                String str = Prefs.getPrefs().readString(label, "", false);
+                String str = AppPrefs.getPrefs().readString(label, "", false);
                 if (str.length() != 0)
                     str = Strings.concat3(str, "|", tab);
                 else
                     str = "" + tab;
-                PrefsEditor editor = new PrefsEditor(Prefs.getPrefs());
+                PrefsEditor editor = new PrefsEditor(AppPrefs.getPrefs());
                 editor.putValue(label, str);
-                Prefs.commitEditor(editor);
+                AppPrefs.commitEditor(editor);
 
                 hiddenTabs = AndroidCompat.splitPipeSetting(label);
                 updateTabVisibility();
@@ -280,11 +280,11 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
         }
 
         // Clears the stored list and the in-memory copy so that every tab becomes visible again.
-        if (id == ViewIds.menu_show_all_tabs) {
+        if (id == ViewIds2.menu_show_all_tabs) {
             String prefName = getLabel();
-            PrefsEditor editor = new PrefsEditor(Prefs.getPrefs());
+            PrefsEditor editor = new PrefsEditor(AppPrefs.getPrefs());
             editor.putValue(prefName, "");
-            Prefs.commitEditor(editor);
+            AppPrefs.commitEditor(editor);
 
             hiddenTabs = new String[0];
             updateTabVisibility();
@@ -334,10 +334,10 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
             getMenuInflater().inflate(MenuRes.at_menu_tabs, menu);
             if (hiddenTabs.length == 0) {
                 // remove show all tabs
-                menu.removeItem(ViewIds.menu_show_all_tabs);
+                menu.removeItem(ViewIds2.menu_show_all_tabs);
             } else if (hiddenTabs.length == tabs.size() - 1 || tabs.size() == 1) {
                 // remove hide current tab
-                menu.removeItem(ViewIds.menu_hide_tab);
+                menu.removeItem(ViewIds2.menu_hide_tab);
             }
         } else {
             super.onCreateContextMenu(menu, v, menuInfo);
@@ -385,7 +385,7 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.menu_help) {
+        if (item.getItemId() == ViewIds2.menu_help) {
             if (viewPager != null) {
                 SearchFilterFragment fragment = null;
                 int currentTabIndex = viewPager.getCurrentItem();

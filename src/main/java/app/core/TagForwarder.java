@@ -12,7 +12,7 @@ public final class TagForwarder implements ValueCallback {
     }
 
     @Override
-    public final void onResult(BillingResult billingResult, String str) {
+    public final void onResult(Config billingResult, String str) {
         BillingHelper.onConsumeResponse(this.tag, billingResult, str);
     }
 }

@@ -30,9 +30,9 @@ public class TarFile implements FileProvider2, Comparable<Object>
     	try 
     	{
     		if (gzipped)
-    			this.tarInput = new TarInputStream(new GZIPInputStream(AppUtils.fileOf(this.path).openInputStream()));
+    			this.tarInput = new TarInputStream(new GZIPInputStream(AndroidCompat.fileOf(this.path).openInputStream2()));
     		else
-    			this.tarInput = new TarInputStream(AppUtils.fileOf(this.path).openInputStream());
+    			this.tarInput = new TarInputStream(AndroidCompat.fileOf(this.path).openInputStream2());
 		} 
     	catch (Exception e1) 
     	{
@@ -42,7 +42,7 @@ public class TarFile implements FileProvider2, Comparable<Object>
     			// If opening through GZIPInputStream throws, the file is retried as a plain tar.
     			// gzipped is cleared so that openStream reopens the file the same way.
     			gzipped = false;
-    			this.tarInput = new TarInputStream(AppUtils.fileOf(this.path).openInputStream());
+    			this.tarInput = new TarInputStream(AndroidCompat.fileOf(this.path).openInputStream2());
     		}
     		catch (Exception e2)
     		{
@@ -271,7 +271,7 @@ public class TarFile implements FileProvider2, Comparable<Object>
 			{
 				// archiveEntry must be a FileEntry. Matching needs both the same name and the same
 				// size. The returned stream is shared, so any later openStream call moves it.
-				if (tarEntry.header.name.toString().equals(((FileEntry)archiveEntry).entry.header.name.toString()) && tarEntry.header.size == archiveEntry.getSize())
+				if (tarEntry.header.userName.toString().equals(((FileEntry)archiveEntry).entry.header.userName.toString()) && tarEntry.header.size == archiveEntry.getSize())
 				{
 					return this.tarInput;
 				}

@@ -21,7 +21,7 @@ public final class TaskListenerHolder<TResult> implements CompletionListener<TRe
     @Override
     public final void onComplete(@NonNull Task<TResult> task) {
         // Dispatches only when the task is neither complete nor canceled.
-        if (!task.isComplete() && !((SettableFuture<TResult>) task).canceled) {
+        if (!task.isComplete() && !((SettableFuture<TResult>) task).cancelled) {
             synchronized (lock) {
                 // The lock covers only this null check; the runnable checks listener again under
                 // the same lock before calling it.

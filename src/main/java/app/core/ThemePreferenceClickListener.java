@@ -7,9 +7,9 @@ import lib3c.ui.settings.lib3c_ui_settings;
 
 public final class ThemePreferenceClickListener implements Preference.OnPreferenceClickListener {
     public final lib3c_ui_settings settings;
-    public final OnColorChangedListener theme;
+    public final ColorPickerDialog.OnColorChangedListener theme;
 
-    public ThemePreferenceClickListener(lib3c_ui_settings settings, OnColorChangedListener theme) {
+    public ThemePreferenceClickListener(lib3c_ui_settings settings, ColorPickerDialog.OnColorChangedListener theme) {
         this.settings = settings;
         this.theme = theme;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,20 +65,20 @@ public class ThemeUtils {
 	 * applied.
 	 */
 	public static final int[] buttonDrawables = new int[] {
-		ResourceIds.buttons_ics,             // 1 standard ICS
-		ResourceIds.buttons_ics_light,       // 2 standard ICS light
-		ResourceIds.buttons_ics_engrave,     // 3 tri ics
-		ResourceIds.buttons_ics_light_engrave, // 4 tri ics light
-		ResourceIds.buttons_blue,            // 5 simple blue
-		ResourceIds.buttons_blue_light,      // 6 simple blue light
-		ResourceIds.buttons_red,             // 7 simple red
-		ResourceIds.buttons_red_light,       // 8 simple red light
-		ResourceIds.buttons_green,           // 9 simple green
-		ResourceIds.buttons_green_light,     // 10 simple green light
-		ResourceIds.buttons_orange,          // 11 simple orange
-		ResourceIds.buttons_orange_light,    // 12 simple orange light
-		ResourceIds.buttons,                 // 13
-		ResourceIds.buttons_light,           // 14
+		R.drawable.buttons_ics,             // 1 standard ICS
+		R.drawable.buttons_ics_light,       // 2 standard ICS light
+		R.drawable.buttons_ics_engrave,     // 3 tri ics
+		R.drawable.buttons_ics_light_engrave, // 4 tri ics light
+		R.drawable.buttons_blue,            // 5 simple blue
+		R.drawable.buttons_blue_light,      // 6 simple blue light
+		R.drawable.buttons_red,             // 7 simple red
+		R.drawable.buttons_red_light,       // 8 simple red light
+		R.drawable.buttons_green,           // 9 simple green
+		R.drawable.buttons_green_light,     // 10 simple green light
+		R.drawable.buttons_orange,          // 11 simple orange
+		R.drawable.buttons_orange_light,    // 12 simple orange light
+		R.drawable.buttons,                 // 13
+		R.drawable.buttons_light,           // 14
 		0,                                   // 15
 		0,                                   // 16
 	};
@@ -110,18 +112,18 @@ public class ThemeUtils {
 		return (pm != null && !pm.isIgnoringBatteryOptimizations(context.getPackageName()));
 	}
 
-	public static void checkEuConsent(final BaseActivity base, final Context context, boolean show) {
+	public static void checkEuConsent(final StorageAccessActivity base, final Context context, boolean show) {
 		/* check if we're already bought */
-		if (base.isFinishing() || InAppBilling.isLicensed(context, InAppBilling.getInApps().getAdsRemovalID()) || !(base instanceof Activity))
+		if (base.isFinishing() || LicenseChecker.isLicensed(context, LicenseChecker.getInApps().getAdsRemovalID()) || !(base instanceof Activity))
 			return;
 		/* check if we already checked */
-		String isEu = Prefs.getStringPref("eu_consent", null);
+		String isEu = AppPrefs.readString("eu_consent", null);
 		// The stored answer comes from String.valueOf, so it is "true" or "false". Any other text
 		// parses as false.
 		if (isEu != null) {
 			// initialize ads according to previous consent acquired
-			AdsEnabler.nonPersonalized = Boolean.parseBoolean(isEu);
-			base.createAds();
+			AdsEnabler.personalizedAds = Boolean.parseBoolean(isEu);
+			base.enableAds();
 			return;
 		}
 		/* ask for consent */
@@ -133,19 +135,19 @@ public class ThemeUtils {
 			if (response instanceof Boolean) {
 				boolean forPaid = (Boolean) response;
 				if (forPaid) {
-					InAppBilling.showPurchase(activity, InAppBilling.getInApps().getAdsRemovalID());
+					LicenseChecker.showPurchase(activity, LicenseChecker.getInApps().getAdsRemovalID());
 				}
 			}
-			AdsEnabler.nonPersonalized = consent;
+			AdsEnabler.personalizedAds = consent;
 			// store consent
-			Prefs.storeString("eu_consent", String.valueOf(consent));
+			AppPrefs.storeString("eu_consent", String.valueOf(consent));
 			// create ads
-			base.createAds();
+			base.enableAds();
 		};
 
 		ConsentInformation consentInformation = ConsentInformation.getInstance(activity);
 		String[] publisherIds = {"pub-XXXXXXXXXXXXXXXX"};
-		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentListener(activity, callback));
+		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdater(activity, callback));
 	}
 
 	public static boolean showContextMenu(Activity activity, View view) {
@@ -252,7 +254,7 @@ public class ThemeUtils {
 	}
 	
 	public static Context createLocalizedContext(Context newBase) {
-        String language = Prefs.getLanguage(newBase);
+        String language = AppPrefs.getLanguage(newBase);
 		if (AndroidCompat.isApiAtLeast(21)) {
 			Configuration overrideConfiguration = new Configuration();
 
@@ -282,7 +284,7 @@ public class ThemeUtils {
 			int holo_blue = context.getResources().getIdentifier("titleDivider", "id", "android");
 			View view = (dialog.getWindow() != null ? dialog.getWindow().getDecorView().findViewById(holo_blue) : null);
 			if (view != null)
-				view.setBackgroundColor(Prefs.getUsageColor());
+				view.setBackgroundColor(AppPrefs.getUsageColor());
 			else
 				Log.w("3c.ui.utils", "Cannot set background color - view not found!");
 			
@@ -291,13 +293,13 @@ public class ThemeUtils {
 			holo_blue = context.getResources().getIdentifier("alertTitle", "id", "android");
 			alertTitle = dialog.getWindow().getDecorView().findViewById(holo_blue);
 			if (alertTitle != null) {
-				alertTitle.setTextColor(Prefs.isLightTheme() ? 0xff000000 : 0xffffffff);
+				alertTitle.setTextColor(AppPrefs.isLightTheme() ? 0xff000000 : 0xffffffff);
 			} else {
 				// Some dialog layouts use "title" instead of "alertTitle", so it is tried second.
 				holo_blue = context.getResources().getIdentifier("title", "id", "android");
 				alertTitle = dialog.getWindow().getDecorView().findViewById(holo_blue);
 				if (alertTitle != null)
-					alertTitle.setTextColor(Prefs.isLightTheme() ? 0xff000000 : 0xffffffff);
+					alertTitle.setTextColor(AppPrefs.isLightTheme() ? 0xff000000 : 0xffffffff);
 				else
 					Log.w("3c.ui.utils", "Cannot set text color - view not found!");
 			}
@@ -363,17 +365,17 @@ public class ThemeUtils {
 					p.setMargins(mar, mar, mar, mar);
 					// Height is 29 dp with icon theme A and 25 dp otherwise. Padding is 5 dp and
 					// margins 1 dp, scaled by density.
-					p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Prefs.isIconThemeA() ? 29 : 25, context.getResources().getDisplayMetrics());
+					p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppPrefs.isIconThemeA() ? 29 : 25, context.getResources().getDisplayMetrics());
 				}
 				// Styles 13 and up are tinted with the usage color. Below Lollipop the AppCompat
 				// support tint is used.
 				if (buttonStyle >= 13) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						button.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
-						button.setBackgroundTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+						button.setBackgroundTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
 					} else {
 						button.setSupportBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
-						button.setSupportBackgroundTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+						button.setSupportBackgroundTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
 					}
 				}
 			}
@@ -381,7 +383,7 @@ public class ThemeUtils {
 	}
 	
 	public static void refreshLocale(Context context) {
-		setLocale(context, Prefs.getLanguage(context));
+		setLocale(context, AppPrefs.getLanguage(context));
 	}
 
 	public static void addHeader(List<PreferenceActivity.Header> target, int titleId, int summaryId, int iconId, String fragment, Bundle extras) {
@@ -452,7 +454,7 @@ public class ThemeUtils {
 
 
 	public static void resizeActionBarText(View view) {
-		View actionBar = view.findViewById(ViewIds.action_bar);
+		View actionBar = view.findViewById(ViewIds2.action_bar);
 		if (actionBar instanceof Toolbar) {
 			Toolbar toolbar = (Toolbar) actionBar;
 
@@ -479,22 +481,22 @@ public class ThemeUtils {
 	}
 
 	@NonNull
-	public static ActivityProvider getActivityProvider() {
+	public static MainHooks getActivityProvider() {
 		try {
 			@SuppressLint("PrivateApi")
 			Class<?> lib3c_activities = Class.forName("lib3c.ui.lib3c_activities");
 			// Loaded by class name, so this module runs without it. Each call creates a new
 			// instance. Without the class, a no-op provider is returned whose main activity
 			// classes are null.
-			return (ActivityProvider) lib3c_activities.newInstance();
+			return (MainHooks) lib3c_activities.newInstance();
 		} catch (Exception e) {
-			return new ActivityProvider() {
+			return new MainHooks() {
 				@Override
-				public void initBackground(BaseActivity activity) {
+				public void initBackground(StorageAccessActivity activity) {
 				}
 
 				@Override
-				public void postInit(BaseActivity activity) {
+				public void postInit(StorageAccessActivity activity) {
 				}
 
 				@Override
@@ -512,7 +514,7 @@ public class ThemeUtils {
 
 	@SuppressLint("InlinedApi")
 	public static int getThemeId() {
-		return Prefs.isLightTheme() ? StyleIds.AT_Theme_Light : StyleIds.AT_Theme_Dark;
+		return AppPrefs.isLightTheme() ? R.style.AT_Theme_Light : R.style.AT_Theme_Dark;
 	}
 	
 	public static String getExternalString(Context context, String pkg, int id, String defaultString) {
@@ -522,7 +524,7 @@ public class ThemeUtils {
 			Configuration config = resources.getConfiguration();
 			// The other package's strings are read in this app's language with the current
 			// country. An id of 0 or any failure returns defaultString.
-			config.locale = new Locale(Prefs.getLanguage(context), context.getResources().getConfiguration().locale.getCountry());
+			config.locale = new Locale(AppPrefs.getLanguage(context), context.getResources().getConfiguration().locale.getCountry());
 			resources.updateConfiguration(config, null);
 
 			if (id != 0)
@@ -535,7 +537,7 @@ public class ThemeUtils {
 	}
 
 	public static int getButtonStyle(Context context) {
-		String style = Prefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_MAIN_BUTTONS), "-1");
+		String style = AppPrefs.getPrefs().getString(context.getString(StringIds.PREFSKEY_MAIN_BUTTONS), "-1");
 		// The stored value is parsed as a plain integer, so a non-numeric preference throws here.
 		// The default "-1" means views keep their own style.
 		int i = Integer.parseInt(style);
@@ -547,7 +549,7 @@ public class ThemeUtils {
 			// In the light theme every style above 0 shifts to its light twin, one slot later in
 			// buttonDrawables. Stored 5 (simple blue) becomes 6, and buttonDrawables[6 - 1] is
 			// buttons_blue_light.
-			if (Prefs.isLightTheme() && i > 0) {
+			if (AppPrefs.isLightTheme() && i > 0) {
 				return i + 1;
 			} else {
 				return i;
@@ -557,12 +559,12 @@ public class ThemeUtils {
 	
 	@SuppressLint("InlinedApi")
 	public static int getDialogThemeId() {
-		return Prefs.isLightTheme() ? StyleIds.AT_Theme_Dialog_Light : StyleIds.AT_Theme_Dialog_Dark;
+		return AppPrefs.isLightTheme() ? R.style.AT_Theme_Dialog_Light : R.style.AT_Theme_Dialog_Dark;
 	}
 	
 	@SuppressLint("InlinedApi")
 	public static int getDialogNoTitleThemeId() {
-		return Prefs.isLightTheme() ? StyleIds.AT_Theme_Dialog_Light_NoTitle : StyleIds.AT_Theme_Dialog_Dark_NoTitle;
+		return AppPrefs.isLightTheme() ? R.style.AT_Theme_Dialog_Light_NoTitle : R.style.AT_Theme_Dialog_Dark_NoTitle;
 	}
 	
 	//
@@ -570,25 +572,25 @@ public class ThemeUtils {
 	//
 	
 	public static int[][] iconTable = new int[][] {
-		{ ResourceIds.shortcut_zip, ResourceIds.collections_collection_zip, ResourceIds.collections_collection_zip_light },
-		{ ResourceIds.sms, ResourceIds.ic_action_chat, ResourceIds.ic_action_chat_light },
-		{ ResourceIds.backup, ResourceIds.ic_backup, ResourceIds.ic_backup_light },
-		{ ResourceIds.restore, ResourceIds.ic_restore, ResourceIds.ic_restore_light },
-		{ ResourceIds.shortcut_cleaner, ResourceIds.ic_trash,  ResourceIds.ic_trash_light},
-		{ ResourceIds.exclude_active, ResourceIds.navigation_cancel,  ResourceIds.navigation_cancel_light},
-	    { ResourceIds.move, ResourceIds.ic_action_full_screen,  ResourceIds.ic_action_full_screen_light},
-	    { ResourceIds.icon, ResourceIds.holo_app,  ResourceIds.holo_app_light},
-	    { ResourceIds.empty, ResourceIds.empty,  ResourceIds.empty},
-	    { ResourceIds.mark, ResourceIds.ic_action_edit,  ResourceIds.ic_action_edit_light},
-	    { ResourceIds.clear, ResourceIds.ic_backup,  ResourceIds.ic_backup_light},
-    	{ ResourceIds.share, ResourceIds.ic_action_share_black,  ResourceIds.ic_action_share_light},
-	    { ResourceIds.widget_label_clear, ResourceIds.widget_label_clear,  ResourceIds.widget_label_clear},
+		{ R.drawable.shortcut_zip, R.drawable.collections_collection_zip, R.drawable.collections_collection_zip_light },
+		{ R.drawable.sms, R.drawable.ic_action_chat, R.drawable.ic_action_chat_light },
+		{ R.drawable.backup, R.drawable.ic_backup, R.drawable.ic_backup_light },
+		{ R.drawable.restore, R.drawable.ic_restore, R.drawable.ic_restore_light },
+		{ R.drawable.shortcut_cleaner, R.drawable.ic_trash,  R.drawable.ic_trash_light},
+		{ R.drawable.exclude_active, R.drawable.navigation_cancel,  R.drawable.navigation_cancel_light},
+	    { R.drawable.move, R.drawable.ic_action_full_screen,  R.drawable.ic_action_full_screen_light},
+	    { R.drawable.icon, R.drawable.holo_app,  R.drawable.holo_app_light},
+	    { R.drawable.empty, R.drawable.empty,  R.drawable.empty},
+	    { R.drawable.mark, R.drawable.ic_action_edit,  R.drawable.ic_action_edit_light},
+	    { R.drawable.clear, R.drawable.ic_backup,  R.drawable.ic_backup_light},
+    	{ R.drawable.share, R.drawable.ic_action_share_black,  R.drawable.ic_action_share_light},
+	    { R.drawable.widget_label_clear, R.drawable.widget_label_clear,  R.drawable.widget_label_clear},
 	};
 	public static ShortcutInfo2[] shortcuts = new ShortcutInfo2[0];
 	public static int currentWidgetId = -1;
 	
 	public static int getIcon(Context context, int shortcutId) {
-		return getIconForTheme(context, shortcutId, Prefs.isLightTheme());
+		return getIconForTheme(context, shortcutId, AppPrefs.isLightTheme());
 	}
 
 	public static int getIconForTheme(Context context, int shortcutId, boolean light) {
@@ -612,9 +614,9 @@ public class ThemeUtils {
 		}
 		
 		if (light)
-			return ResourceIds.holo_app_light;
+			return R.drawable.holo_app_light;
 		else
-			return ResourceIds.holo_app;
+			return R.drawable.holo_app;
 	}
 
 	@SuppressLint("InlinedApi")
@@ -673,10 +675,10 @@ public class ThemeUtils {
 		TypedArray a = context.obtainStyledAttributes(new int[]{resource_id});
 		int resourceId = a.getResourceId(0, 0);
 		// The TypedArray has to be recycled after reading. An attribute that resolves to no
-		// resource gives ResourceIds.empty.
+		// resource gives R.drawable.empty.
 		a.recycle();
 		if (resourceId != 0) return resourceId;
-		return ResourceIds.empty;
+		return R.drawable.empty;
 	}
 
 	public static ShortcutInfo2 getShortcutById(int shortcutName) {
@@ -730,18 +732,18 @@ public class ThemeUtils {
 	}
 
 	@NonNull
-	public static AppSettingsProvider getAppSettingsProvider() {
+	public static SettingsProvider getAppSettingsProvider() {
 		try {
 			@SuppressLint("PrivateApi")
             Class<?> lib3c_shortcuts =	Class.forName("lib3c.ui.lib3c_app_settings");
 			// Without the class, settings fall back to lib3c_ui_settings and StringIds, and the
 			// export and import hooks do nothing.
-			return (AppSettingsProvider) lib3c_shortcuts.newInstance();
+			return (SettingsProvider) lib3c_shortcuts.newInstance();
 		} catch (Exception e) {
 			Log.e("3c.ui.utils", "Failed to get UI settings interface lib3c.ui.lib3c_app_settings", e);
 		}
 
-		return new AppSettingsProvider() {
+		return new SettingsProvider() {
 			@Override
 			public Class<?> getSettingsActivity() {
 				return lib3c_ui_settings.class;
@@ -763,7 +765,7 @@ public class ThemeUtils {
 			}
 
 			@Override
-			public void addSupportFiles(Context ctx, ExportConfig config, String folder, ImportCallback callback) {
+			public void addSupportFiles(Context ctx, SupportEmailBuilder config, String folder, ImportCallback callback) {
 
 			}
 
@@ -778,24 +780,24 @@ public class ThemeUtils {
 		if (activity == null || activity.isFinishing()) return false;
 
 		// read and reset pending state
-		boolean pendingCheck = InAppBilling.pendingCheck;
-		InAppBilling.pendingCheck = false;
+		boolean pendingCheck = LicenseChecker.pendingCheck;
+		LicenseChecker.pendingCheck = false;
 		if (pendingCheck) {
 			// show final thank you if we came back from bought
 			Log.w("3c.ui", "Show thank you dialog.");
 			final int messageId = StringIds.thank_you;
-			new MessageDialog(activity, messageId, dialog -> activity.recreate(), false, false);
+			new AskDialog(activity, messageId, dialog -> activity.recreate(), false, false);
 			return true;
 		}
-		boolean alreadyOwned = InAppBilling.initialized;
+		boolean alreadyOwned = LicenseChecker.initialized;
 		// Cleared after reading so the owned warning is shown once.
-		InAppBilling.initialized = false;
+		LicenseChecker.initialized = false;
 		if (alreadyOwned) {
 			// show warning about already owning inapps if it's the case
 			Log.w("3c.ui", "Show warning about already owned items (link to help).");
 			final int messageId = StringIds.inapp_owned;
-			new MessageDialog(activity, messageId, null, false, false);
-		} else if (InAppBilling.queried) {
+			new AskDialog(activity, messageId, null, false, false);
+		} else if (LicenseChecker.queried) {
 			// show warning about not supporting in-app billing
 			Log.w("3c.ui", "Show warning about in-app not supported on this device.");
 		}
@@ -804,7 +806,7 @@ public class ThemeUtils {
 
 	public static boolean initialized = false;
 
-	public static void initializeApp(final BaseActivity activity) {
+	public static void initializeApp(final StorageAccessActivity activity) {
 		// don't try if activity is dead
 		if (activity.isFinishing()) return;
 		
@@ -836,7 +838,7 @@ public class ThemeUtils {
 			public void onPostExecute(Object result) {
 				// check if we're already dead
 				if (!activity.isFinishing()) {
-					activity.onInitialized();
+					activity.onRefresh();
 
 					if (needsInit) {
 						if (showVersioning) lib3c_versioning.showVersioning(activity.getApplicationContext(), false);
@@ -847,20 +849,20 @@ public class ThemeUtils {
 				// execute payment process once activity has been created
 				final Context context = activity.getApplicationContext();
 				// Runs even when the activity is finishing. checkEuConsent then returns early.
-				InAppBilling.verify(context, consent -> checkEuConsent(activity, context, consent));
+				LicenseChecker.verify(context, consent -> checkEuConsent(activity, context, consent));
 				
 				getActivityProvider().postInit(activity);
 
 				initialized = true;
 			}
-		}.execute2(new Void[0]);
+		}.execute(new Void[0]);
 	}
 	
 	public static void loadShortcuts(Context context) {
 		// (re)load when no shortcuts are known yet or their names are not resolved
 		boolean changeLevel = (shortcuts == null || shortcuts.length == 0 || shortcuts[0].name == null);
 		if (changeLevel) {
-			setLocale(context, Prefs.getLanguage(context));
+			setLocale(context, AppPrefs.getLanguage(context));
 			ShortcutProvider provider = getShortcutProvider();
 			ShortcutInfo2[] all_shortcuts = provider.getAllShortcuts();
 			// Nothing changes when the provider returns no entries or entries whose names are
@@ -956,7 +958,7 @@ public class ThemeUtils {
 	public static void styleViews(Context context, ViewGroup top) {
 		if (context == null) return;
 
-		float scale = Prefs.getFontSize();
+		float scale = AppPrefs.getFontSize();
 
 		applyStyleRecursive(context, top, scale, scale * 0.7f);
 		
@@ -973,7 +975,7 @@ public class ThemeUtils {
 		// colorize buttons
 		int count = top.getChildCount();
 		// True in the dark theme.
-		boolean stdStyle = !Prefs.isLightTheme();
+		boolean stdStyle = !AppPrefs.isLightTheme();
 		
 		for (int i = 0; i < count; i++) {
 			View child = top.getChildAt(i);
@@ -997,7 +999,7 @@ public class ThemeUtils {
 							ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) params;
 							int mar = (int) (1 * buttonScale);
 							p.setMargins(mar, mar, mar, mar);
-							p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Prefs.isIconThemeA() ? 29 : 25, context.getResources().getDisplayMetrics());
+							p.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, AppPrefs.isIconThemeA() ? 29 : 25, context.getResources().getDisplayMetrics());
 						}
 					}
 				}
@@ -1016,7 +1018,7 @@ public class ThemeUtils {
 						button.setBackgroundResource(buttonDrawables[buttonStyle - 1]);
 						if (buttonStyle >= 13 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							button.setBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
-							button.setBackgroundTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+							button.setBackgroundTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
 						}
 					}
 					button.setPadding(
@@ -1062,7 +1064,7 @@ public class ThemeUtils {
 
 	public static void styleViewsScaled(Context context, ViewGroup top, boolean fullscale) {
 
-		float fontSize = Prefs.getFontSize();
+		float fontSize = AppPrefs.getFontSize();
 
 		// With font size 15, fullscale gives 12 for text and 10.5 for buttons. Otherwise text
 		// stays at 15.
@@ -1072,6 +1074,18 @@ public class ThemeUtils {
 	public static void applyIconTable(Activity activity, int[][] appendIconTable) {
 	}
 
+	/**
+	 * Drops AppPrefs' cached theme, colours, font size and icon theme so they are read again
+	 */
 	public static void clearState() {
+		AppPrefs.cachedFontSize = null;
+		AppPrefs.cachedUserColor = null;
+		AppPrefs.cachedSystemColor = null;
+		AppPrefs.cachedKernelColor = null;
+		AppPrefs.cachedLightTheme = null;
+		AppPrefs.cachedUsageColor = null;
+		AppPrefs.cachedIconThemeA = null;
+		AppPrefs.cachedIconThemeB = null;
+		AppPrefs.cachedDefaultColor = null;
 	}
 }

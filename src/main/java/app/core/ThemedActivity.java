@@ -12,15 +12,15 @@ public class ThemedActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (darkTheme)
-            setTheme(UiUtils.getDialogThemeId());
+            setTheme(ThemeUtils.getDialogThemeId());
         else
-            setTheme(UiUtils.getDialogNoTitleThemeId());
+            setTheme(ThemeUtils.getDialogNoTitleThemeId());
 
         super.onCreate(savedInstanceState);
 
         // Plain content view filling the window
         LinearLayout linearLayout1 = new LinearLayout(this);
-        linearLayout1.setId(ViewIds.content_view);
+        linearLayout1.setId(ViewIds2.content_view);
         setContentView(linearLayout1);
         ViewGroup.LayoutParams params = linearLayout1.getLayoutParams();
         if (params != null) {

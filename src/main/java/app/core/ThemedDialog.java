@@ -82,11 +82,11 @@ public class ThemedDialog extends AppCompatDialog {
         } catch (Exception ignored) {
         }
 
-        if (Prefs.isIconThemeA()) {
+        if (AppPrefs.isIconThemeA()) {
             int[][] table = getThemeTargets();
             if (table != null) {
                 // The theme value is 2 for the light theme and 1 otherwise.
-                int theme = Prefs.isLightTheme() ? 2 : 1;
+                int theme = AppPrefs.isLightTheme() ? 2 : 1;
                 // Each row's first entry is the view id to look up; the whole row goes to
                 // setButtonIcon.
                 for (int[] col : table) {

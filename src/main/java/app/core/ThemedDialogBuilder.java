@@ -1,5 +1,7 @@
 package app.core;
 
+import ccc71.sm.R;
+
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -22,7 +24,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
     public Context appContext;
 
     public ThemedDialogBuilder(Context context, int theme) {
-        super(context, theme == 0 ? UiUtils.getDialogThemeId() : theme);
+        super(context, theme == 0 ? ThemeUtils.getDialogThemeId() : theme);
 
         appContext = context.getApplicationContext();
     }
@@ -49,7 +51,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
 
     public ThemedDialogBuilder withView(View v) {
         super.setView(v);
-        int padding = (int) v.getResources().getDimension(DimenIds.screen_margin);
+        int padding = (int) v.getResources().getDimension(R.dimen.screen_margin);
         v.setPadding(padding, padding, padding, padding);
         return this;
     }
@@ -188,7 +190,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
                 w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         dialog.show();
-        UiUtils.styleDialog(appContext, dialog);
+        ThemeUtils.styleDialog(appContext, dialog);
 
         // Fix content (this is a bit of a hack, as we manually use private internal view IDs !!)
         try {
@@ -199,7 +201,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
                 if (decorView != null) {
                     // Set global decor background
                     decorView.setBackgroundResource(AppPrefs.isLightTheme() ?
-                            DrawableIds.at_dialog_background_light : DrawableIds.at_dialog_background_dark);
+                            R.drawable.at_dialog_background_light : R.drawable.at_dialog_background_dark);
 
                     // Get panel
                     View panel = decorView.findViewById(parentId);
@@ -230,7 +232,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
         }
 
         // Re-layout the decor view shortly after showing
-        new Handler().postDelayed(() -> UiUtils.requestLayoutRecursive((ViewGroup) dialog.getWindow().getDecorView()),100);
+        new Handler().postDelayed(() -> ThemeUtils.requestLayoutRecursive((ViewGroup) dialog.getWindow().getDecorView()),100);
 
         // Always remove dividers
         ListView view = dialog.getListView();

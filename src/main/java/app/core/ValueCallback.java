@@ -4,5 +4,5 @@ public interface ValueCallback {
     /**
      * Receives a result code together with a string value.
      */
-    void onResult(Result code, String value);
+    void onResult(Config code, String value);
 }

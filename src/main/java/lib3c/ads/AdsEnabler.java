@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.core.InterstitialListener;
-import app.core.AdsViewIds;
+import app.core.ViewIds2;
 import app.core.StringResIds;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -65,8 +65,8 @@ public class AdsEnabler {
     public static void removeAdViews(Activity activity) {
         // Both views are looked up before anything is removed, so the frame layout can still be
         // found and detached after the ad view has left it.
-        View            layout = activity.findViewById(AdsViewIds.frameLayout);
-        View            view = activity.findViewById(AdsViewIds.adView);
+        View            layout = activity.findViewById(ViewIds2.frameLayout);
+        View            view = activity.findViewById(ViewIds2.adView);
         if (view != null) {
             // unregister
             if (view instanceof AdView) {
@@ -119,13 +119,13 @@ public class AdsEnabler {
         AdView view;
 
         // Get the layout
-        LinearLayout layout = activity.findViewById(AdsViewIds.layoutMain);
+        LinearLayout layout = activity.findViewById(ViewIds2.layoutMain);
         // Without the main layout nothing is added and no ad is requested.
         if (layout == null)
             return;
 
         // Don't create twice
-        view = activity.findViewById(AdsViewIds.adView);
+        view = activity.findViewById(ViewIds2.adView);
         // An existing ad view is only resumed, so repeated calls such as one per onResume never
         // stack banners.
         if (view == null) {
@@ -145,16 +145,16 @@ public class AdsEnabler {
 
             // Set the banner ID and tag
             view.setAdUnitId(activity.getString(StringResIds.text_aid));
-            view.setId(AdsViewIds.adView);
+            view.setId(ViewIds2.adView);
 
             // add frame layout on first onResume
-            RelativeLayout adLayout = activity.findViewById(AdsViewIds.frameLayout);
+            RelativeLayout adLayout = activity.findViewById(ViewIds2.frameLayout);
             // A frame that already exists keeps its graphic and placement. Only the new ad view is
             // added to it.
             if (adLayout == null) {
                 // Create background layout
                 adLayout = new RelativeLayout(activity);
-                adLayout.setId(AdsViewIds.frameLayout);
+                adLayout.setId(ViewIds2.frameLayout);
 
                 // Set default graphic postie up
                 ImageView image = new ImageView(activity);
@@ -190,7 +190,7 @@ public class AdsEnabler {
 
                 // Set fit type
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                image.setId(AdsViewIds.imgAdView);
+                image.setId(ViewIds2.imgAdView);
 
                 // Put the background graphic directly in the ad view
                 try {
@@ -202,10 +202,10 @@ public class AdsEnabler {
 
                     RelativeLayout.LayoutParams relativeParams =
                             (RelativeLayout.LayoutParams) image.getLayoutParams();
-                    relativeParams.addRule(RelativeLayout.ALIGN_LEFT, AdsViewIds.adView);
-                    relativeParams.addRule(RelativeLayout.ALIGN_BOTTOM, AdsViewIds.adView);
-                    relativeParams.addRule(RelativeLayout.ALIGN_TOP, AdsViewIds.adView);
-                    relativeParams.addRule(RelativeLayout.ALIGN_RIGHT, AdsViewIds.adView);
+                    relativeParams.addRule(RelativeLayout.ALIGN_LEFT, ViewIds2.adView);
+                    relativeParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds2.adView);
+                    relativeParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds2.adView);
+                    relativeParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds2.adView);
                 } catch (Exception e) {
                     Log.w("app.ads", "Failed creating Google AdView", e);
                 }
@@ -228,7 +228,7 @@ public class AdsEnabler {
             params.setMargins(0, 0, 0, 0);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // The ad is centred and bottom-aligned over the graphic in the same frame.
-            params.addRule(RelativeLayout.ALIGN_BOTTOM, AdsViewIds.frameLayout);
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds2.frameLayout);
             adLayout.addView(view, params);
             adLayout.setPadding(0,0,0,0);
             view.setPadding(0,0,0,0);
@@ -281,8 +281,8 @@ public class AdsEnabler {
                     // Null once the activity has been collected. The graphic is hidden only while
                     // the ad view is visible.
                     if (activity1 != null) {
-                        View adView = activity1.findViewById(AdsViewIds.adView);
-                        View imageView = activity1.findViewById(AdsViewIds.imgAdView);
+                        View adView = activity1.findViewById(ViewIds2.adView);
+                        View imageView = activity1.findViewById(ViewIds2.imgAdView);
                         if (imageView != null && adView != null &&
                                 adView.getVisibility() == View.VISIBLE)
                             imageView.setVisibility(View.GONE);

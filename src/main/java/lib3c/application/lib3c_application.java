@@ -10,10 +10,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 
-import core.AndroidCompat;
-import core.Prefs;
+import app.core.AndroidCompat;
+import app.core.AppPrefs;
 import app.core.SignatureVerifier;
-import core.ThemeUtils;
+import app.core.ThemeUtils;
 import app.core.TimedTask;
 
 import java.io.File;
@@ -39,10 +39,10 @@ public class lib3c_application extends Application {
         super.onConfigurationChanged(newConfig);
 
         // Language changed ?
-        String l = Prefs.loadLanguage(this, newConfig);
+        String l = AppPrefs.loadLanguage(this, newConfig);
         if (!l.equals(currentLanguage)) {
             // Reload all activities
-            currentLanguage = Prefs.loadLanguage(this, newConfig);
+            currentLanguage = AppPrefs.loadLanguage(this, newConfig);
             // Failures while rebuilding activities are logged, not rethrown, so a language change
             // cannot crash the app.
             try {
@@ -54,11 +54,11 @@ public class lib3c_application extends Application {
         } else {
             // Theme changed?
             boolean isLightMode = (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
-            boolean isLight     = Prefs.isLightTheme();
+            boolean isLight     = AppPrefs.isLightTheme();
             // Follow the system night mode only when there is no explicit light theme setting.
-            if ((isLightMode != isLight) && !Prefs.hasLightThemeSetting()) {
+            if ((isLightMode != isLight) && !AppPrefs.hasLightThemeSetting()) {
                 // Reapply theme
-                Prefs.applyColorTheme(this, (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
+                AppPrefs.applyColorTheme(this, (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
                 lib3c_ui_settings.refreshTheme(this);
             }
         }
@@ -74,19 +74,19 @@ public class lib3c_application extends Application {
         lib3c_activity_control.init();
 
         // Set initial locale
-        currentLanguage = Prefs.loadLanguage(this, getResources().getConfiguration());
+        currentLanguage = AppPrefs.loadLanguage(this, getResources().getConfiguration());
 
         new TimedTask(10) {
             @Override
-            public void runTask() {
+            public void run() {
                 // Try to save full path and file
                 Context context = lib3c_application.this.getApplicationContext();
                 // Fall back to this application when no application context is available.
                 if (context == null) {
                     context = lib3c_application.this;
                 }
-                // Plain concatenation requires getFilesDirectory to end with a separator.
-                AndroidCompat.logFilePath = Prefs.getFilesDirectory(context) + "support/crash_reports.txt";
+                // Plain concatenation requires getDataDirectory to end with a separator.
+                AndroidCompat.logFilePath = AppPrefs.getDataDirectory(context) + "support/crash_reports.txt";
                 try {
                     // Make sure path exists
                     File file = new File(AndroidCompat.logFilePath);
@@ -131,11 +131,11 @@ public class lib3c_application extends Application {
                 lib3c.getAppContext().setTheme(id);
 
                 // Enable notification service
-                if (Prefs.getNotificationShortcut(context) != -1) {
+                if (AppPrefs.getNotificationShortcut(context) != -1) {
                     AndroidCompat.startServiceSafely(context, new Intent(context, lib3c_shortcut_service.class));
                 }
 
-                SignatureVerifier.verify(lib3c_application.this);
+                SignatureVerifier.isSignatureValid(lib3c_application.this);
             }
         };
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 
 import lib3c.lib3c;
 
@@ -38,7 +38,7 @@ public abstract class permanent_receiver extends BroadcastReceiver {
      */
     public void updateComponentState(Context ctx) {
         if (isServiceRequired(ctx)) {
-            AppUtils.startServiceSafely(ctx, new Intent (ctx, getServiceClass()));
+            AndroidCompat.startServiceSafely(ctx, new Intent (ctx, getServiceClass()));
             enableComponent(ctx);
         }
         else {
@@ -61,7 +61,7 @@ public abstract class permanent_receiver extends BroadcastReceiver {
         // skip it. Unlike updateComponentState, it does not stop the service.
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
             if (isServiceRequired(ctx)) {
-                AppUtils.startServiceSafely(ctx, new Intent (ctx, getServiceClass()));
+                AndroidCompat.startServiceSafely(ctx, new Intent (ctx, getServiceClass()));
             }
             else {
                 disableComponent(ctx);

@@ -2,7 +2,7 @@ package lib3c.ui;
 
 import android.content.Context;
 
-import app.core.Marker2;
+import app.core.ImportCallback;
 import app.core.SettingsProvider;
 import app.core.SupportEmailBuilder;
 import app.core.StringResourceIds;
@@ -34,7 +34,7 @@ public class lib3c_app_settings implements SettingsProvider {
      * Support mail, settings import and widget export need nothing extra in this app.
      */
     @Override
-    public void addSupportFiles(Context ctx, SupportEmailBuilder seb, String email, Marker2 marker) {
+    public void addSupportFiles(Context ctx, SupportEmailBuilder seb, String email, ImportCallback marker) {
 
     }
 

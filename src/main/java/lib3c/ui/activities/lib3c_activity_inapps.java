@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.Window;
 
 import app.core.AskDialog;
-import core.InAppBilling;
+import app.core.LicenseChecker;
 import app.core.InAppDialog;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 /**
  * Shows the purchase flow for the SKU in the "in-app" extra and finishes as soon as that flow
@@ -20,9 +20,9 @@ import app.core.UiUtils;
 public class lib3c_activity_inapps extends Activity implements DialogInterface.OnDismissListener, AskDialog.Callback {
     @Override
     public void attachBaseContext (Context base) {
-        super.attachBaseContext (UiUtils.createLocalizedContext(base));
+        super.attachBaseContext (ThemeUtils.createLocalizedContext(base));
 
-        UiUtils.refreshLocale(this);
+        ThemeUtils.refreshLocale(this);
     }
 
     @Override
@@ -47,19 +47,19 @@ public class lib3c_activity_inapps extends Activity implements DialogInterface.O
 
         // With a pro ID, a dialog is shown and dismissing it finishes the activity. Otherwise the
         // purchase starts directly and its result ends in onActivityResult.
-        if (InAppBilling.getInApps().getProID() != null) {
+        if (LicenseChecker.getInApps().getProID() != null) {
             InAppDialog dialog = new InAppDialog(this, sku);
             dialog.setOnDismissListener(this);
             dialog.show();
         } else {
-            InAppBilling.showPurchase(this, sku);
+            LicenseChecker.showPurchase(this, sku);
         }
     }
 
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent data) {
         // forward results to the in-app billing handler
-        InAppBilling.handleActivityResult(this, requestCode, data);
+        LicenseChecker.handleActivityResult(this, requestCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         // Any result, whatever its code, ends this activity.
         finish();
@@ -71,7 +71,7 @@ public class lib3c_activity_inapps extends Activity implements DialogInterface.O
     }
 
     @Override
-    public void onAnswer(boolean decision) {
+    public void onResult(boolean decision) {
         finish();
     }
 
@@ -79,6 +79,6 @@ public class lib3c_activity_inapps extends Activity implements DialogInterface.O
     public void onResume () {
         super.onResume ();
 
-        UiUtils.showPendingDialogs(this);
+        ThemeUtils.showPendingDialogs(this);
     }
 }

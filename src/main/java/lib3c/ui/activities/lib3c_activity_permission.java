@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 
-import app.core.AppUtils;
-import app.core.UiUtils;
+import app.core.AndroidCompat;
+import app.core.ThemeUtils;
 
 /**
  * Requests the single permission named by the "permission" extra, then finishes once the result
@@ -16,9 +16,9 @@ import app.core.UiUtils;
 public class lib3c_activity_permission extends Activity {
     @Override
     public void attachBaseContext (Context base) {
-        super.attachBaseContext (UiUtils.createLocalizedContext(base));
+        super.attachBaseContext (ThemeUtils.createLocalizedContext(base));
 
-        UiUtils.refreshLocale(this);
+        ThemeUtils.refreshLocale(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class lib3c_activity_permission extends Activity {
         int msgId = getIntent().getIntExtra("message", 0);
 
         // Start the request immediately
-        AppUtils.requestPermissions(this, null, new String[]{permission}, msgId, 100);
+        AndroidCompat.requestPermissions(this, null, new String[]{permission}, msgId, 100);
     }
 
     /** @noinspection deprecation*/

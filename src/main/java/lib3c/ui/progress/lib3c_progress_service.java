@@ -19,12 +19,12 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import app.core.StringResources2;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 import app.core.ForegroundNotificationTask;
 import app.core.ProgressTask;
 import app.core.AppPrefs;
-import app.core.AppUtils;
-import app.core.FormatUtils;
+import app.core.AndroidCompat;
+import app.core.DateFormats;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,9 +50,9 @@ public class lib3c_progress_service extends Service {
     public static Notification buildNotification(lib3c_progress_service ctx, ProgressItem item, int otherTasks) {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx.getApplicationContext());
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setSmallIcon(UiUtils.getIconForTheme(ctx.getApplicationContext(), item.icon, false));
+            builder.setSmallIcon(ThemeUtils.getIconForTheme(ctx.getApplicationContext(), item.icon, false));
         } else if (AppPrefs.isIconThemeA()) {
-            builder.setSmallIcon(UiUtils.getIcon(ctx.getApplicationContext(), item.icon));
+            builder.setSmallIcon(ThemeUtils.getIcon(ctx.getApplicationContext(), item.icon));
         } else {
             builder.setSmallIcon(item.icon);
         }
@@ -87,7 +87,7 @@ public class lib3c_progress_service extends Service {
         final PendingIntent pendingBgIntent = PendingIntent.getActivity(ctx.getApplicationContext(),
                 1, bgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingBgIntent);
-        builder.setContentText(FormatUtils.formatPercentRaw(item.percent));
+        builder.setContentText(DateFormats.formatPercentRaw(item.percent));
 
         // Create notification channel
         final Context context = ctx.getApplicationContext();
@@ -183,8 +183,73 @@ public class lib3c_progress_service extends Service {
                 ctx.getApplicationContext().stopService(new Intent(ctx.getApplicationContext(), getServiceClass()));
             } else {
                 // Items remain: restart to refresh the notification for the next background item.
-                AppUtils.startServiceSafely(ctx, new Intent(ctx.getApplicationContext(), getServiceClass()));
+                AndroidCompat.startServiceSafely(ctx, new Intent(ctx.getApplicationContext(), getServiceClass()));
             }
+        }
+    }
+
+    /**
+     * Registers a running task. With ui, its progress dialog opens; otherwise the service shows it
+     * in the progress notification. Returns the item's id (its hash code).
+     */
+    public int addItem(Context ctx, ProgressTask listener, String title, String message, int icon, boolean indeterminate, boolean cancellable, boolean ui) {
+        ProgressItem pi = new ProgressItem();
+        pi.listener = listener;
+        pi.title = title;
+        pi.message = message;
+        pi.icon = icon;
+        pi.indeterminate = indeterminate;
+        pi.cancellable = cancellable;
+        pi.startTime = new Date();
+        synchronized (progressItems) {
+            progressItems.add(pi);
+        }
+        Context context = ctx.getApplicationContext();
+        if (ui) {
+            final Intent intent = new Intent(context, lib3c_ui_progress.class);
+            intent.putExtra("ccc71.background.activity_id", pi.hashCode());
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+            intent.putExtra("ccc71.progress.msg", message);
+            intent.putExtra("ccc71.progress.icon", icon);
+            intent.putExtra("ccc71.progress.cancellable", cancellable);
+            intent.putExtra("ccc71.progress.ui", isUiService());
+            intent.putExtra("ccc71.progress.indeterminate", indeterminate);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else {
+            AndroidCompat.startServiceSafely(context, new Intent(context, getServiceClass()));
+        }
+        return pi.hashCode();
+    }
+
+    /**
+     * Stores a task's progress and sends it to its dialog; a task without a dialog gets its
+     * notification refreshed.
+     */
+    public void updateItem(Context ctx, int id, String title, String message, int icon, int progress, int total, int mode, int subProgress, int subTotal, int flags) {
+        ProgressItem pi = null;
+        synchronized (progressItems) {
+            for (ProgressItem temp : progressItems) {
+                if (temp.hashCode() == id) {
+                    pi = temp;
+                    break;
+                }
+            }
+        }
+        if (pi == null) return;
+        pi.title = title;
+        pi.message = message;
+        pi.icon = icon;
+        pi.progress1 = progress;
+        pi.max1 = total;
+        pi.type1 = mode;
+        pi.progress2 = subProgress;
+        pi.max2 = subTotal;
+        pi.type2 = flags;
+        pi.percent = total > 0 ? (int) ((long) progress * 100 / total) : 0;
+        pushUpdate(pi);
+        if (!pi.active) {
+            AndroidCompat.startServiceSafely(ctx, new Intent(ctx.getApplicationContext(), getServiceClass()));
         }
     }
 
@@ -241,7 +306,7 @@ public class lib3c_progress_service extends Service {
             stopForeground(true);
         } else {
             final ForegroundNotificationTask fnt = new ForegroundNotificationTask(this);
-            fnt.showNotification(activePI, len);
+            fnt.execute(activePI, len);
         }
 
         return Service.START_STICKY;
@@ -304,7 +369,7 @@ public class lib3c_progress_service extends Service {
                     pi.active = true;
                     pushUpdate(pi);
                     // Update notification
-                    AppUtils.startServiceSafely(appContext, new Intent(appContext.getApplicationContext(), serviceClass));
+                    AndroidCompat.startServiceSafely(appContext, new Intent(appContext.getApplicationContext(), serviceClass));
                     break;
                 case 1:
                     // Unbind and cancel the process
@@ -316,7 +381,7 @@ public class lib3c_progress_service extends Service {
                     pi.replyMessenger = null;
                     // Inactive with no dialog makes the item eligible for the notification again.
                     pi.active = false;
-                    AppUtils.startServiceSafely(appContext, new Intent(appContext.getApplicationContext(), serviceClass));
+                    AndroidCompat.startServiceSafely(appContext, new Intent(appContext.getApplicationContext(), serviceClass));
                     break;
                 default:
                     Log.e("3c.lib","lib3c_progress_service - unknown message id " + pi.hashCode() + " " + pi.title);

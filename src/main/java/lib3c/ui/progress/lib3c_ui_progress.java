@@ -22,17 +22,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.DrawableIds;
-import core.ViewIds;
-import core.DrawableUtils;
-import app.core.LayoutRes2;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.DrawableUtils;
 import app.core.HueDrawables;
 import app.core.StringResources2;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 import app.core.AppPrefs;
 import app.core.ThemedDialogBuilder;
-import app.core.AppUtils;
-import app.core.FormatUtils;
+import app.core.AndroidCompat;
+import app.core.DateFormats;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,8 +64,8 @@ public class lib3c_ui_progress extends Activity {
 
     @Override
     public void attachBaseContext(@NonNull Context newBase) {
-        super.attachBaseContext(UiUtils.createLocalizedContext(newBase));
-        UiUtils.refreshLocale(this);
+        super.attachBaseContext(ThemeUtils.createLocalizedContext(newBase));
+        ThemeUtils.refreshLocale(this);
     }
 
     @SuppressLint({"SetTextI18n", "DefaultLocale"})
@@ -76,10 +75,10 @@ public class lib3c_ui_progress extends Activity {
             // The message line is hidden when it would repeat the title, except in indeterminate
             // mode where the title appears only in that line.
             if ((message == null || message.equals(title)) && !indeterminate) {
-                final View message = dialog.findViewById(ViewIds.message);
+                final View message = dialog.findViewById(ViewIds2.message);
                 if (message != null) message.setVisibility(View.GONE);
             } else {
-                final TextView message = dialog.findViewById(ViewIds.message);
+                final TextView message = dialog.findViewById(ViewIds2.message);
                 if (message != null) {
                     if (this.message == null) message.setText(title);
                     else message.setText(this.message);
@@ -87,26 +86,26 @@ public class lib3c_ui_progress extends Activity {
                 }
             }
             // Progress 1
-            lib3c_progress_bar progress = dialog.findViewById(ViewIds.progress1);
+            lib3c_progress_bar progress = dialog.findViewById(ViewIds2.progress1);
             progress.setMax(max1);
             progress.setProgress(progress1);
 
-            final TextView label = dialog.findViewById(ViewIds.percent1);
+            final TextView label = dialog.findViewById(ViewIds2.percent1);
             // Integer percentage, e.g. 37 of 200 gives 18%. A zero max shows 0% instead of
             // dividing by zero.
             if (max1 != 0) label.setText((progress1 * 100) / max1 + "%");
             else label.setText("0%");
 
-            final TextView count = dialog.findViewById(ViewIds.count1);
+            final TextView count = dialog.findViewById(ViewIds2.count1);
             // Types other than 1 to 3 leave the count text unchanged.
             switch (type1) {
                 case 2:
-                    count.setText(FormatUtils.formatSize(progress1)
-                            + " / " + FormatUtils.formatSize(max1));
+                    count.setText(DateFormats.formatSize(progress1)
+                            + " / " + DateFormats.formatSize(max1));
                     break;
                 case 3:
-                    count.setText(FormatUtils.formatVoltage(progress1)
-                            + " / " + FormatUtils.formatVoltage(max1));
+                    count.setText(DateFormats.formatVoltage(progress1)
+                            + " / " + DateFormats.formatVoltage(max1));
                     break;
                 case 1:
                     count.setText((progress1) + " / " + (max1));
@@ -114,29 +113,29 @@ public class lib3c_ui_progress extends Activity {
 
             // Progress 2 only when needed
             if (max2 > 1) {
-                progress = dialog.findViewById(ViewIds.progress2);
+                progress = dialog.findViewById(ViewIds2.progress2);
                 progress.setMax(max2);
                 progress.setProgress(progress2);
-                dialog.findViewById(ViewIds.ll_progress2).setVisibility(View.VISIBLE);
-                final TextView label2 = dialog.findViewById(ViewIds.percent2);
+                dialog.findViewById(ViewIds2.ll_progress2).setVisibility(View.VISIBLE);
+                final TextView label2 = dialog.findViewById(ViewIds2.percent2);
                 // max2 > 1 also keeps this division away from zero.
                 label2.setText((progress2 * 100) / max2 + "%");
-                final TextView count2 = dialog.findViewById(ViewIds.count2);
+                final TextView count2 = dialog.findViewById(ViewIds2.count2);
 
                 switch (type2) {
                     case 2:
-                        count2.setText(FormatUtils.formatSize(progress2)
-                                + " / " + FormatUtils.formatSize(max2));
+                        count2.setText(DateFormats.formatSize(progress2)
+                                + " / " + DateFormats.formatSize(max2));
                         break;
                     case 3:
-                        count2.setText(FormatUtils.formatVoltage(progress2)
-                                + " / " + FormatUtils.formatVoltage(max2));
+                        count2.setText(DateFormats.formatVoltage(progress2)
+                                + " / " + DateFormats.formatVoltage(max2));
                         break;
                     case 1:
                         count2.setText((progress2) + " / " + (max2));
                 }
             } else {
-                dialog.findViewById(ViewIds.ll_progress2).setVisibility(View.GONE);
+                dialog.findViewById(ViewIds2.ll_progress2).setVisibility(View.GONE);
             }
 
             // Icon
@@ -145,13 +144,13 @@ public class lib3c_ui_progress extends Activity {
                 if (di instanceof AppCompatImageView) {
                     if (AppPrefs.isIconThemeB()) {
                         if (AppPrefs.isIconThemeA()) {
-                            DrawableUtils.setTintedImageResource((AppCompatImageView) di, UiUtils.getIcon(getApplicationContext(), icon));
+                            DrawableUtils.setTintedImageResource((AppCompatImageView) di, ThemeUtils.getIcon(getApplicationContext(), icon));
                         } else {
                             HueDrawables.setHueIcon(getApplicationContext(), (AppCompatImageView) di, icon, 0);
                         }
                     } else {
                         if (AppPrefs.isIconThemeA()) {
-                            ((AppCompatImageView) di).setImageResource(UiUtils.getIcon(getApplicationContext(), icon));
+                            ((AppCompatImageView) di).setImageResource(ThemeUtils.getIcon(getApplicationContext(), icon));
                         } else {
                             ((AppCompatImageView) di).setImageResource(icon);
                         }
@@ -168,12 +167,12 @@ public class lib3c_ui_progress extends Activity {
         activities.add(0, this);
         // Open and close without animation, here and after every finish.
         overridePendingTransition(0, 0);
-        setContentView(LayoutRes2.lib3c_activity_empty);
+        setContentView(R.layout.lib3c_activity_empty);
 
         final Intent intent = getIntent();
         message = intent.getStringExtra("ccc71.progress.msg");
         title = intent.getStringExtra(Intent.EXTRA_TITLE);
-        icon = intent.getIntExtra("ccc71.progress.icon", DrawableIds.widget_label_clear);
+        icon = intent.getIntExtra("ccc71.progress.icon", R.drawable.widget_label_clear);
         // Defaults when the extras are missing: cancellable and determinate.
         cancellable = intent.getBooleanExtra("ccc71.progress.cancellable", true);
         indeterminate = intent.getBooleanExtra("ccc71.progress.indeterminate", false);
@@ -182,30 +181,30 @@ public class lib3c_ui_progress extends Activity {
         if (isFinishing()) {
             Log.e("3c.ui.progress", "Activity already finishing!!!");
         } else {
-            setTheme(UiUtils.getThemeId());
+            setTheme(ThemeUtils.getThemeId());
 
             final ThemedDialogBuilder builder;
-            final View view = getLayoutInflater().inflate(LayoutRes2.lib3c_progress_dialog, null, false);
+            final View view = getLayoutInflater().inflate(R.layout.lib3c_progress_dialog, null, false);
 
             // Hide extra progress for now
-            view.findViewById(ViewIds.ll_progress2).setVisibility(View.GONE);
+            view.findViewById(ViewIds2.ll_progress2).setVisibility(View.GONE);
 
             // Create dialog
-            final int themedIcon = AppPrefs.isIconThemeA() ? UiUtils.getIcon(getApplicationContext(), icon) : icon;
-            builder = AppUtils.createThemedContext(this);
-            builder.withIcon(themedIcon == 0 ? DrawableIds.empty : themedIcon);
+            final int themedIcon = AppPrefs.isIconThemeA() ? ThemeUtils.getIcon(getApplicationContext(), icon) : icon;
+            builder = AndroidCompat.createThemedContext(this);
+            builder.withIcon(themedIcon == 0 ? R.drawable.empty : themedIcon);
             builder.withView(view);
             builder.withCancelable(false);
 
             // An indeterminate task gets a spinner, the title in the message line and no
             // Background button.
             if (indeterminate) {
-                view.findViewById(ViewIds.spinner).setVisibility(View.VISIBLE);
-                ((TextView) view.findViewById(ViewIds.message)).setText(title);
-                view.findViewById(ViewIds.ll_progress1).setVisibility(View.GONE);
+                view.findViewById(ViewIds2.spinner).setVisibility(View.VISIBLE);
+                ((TextView) view.findViewById(ViewIds2.message)).setText(title);
+                view.findViewById(ViewIds2.ll_progress1).setVisibility(View.GONE);
             } else {
                 builder.setTitle(title);
-                ((TextView) view.findViewById(ViewIds.message)).setText(StringResources2.text_preparing);
+                ((TextView) view.findViewById(ViewIds2.message)).setText(StringResources2.text_preparing);
 
                 builder.setPositiveButton(getString(StringResources2.text_op_background),
                         (dialog, id) -> {
@@ -334,7 +333,7 @@ public class lib3c_ui_progress extends Activity {
                     temp = data.getString(Intent.EXTRA_TITLE);
                     if (temp != null) activity.title = temp;
 
-                    activity.icon = data.getInt("ccc71.progress.icon", DrawableIds.widget_label_clear);
+                    activity.icon = data.getInt("ccc71.progress.icon", R.drawable.widget_label_clear);
 
                     activity.progress1 = data.getInt("ccc71.progress.1.progress", activity.progress1);
                     activity.max1 = data.getInt("ccc71.progress.1.max", activity.max1);

@@ -19,21 +19,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.arrays;
-import common.background_task;
-import common.drawables;
-import common.shortcut_list_adapter;
-import common.ids;
-import common.lib3c_fw;
-import common.layouts;
-import common.lib3c_hue;
-import common.strings;
-import common.shortcut_item;
-import common.shortcut_helper;
-import common.preferences_editor;
-import common.preferences_store;
-import common.app_settings;
-import common.color_picker_dialog;
+import ccc71.sm.R;
+import app.core.ResourceIds;
+import app.core.StringIds;
+import app.core.ViewIds2;
+import app.core.BackgroundTask;
+import app.core.NavBarAdapter;
+import app.core.DrawableUtils;
+import app.core.HueDrawables;
+import app.core.ShortcutInfo2;
+import app.core.ThemeUtils;
+import app.core.PrefsEditor;
+import app.core.PrefsStore;
+import app.core.AppPrefs;
+import app.core.ColorPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +40,11 @@ import java.util.List;
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.ui.widgets.lib3c_expandable_list_view;
 
-public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.OnItemSelectedListener, View.OnClickListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
+public class lib3c_shortcut_create extends Activity implements lib3c_drop_down.OnItemSelectedListener, View.OnClickListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnChildClickListener {
 
     public ExpandableListView listView = null;
     public AppCompatImageView editIcon = null;
-    public shortcut_item pendingShortcut;
+    public ShortcutInfo2 pendingShortcut;
     public int shortcutId;
     public int iconMode;
     public int iconTheme;
@@ -69,7 +68,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
 
         // The adapter takes the icon mode at construction, so a new one is built and every group
         // expanded again.
-        shortcut_list_adapter listAdapter = new shortcut_list_adapter(this, allowExternal ? shortcut_helper.shortcuts : getAvailableShortcuts(), shortcutId, !noInput, true, false, iconMode, iconTheme);
+        NavBarAdapter listAdapter = new NavBarAdapter(this, allowExternal ? ThemeUtils.shortcuts : getAvailableShortcuts(), shortcutId, !noInput, true, false, iconMode, iconTheme);
         listView.setAdapter(listAdapter);
         int clen = listAdapter.groups.length;
         for (int i = 0; i < clen; i++) {
@@ -81,18 +80,18 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
     public void attachBaseContext(Context newBase) {
         // The localized context has to be in place before super so resources resolve in that
         // locale.
-        super.attachBaseContext(shortcut_helper.createLocalizedContext(newBase));
-        shortcut_helper.refreshLocale(this);
+        super.attachBaseContext(ThemeUtils.createLocalizedContext(newBase));
+        ThemeUtils.refreshLocale(this);
     }
 
-    public final shortcut_item[] getAvailableShortcuts() {
-        List<shortcut_item> shList = new ArrayList<>();
-        for (shortcut_item sh : shortcut_helper.shortcuts) {
+    public final ShortcutInfo2[] getAvailableShortcuts() {
+        List<ShortcutInfo2> shList = new ArrayList<>();
+        for (ShortcutInfo2 sh : ThemeUtils.shortcuts) {
             // Only shortcuts without a key are kept; allowExternal uses the full list instead. An
             // empty array results if none qualify.
             if (sh.key == null) shList.add(sh);
         }
-        return shList.toArray(new shortcut_item[0]);
+        return shList.toArray(new ShortcutInfo2[0]);
     }
 
     /**
@@ -100,8 +99,8 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
      */
     public void setIconTheme(int theme) {
         iconTheme = theme;
-        editIcon.setImageDrawable(lib3c_fw.getTintedBitmapDrawable(this, app_settings.isLightTheme() ? drawables.ic_action_edit_light : drawables.ic_action_edit, iconTheme));
-        shortcut_list_adapter listAdapter = new shortcut_list_adapter(lib3c_shortcut_create.this, allowExternal ? shortcut_helper.shortcuts : getAvailableShortcuts(), shortcutId, !noInput, true, false, iconMode, iconTheme);
+        editIcon.setImageDrawable(DrawableUtils.getTintedBitmapDrawable(this, AppPrefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, iconTheme));
+        NavBarAdapter listAdapter = new NavBarAdapter(lib3c_shortcut_create.this, allowExternal ? ThemeUtils.shortcuts : getAvailableShortcuts(), shortcutId, !noInput, true, false, iconMode, iconTheme);
         listView.setAdapter(listAdapter);
         listView.setOnChildClickListener(this);
         int clen = listAdapter.groups.length;
@@ -110,17 +109,17 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
         }
     }
 
-    public void finishWithShortcut(shortcut_item shortcut) {
+    public void finishWithShortcut(ShortcutInfo2 shortcut) {
         // Kept so onActivityResult can build the result if the provider starts its own activity;
         // in that case this method returns at once.
         pendingShortcut = shortcut;
-        if (shortcut_helper.getShortcutProvider().startActivityForResult(this, shortcut)) return;
+        if (ThemeUtils.getShortcutProvider().startActivityForResult(this, shortcut)) return;
 
         // With titleResId -1 no result is set and the activity stays open.
         if (shortcut.titleResId == -1) return;
 
         Context context = getApplicationContext();
-        Intent intent = shortcut_helper.createShortcutIntent(context, shortcut);
+        Intent intent = ThemeUtils.createShortcutIntent(context, shortcut);
         Intent result = new Intent();
         result.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
         result.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcut.description);
@@ -140,10 +139,10 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                     icon = Icon.createWithResource(context, shortcut.level);
                     break;
                 case 3:
-                    icon = Icon.createWithBitmap(lib3c_fw.getTintedBitmapDrawable(context, shortcut.priority, iconTheme).getBitmap());
+                    icon = Icon.createWithBitmap(DrawableUtils.getTintedBitmapDrawable(context, shortcut.priority, iconTheme).getBitmap());
                     break;
                 case 4:
-                    BitmapDrawable hb = lib3c_hue.getHueDrawable(context, shortcut.iconResId, iconTheme);
+                    BitmapDrawable hb = HueDrawables.getHueDrawable(context, shortcut.iconResId, iconTheme);
                     icon = Icon.createWithBitmap(hb == null ? null : hb.getBitmap());
                     break;
                 case 2:
@@ -184,10 +183,10 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                 result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, shortcut.level));
                 break;
             case 3:
-                result.putExtra(Intent.EXTRA_SHORTCUT_ICON, lib3c_fw.getTintedBitmapDrawable(context, shortcut.priority, iconTheme).getBitmap());
+                result.putExtra(Intent.EXTRA_SHORTCUT_ICON, DrawableUtils.getTintedBitmapDrawable(context, shortcut.priority, iconTheme).getBitmap());
                 break;
             case 4:
-                BitmapDrawable hb = lib3c_hue.getHueDrawable(context, shortcut.iconResId, iconTheme);
+                BitmapDrawable hb = HueDrawables.getHueDrawable(context, shortcut.iconResId, iconTheme);
                 result.putExtra(Intent.EXTRA_SHORTCUT_ICON, hb == null ? null : hb.getBitmap());
                 break;
             case 2:
@@ -205,7 +204,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
         Context context = getApplicationContext();
         // On cancel or without data nothing is set and the activity stays open.
         if (resultCode != Activity.RESULT_CANCELED && data != null) {
-            Intent result = shortcut_helper.getShortcutProvider().getIntentForResult(context, pendingShortcut, requestCode, data, iconMode, iconTheme);
+            Intent result = ThemeUtils.getShortcutProvider().getIntentForResult(context, pendingShortcut, requestCode, data, iconMode, iconTheme);
             setResult(Activity.RESULT_OK, result);
             finish();
         }
@@ -214,7 +213,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         ExpandableListAdapter la = parent.getExpandableListAdapter();
-        shortcut_item shortcut = (shortcut_item) ((shortcut_list_adapter) la).getChild(groupPosition, childPosition);
+        ShortcutInfo2 shortcut = (ShortcutInfo2) ((NavBarAdapter) la).getChild(groupPosition, childPosition);
 
         // Returning true consumes the click; false leaves it to the list view.
         if (shortcut != null) {
@@ -229,9 +228,9 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
     @Override
     public void onClick(View v) {
         // Only the edit icon is registered for clicks; the chosen color goes to setIconTheme.
-        color_picker_dialog dialog = new color_picker_dialog(this, this::setIconTheme, iconTheme);
+        ColorPickerDialog dialog = new ColorPickerDialog(this, this::setIconTheme, iconTheme);
         dialog.show();
-        dialog.setMiddleColor(strings.prefs_screen_theme, app_settings.getUsageColor());
+        dialog.setMiddleColor(StringIds.prefs_screen_theme, AppPrefs.getUsageColor());
     }
 
     @Override
@@ -253,14 +252,14 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
         }
 
         // Must come before any content view is set so the views pick up the dialog theme.
-        setTheme(shortcut_helper.getDialogThemeId());
-        setContentView(layouts.at_loading);
+        setTheme(ThemeUtils.getDialogThemeId());
+        setContentView(R.layout.at_loading);
 
-        TextView text = findViewById(ids.progress_indicator_text);
-        text.setText(strings.text_loading);
+        TextView text = findViewById(ViewIds2.progress_indicator_text);
+        text.setText(StringIds.text_loading);
 
-        new background_task(10) {
-            public shortcut_item[] shortcuts;
+        new BackgroundTask(10) {
+            public ShortcutInfo2[] shortcuts;
 
             @Override
             public void onPostExecute(Object result) {
@@ -285,16 +284,16 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                 if (themingEnabled) {
                     lib3c_drop_down spinner = new lib3c_drop_down(context);
                     if (notifShortcut)
-                        spinner.setEntries(arrays.notif_shortcut_theme_entries);
+                        spinner.setEntries(ResourceIds.notif_shortcut_theme_entries);
                     else
-                        spinner.setEntries(arrays.shortcut_theme_entries);
+                        spinner.setEntries(ResourceIds.shortcut_theme_entries);
                     iconMode = 2;
                     spinner.setSelected(iconMode);
                     spinner.setOnItemSelectedListener(lib3c_shortcut_create.this);
                     panel.addView(spinner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 
                     editIcon = new AppCompatImageView(context);
-                    editIcon.setImageDrawable(lib3c_fw.getTintedBitmapDrawable(context, app_settings.isLightTheme() ? drawables.ic_action_edit_light : drawables.ic_action_edit, iconTheme));
+                    editIcon.setImageDrawable(DrawableUtils.getTintedBitmapDrawable(context, AppPrefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, iconTheme));
                     editIcon.setVisibility(View.GONE);
                     editIcon.setOnClickListener(lib3c_shortcut_create.this);
                     panel.addView(editIcon, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -302,10 +301,10 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                 else {
                     // Without the spinner the mode follows the app icon settings; mode 4 is never
                     // picked for notification shortcuts.
-                    if (app_settings.isIconThemeA()) {
-                        iconMode = app_settings.isLightTheme() ? 1 : 0;
+                    if (AppPrefs.isIconThemeA()) {
+                        iconMode = AppPrefs.isLightTheme() ? 1 : 0;
                     }
-                    else if (!notifShortcut && app_settings.isIconThemeB()) {
+                    else if (!notifShortcut && AppPrefs.isIconThemeB()) {
                         iconMode = 4;
                     }
                     else {
@@ -321,13 +320,13 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                 if (title > 0) {
                     setTitle(title);
                 } else {
-                    setTitle(strings.text_select_shortcut);
+                    setTitle(StringIds.text_select_shortcut);
                 }
 
                 shortcutId = -1;
                 if (intent != null)
                     shortcutId = intent.getIntExtra("ccc71.shortcut.ID", -1);
-                final shortcut_list_adapter listAdapter = new shortcut_list_adapter(lib3c_shortcut_create.this, shortcuts, shortcutId, !noInput, true, false, iconMode, iconTheme);
+                final NavBarAdapter listAdapter = new NavBarAdapter(lib3c_shortcut_create.this, shortcuts, shortcutId, !noInput, true, false, iconMode, iconTheme);
                 listView.setAdapter(listAdapter);
                 int clen = listAdapter.groups.length;
                 for (int i = 0; i < clen; i++) listView.expandGroup(i);
@@ -342,7 +341,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
                 // positions down, e.g. a match at 5 after 2 skipped entries gives 3; without a
                 // match the list stays at 0.
                 for (int i = 0; i < shortcuts.length; i++) {
-                    shortcut_item shortcut = shortcuts[i];
+                    ShortcutInfo2 shortcut = shortcuts[i];
                     if (noInput && (shortcut.order & 1) != 0) {
                         ++ignored;
                         continue;
@@ -364,17 +363,17 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
 
             @Override
             public Object doInBackground(Object[] objects) {
-                shortcut_helper.loadShortcuts(lib3c_shortcut_create.this);
+                ThemeUtils.loadShortcuts(lib3c_shortcut_create.this);
                 // Loading runs off the UI thread; the UI is built in onPostExecute once the list
                 // and theme are known.
-                shortcuts = allowExternal ? shortcut_helper.shortcuts : getAvailableShortcuts();
+                shortcuts = allowExternal ? ThemeUtils.shortcuts : getAvailableShortcuts();
 
                 // The stored theme is read only when theming is on, matching onDestroy, which
                 // writes it only then.
                 if (themingEnabled)
-                    iconTheme = app_settings.getIntPref("shortcut.icon.theme", app_settings.getUsageColor());
+                    iconTheme = AppPrefs.readInt("shortcut.icon.theme", AppPrefs.getUsageColor());
                 else
-                    iconTheme = app_settings.getUsageColor();
+                    iconTheme = AppPrefs.getUsageColor();
 
                 return null;
             }
@@ -386,14 +385,14 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
         // A theme equal to the usage color is removed instead of stored, so the default keeps
         // following the usage color.
         if (themingEnabled) {
-            if (iconTheme != app_settings.getUsageColor()) {
-                app_settings.storeInt("shortcut.icon.theme", iconTheme);
+            if (iconTheme != AppPrefs.getUsageColor()) {
+                AppPrefs.storeInt("shortcut.icon.theme", iconTheme);
             }
             else {
-                preferences_store prefs = app_settings.getPrefs();
-                preferences_editor editor = new preferences_editor(prefs);
+                PrefsStore prefs = AppPrefs.getPrefs();
+                PrefsEditor editor = new PrefsEditor(prefs);
                 editor.remove("shortcut.icon.theme");
-                app_settings.applyEditor(editor);
+                AppPrefs.commitEditor(editor);
             }
         }
         super.onDestroy();
@@ -402,10 +401,10 @@ public class lib3c_shortcut_create extends Activity implements lib3c.ui.widgets.
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         ExpandableListAdapter la = parent.getExpandableListAdapter();
-        shortcut_list_adapter lae = (shortcut_list_adapter) la;
+        NavBarAdapter lae = (NavBarAdapter) la;
         // Groups are shortcut items too; a null group returns false so the list keeps its default
         // group click handling.
-        shortcut_item shortcut = lae.groups[groupPosition];
+        ShortcutInfo2 shortcut = lae.groups[groupPosition];
 
         if (shortcut != null) {
             finishWithShortcut(shortcut);

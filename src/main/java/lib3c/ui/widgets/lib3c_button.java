@@ -9,9 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import core.AndroidCompat;
+import app.core.AndroidCompat;
 import app.core.AppPrefs;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 public class lib3c_button extends lib3c_raw_button {
     /**
@@ -38,7 +38,7 @@ public class lib3c_button extends lib3c_raw_button {
         setTextSize(AppPrefs.getFontSize() * 0.7f);
 
         // set theme background
-        int drawable = UiUtils.getButtonStyle(context);
+        int drawable = ThemeUtils.getButtonStyle(context);
         // Negative keeps the default background, 0 means transparent, and n > 0 selects
         // buttonDrawables[n - 1].
         if (drawable >= 0) {
@@ -46,7 +46,7 @@ public class lib3c_button extends lib3c_raw_button {
                 setBackgroundColor(Color.TRANSPARENT);
             else {
                 Log.w("3c.ui", "Changing button background to " + (drawable - 1));
-                setBackgroundResource(UiUtils.buttonDrawables[drawable - 1]);
+                setBackgroundResource(ThemeUtils.buttonDrawables[drawable - 1]);
 
                 // Tint styles 13 and 14 with the usage color
                 if (drawable >= 13 && drawable <= 14) {

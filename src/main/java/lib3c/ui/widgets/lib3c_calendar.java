@@ -5,12 +5,12 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.AndroidCompat;
+import app.core.AndroidCompat;
 import app.core.AppPrefs;
 import app.core.CalendarView2;
 import app.core.PageChangeListener;
-import app.core.ThemeAttrs;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.ThemeUtils;
 import app.core.ViewIds3;
 
 import com.applandeo.materialcalendarview.CalendarView;
@@ -33,7 +33,7 @@ public class lib3c_calendar extends CalendarView implements PageChangeListener {
 
     public void applyTheme() {
         // Apply our card theme
-        TypedArray themeArray = this.getContext().obtainStyledAttributes(new int[]{ThemeAttrs.elevatedBackground});
+        TypedArray themeArray = this.getContext().obtainStyledAttributes(new int[]{R.attr.elevatedBackground});
         int elevatedBackgroundResId = themeArray.getResourceId(0, 0);
         themeArray.recycle();
         this.setBackgroundResource(elevatedBackgroundResId);
@@ -87,8 +87,8 @@ public class lib3c_calendar extends CalendarView implements PageChangeListener {
             }
         }
 
-        d.setImageResource(UiUtils.resolveThemeResource(getContext(), ThemeAttrs.menu_previous));
-        c_3.setImageResource(0);
+        previousButton.setImageResource(ThemeUtils.resolveThemeResource(getContext(), R.attr.menu_previous));
+        forwardButton.setImageResource(0);
 
         // Monitor page changes to hide navigation
         this.setOnForwardPageChangeListener(this);
@@ -113,15 +113,15 @@ public class lib3c_calendar extends CalendarView implements PageChangeListener {
     public void updateNavigationButtons() {
         Calendar current = this.getCurrentPageDate();
         if (current.before(minDate))
-            d.setImageResource(0);
+            previousButton.setImageResource(0);
         else
-            d.setImageResource(UiUtils.resolveThemeResource(getContext(), ThemeAttrs.menu_previous));
+            previousButton.setImageResource(ThemeUtils.resolveThemeResource(getContext(), R.attr.menu_previous));
         // The date is moved one month past the current page before it is compared with the
         // maximum.
         current.add(Calendar.MONTH, 1);
         if (current.after(maxDate))
-            c_3.setImageResource(0);
+            forwardButton.setImageResource(0);
         else
-            c_3.setImageResource(UiUtils.resolveThemeResource(getContext(), ThemeAttrs.menu_next));
+            forwardButton.setImageResource(ThemeUtils.resolveThemeResource(getContext(), R.attr.menu_next));
     }
 }

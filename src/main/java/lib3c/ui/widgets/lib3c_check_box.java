@@ -20,19 +20,16 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import core.AndroidCompat;
+import app.core.AndroidCompat;
 import app.core.AppPrefs;
-import core.ResourceIds;
-import app.core.StyleableIds;
-import app.core.ThemeAttrs;
-
+import ccc71.sm.R;
 import lib3c.ui.widgets.data.lib3c_check_box_state;
 
 /**
  * A tri-state check box. getState returns null while indeterminate, otherwise the checked value.
  */
 public class lib3c_check_box extends AppCompatCheckBox {
-    public static final int[] indeterminateStateSet = {ThemeAttrs.state_indeterminate};
+    public static final int[] indeterminateStateSet = {R.attr.state_indeterminate};
 
     public transient OnStateChangedListener stateListener;
     /**
@@ -81,7 +78,7 @@ public class lib3c_check_box extends AppCompatCheckBox {
 
     public final void applyStyle(Context context, AttributeSet attributeSet) {
         // Set theme default button drawable
-        int checkMarkDrawableId = ResourceIds.btn_checkmark;
+        int checkMarkDrawableId = R.drawable.btn_checkmark;
 
         // Colors for states: disabled, indeterminate, checked, default
         Context wrapper = this.getContext();
@@ -89,13 +86,13 @@ public class lib3c_check_box extends AppCompatCheckBox {
         // wildcard last. Reordering the rows changes the colors.
         int[][] statesColor = new int[][] {
                 { -android.R.attr.state_enabled },
-                { ThemeAttrs.state_indeterminate },
+                { R.attr.state_indeterminate },
                 { android.R.attr.state_checked },
                 StateSet.WILD_CARD
         };
-        int normalColor = AndroidCompat.getThemeColor(wrapper, ThemeAttrs.colorControlNormal, 0xFF444444);
-        int activatedColor = AndroidCompat.getThemeColor(wrapper, ThemeAttrs.colorControlActivated, 0xFF00FFFF);
-        int indeterminateColor = AndroidCompat.getThemeColor(wrapper, ThemeAttrs.colorControlIndeterminate, activatedColor);
+        int normalColor = AndroidCompat.getThemeColor(wrapper, R.attr.colorControlNormal, 0xFF444444);
+        int activatedColor = AndroidCompat.getThemeColor(wrapper, R.attr.colorControlActivated, 0xFF00FFFF);
+        int indeterminateColor = AndroidCompat.getThemeColor(wrapper, R.attr.colorControlIndeterminate, activatedColor);
         TypedValue typedValue = new TypedValue();
         float disabledAlpha = 0.25f;
         if (wrapper.getTheme().resolveAttribute(android.R.attr.disabledAlpha, typedValue, true)) {
@@ -120,15 +117,15 @@ public class lib3c_check_box extends AppCompatCheckBox {
         setButtonDrawable(checkMarkDrawable);
 
         // Set custom params
-        TypedArray styled = context.obtainStyledAttributes(attributeSet, StyleableIds.lib3c_check_box);
+        TypedArray styled = context.obtainStyledAttributes(attributeSet, R.styleable.lib3c_check_box);
 
         try {
-            boolean indeterminateFlag = styled.getBoolean(StyleableIds.lib3c_check_box_indeterminate, false);
+            boolean indeterminateFlag = styled.getBoolean(R.styleable.lib3c_check_box_indeterminate, false);
             // Also turns on allowIndeterminate, because setIndeterminate(true) forces it.
             if (indeterminateFlag)
                 setIndeterminate(true);
 
-            boolean allowFlag = styled.getBoolean(StyleableIds.lib3c_check_box_allow_indeterminate, false);
+            boolean allowFlag = styled.getBoolean(R.styleable.lib3c_check_box_allow_indeterminate, false);
             if (allowFlag)
                 setAllowIndeterminate(true);
         } finally {

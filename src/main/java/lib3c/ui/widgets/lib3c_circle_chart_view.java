@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.core.AppPrefs;
-import core.DateFormats;
+import app.core.DateFormats;
 import app.core.Snapshot;
 
 import java.util.List;

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.AppCompatButton;
 import app.core.AppPrefs;
 import app.core.DateFormats;
 import app.core.DayListAdapter;
-import app.core.DrawableIds;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.ThemeUtils;
 
 /**
  * Button showing the selected week days as text. A click opens a popup list of days with an OK
@@ -58,7 +58,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
 
         int padding = (int) (10 * getResources().getDisplayMetrics().density);
         if (!isInEditMode()) {
-            int resid = AppPrefs.isLightTheme() ? DrawableIds.av_down_light : DrawableIds.av_down;
+            int resid = AppPrefs.isLightTheme() ? R.drawable.av_down_light : R.drawable.av_down;
             setCompoundDrawablesWithIntrinsicBounds(0, 0, resid, 0);
     
             if (Build.VERSION.SDK_INT >= 23) {
@@ -67,7 +67,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
             }
         }
         else {
-            setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.av_down, 0);
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.av_down, 0);
         }
         
         setMaxLines(1);
@@ -96,7 +96,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
 
         if (!isInEditMode()) {
             // Skipped in the layout editor preview, like the theme lookups above.
-            UiUtils.styleButton(this, context);
+            ThemeUtils.styleButton(this, context);
         }
     }
 
@@ -204,7 +204,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
         else {
             // get selected flags from the adapter first
             if (adapter != null)
-                selectedFlags = adapter.selected;
+                selectedFlags = adapter.checked;
             // Flags were copied first because dismissing nulls popupWindow through the listener.
             if (popupWindow != null)
                 popupWindow.dismiss();
@@ -251,7 +251,7 @@ public class lib3c_drop_days extends AppCompatButton implements View.OnClickList
         if (sb.length() != 0)
             sb = new StringBuilder(sb.substring(0, sb.length() - 2));
         if (adapter != null) {
-            adapter.selected = selectedFlags;
+            adapter.checked = selectedFlags;
             adapter.notifyDataSetChanged();
         }
         setText(sb.toString());

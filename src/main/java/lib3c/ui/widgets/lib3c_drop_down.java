@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.DropDownAdapter;
-import app.core.DrawableIds;
-import core.DrawableUtils;
-import app.core.PermissionAction;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.DrawableUtils;
+import app.core.DialogType;
+import app.core.ThemeUtils;
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -86,17 +86,17 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 	public OnItemSelectedListener selectedListener;
 	public OnItemDeletedListener deletedListener;
 
-	public PermissionAction helper;
+	public DialogType helper;
 	public WeakReference<Activity> activityRef;
 	
 	public final void init(Context context, AttributeSet attrs)
 	{
 		// Drop-down arrow on the right
 		if (!isInEditMode()) {
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, AppPrefs.isLightTheme() ? DrawableIds.av_down_light : DrawableIds.av_down, 0);
+			setCompoundDrawablesWithIntrinsicBounds(0, 0, AppPrefs.isLightTheme() ? R.drawable.av_down_light : R.drawable.av_down, 0);
 		} else {
 			// The layout editor preview always uses the dark arrow and never reads AppPrefs.
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.av_down, 0);
+			setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.av_down, 0);
 		}
 		setMaxLines(1);
 
@@ -133,7 +133,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 		setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 
 		if (!isInEditMode()) {
-			UiUtils.styleButton(this, context);
+			ThemeUtils.styleButton(this, context);
 		}
 	}
 	
@@ -306,9 +306,9 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 
 		// Set the popup background
 		if (AppPrefs.isLightTheme()) {
-			popup.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.context_menu_light));
+			popup.setBackgroundDrawable(DrawableUtils.getDrawable(context, R.drawable.context_menu_light));
 		} else {
-			popup.setBackgroundDrawable(DrawableUtils.getDrawable(context, DrawableIds.context_menu_dark));
+			popup.setBackgroundDrawable(DrawableUtils.getDrawable(context, R.drawable.context_menu_dark));
 		}
 		popup.setClippingEnabled(false);
 		popup.setOutsideTouchable(false);
@@ -353,7 +353,7 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 		super.setEnabled(enabled);
 		// Disabled text is grey at half alpha (0x80).
 		if (enabled)
-			setTextColor(AppUtils.getColorCompat(getContext(), AppPrefs.isLightTheme() ? android.R.color.primary_text_light : android.R.color.primary_text_dark));
+			setTextColor(AndroidCompat.getColorCompat(getContext(), AppPrefs.isLightTheme() ? android.R.color.primary_text_light : android.R.color.primary_text_dark));
 		else
 			setTextColor(0x80808080);
 	}

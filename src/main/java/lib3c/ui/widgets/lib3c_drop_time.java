@@ -19,13 +19,12 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.core.DrawableIds;
-import core.ViewIds;
-import core.DrawableUtils;
-import app.core.LayoutRes2;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.DrawableUtils;
+import app.core.ThemeUtils;
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,15 +78,15 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 			final Context context = getContext();
 			// The theme is set on the button's own context, so it also applies to later inflations
 			// through that context.
-			context.setTheme(UiUtils.getDialogThemeId());
-			container = LayoutInflater.from(context).inflate(LayoutRes2.at_drop_time, null, false);
-			timePicker = container.findViewById(ViewIds.tp_time);
+			context.setTheme(ThemeUtils.getDialogThemeId());
+			container = LayoutInflater.from(context).inflate(R.layout.at_drop_time, null, false);
+			timePicker = container.findViewById(ViewIds2.tp_time);
 			timePicker.setCurrentHour(date.getHours());
 			timePicker.setCurrentMinute(date.getMinutes());
 			timePicker.setIs24HourView(DateFormat.is24HourFormat(context));
 			timePicker.setBackground(null);
 
-			lib3c_button ok = container.findViewById(ViewIds.button_ok);
+			lib3c_button ok = container.findViewById(ViewIds2.button_ok);
 			ok.setOnClickListener(this);
 
 			popup = new PopupWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -118,10 +117,10 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 				tp.setBackgroundColor(AppPrefs.getUsageColor());
 			}
 
-			LinearLayout ll = container.findViewById(ViewIds.ll);
+			LinearLayout ll = container.findViewById(ViewIds2.ll);
 
-			int dark = AppUtils.getColorCompat(context, android.R.color.background_dark);
-			int light =  AppUtils.getColorCompat(context, android.R.color.background_light);
+			int dark = AndroidCompat.getColorCompat(context, android.R.color.background_dark);
+			int light =  AndroidCompat.getColorCompat(context, android.R.color.background_light);
 			if (AppPrefs.isLightTheme()) {
 				popup.setBackgroundDrawable(DrawableUtils.getDrawable(context, android.R.color.background_light));
 				// The outer container takes the opposite shade from the inner layout, which shows
@@ -263,12 +262,12 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 
 		// Drop-down arrow on the right
 		if (!isInEditMode()) {
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, AppPrefs.isLightTheme() ? DrawableIds.av_down_light : DrawableIds.av_down, 0);
+			setCompoundDrawablesWithIntrinsicBounds(0, 0, AppPrefs.isLightTheme() ? R.drawable.av_down_light : R.drawable.av_down, 0);
 			if (Build.VERSION.SDK_INT >= 23) {
 				this.setCompoundDrawableTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
 			}
 		} else {
-			setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.av_down, 0);
+			setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.av_down, 0);
 		}
 
 		// 10 dp in pixels, for example 25 at density 2.5.
@@ -300,7 +299,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 			}
 		}
 		if (!isInEditMode()) {
-			UiUtils.styleButton(this, context);
+			ThemeUtils.styleButton(this, context);
 		}
 
 		this.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);

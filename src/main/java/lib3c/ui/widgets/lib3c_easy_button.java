@@ -20,14 +20,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
-import app.core.DrawableIds;
-import core.DrawableUtils;
+import app.core.AndroidCompat;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.DrawableUtils;
 import app.core.HueDrawables;
 import app.core.StringResources2;
-import app.core.UiUtils;
-import core.ViewIds;
-
+import app.core.ThemeUtils;
 /**
  * A super simple but effective normal button
  */
@@ -80,7 +79,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 	{
 		super.setEnabled(enabled);
 		button.setEnabled(enabled);
-		findViewById(ViewIds.disabler).setVisibility(enabled ? View.GONE : View.VISIBLE);
+		findViewById(ViewIds2.disabler).setVisibility(enabled ? View.GONE : View.VISIBLE);
 	}
 	
 	/**
@@ -116,7 +115,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		((LayoutParams)fl.getLayoutParams()).height = LayoutParams.MATCH_PARENT;
 
 		button = new lib3c_button(context);
-		button.setId(ViewIds.button);
+		button.setId(ViewIds2.button);
 		fl.addView(button, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Keeps the button's default text colors for the labels when the theme gives no custom
 		// color.
@@ -134,7 +133,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 
     	{
 	        icon = new AppCompatImageView(context);
-	        icon.setId(ViewIds.src);
+	        icon.setId(ViewIds2.src);
 	    	l.addView(icon, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    	((LayoutParams)icon.getLayoutParams()).setMargins(0, 0, padding, 0);
 	    	((LayoutParams)icon.getLayoutParams()).gravity = Gravity.CENTER;
@@ -148,7 +147,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		    	
 				{
 					title = new lib3c_text_view(context);
-					title.setId(ViewIds.title);
+					title.setId(ViewIds2.title);
 					title.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 						
 					title.setGravity(Gravity.CENTER);
@@ -162,7 +161,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 				{
 					text = new lib3c_text_view(context);
 					text.setGravity(Gravity.CENTER);
-					text.setId(ViewIds.text);
+					text.setId(ViewIds2.text);
 
 					text.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 					m.addView(text, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
@@ -170,16 +169,16 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		    }
 		    
 	        settingsButton = new AppCompatImageButton(context);
-        	settingsButton.setId(ViewIds.settings);
+        	settingsButton.setId(ViewIds2.settings);
 
         	if (!isInEditMode() && AppPrefs.isIconThemeA()) {
 	        	if (isLight) {
-	        		settingsButton.setImageResource(DrawableIds.ic_action_settings_light);
+	        		settingsButton.setImageResource(R.drawable.ic_action_settings_light);
 	        	} else {
-	        		settingsButton.setImageResource(DrawableIds.ic_action_settings);
+	        		settingsButton.setImageResource(R.drawable.ic_action_settings);
 	        	}
         	} else {
-	        	settingsButton.setImageResource(DrawableIds.settings);
+	        	settingsButton.setImageResource(R.drawable.settings);
         	}
 
         	// Stays hidden unless a qualifying action attribute is found below.
@@ -189,7 +188,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
     	}
     	
     	View disabler = new View(context);
-    	disabler.setId(ViewIds.disabler);
+    	disabler.setId(ViewIds2.disabler);
     	// Semi-transparent black (alpha 0x70) that dims the widget while it is disabled.
     	disabler.setBackgroundColor(0x70000000);
     	disabler.setVisibility(View.GONE);
@@ -198,7 +197,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
     	requestLayout();
     	
         // Get theme, if any
-        int btnStyle = isInEditMode() ? 0 : UiUtils.getButtonStyle(context);
+        int btnStyle = isInEditMode() ? 0 : ThemeUtils.getButtonStyle(context);
         
         // custom button text color matching the theme?
 		int customColor = 0;
@@ -207,9 +206,9 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 		// 2 only on light, style 1 only on dark.
 		if (btnStyle > 0 && ((btnStyle - 1) % 2 != 0) == isLight) {
 			if (isLight) {
-				customColor = AppUtils.getColorCompat(context, android.R.color.primary_text_light);
+				customColor = AndroidCompat.getColorCompat(context, android.R.color.primary_text_light);
 			} else {
-				customColor = AppUtils.getColorCompat(context, android.R.color.primary_text_dark);
+				customColor = AndroidCompat.getColorCompat(context, android.R.color.primary_text_dark);
 			}
 		}
         
@@ -217,9 +216,9 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
         if (btnStyle == 0) {
 			// Style 0 means no background, and positive styles index buttonDrawables from 1.
 			// Negative styles leave the background unchanged.
-			setBackgroundResource(DrawableIds.empty);
+			setBackgroundResource(R.drawable.empty);
         } else if (btnStyle > 0) {
-			setBackgroundResource(UiUtils.buttonDrawables[btnStyle - 1]);
+			setBackgroundResource(ThemeUtils.buttonDrawables[btnStyle - 1]);
         }
 
 		// Get text values from attributes on creation, if any
@@ -240,16 +239,16 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
         	titleText = context.getString(attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "title", StringResources2.text_n_a));
 			
         	// Source ID, else the default icon
-        	iconId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", DrawableIds.icon);
-			// DrawableIds.icon doubles as "no src given". The raw value is then checked for a
+        	iconId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", R.drawable.icon);
+			// R.drawable.icon doubles as "no src given". The raw value is then checked for a
 			// theme reference written as '?' plus the attribute id.
-			if (iconId == DrawableIds.icon) {
+			if (iconId == R.drawable.icon) {
 				// Check for theme id attribute listed instead
 				String src = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
 
 				if (src != null && src.startsWith("?")) {
 					// An unparsable id becomes -1.
-					int attributeId = AppUtils.parseIntOrDefault(src.substring(1), -1);
+					int attributeId = AndroidCompat.parseIntOrDefault(src.substring(1), -1);
 
 					TypedArray attrsArray = context.getTheme().obtainStyledAttributes(new int[]{ attributeId });
 					iconId = attrsArray.getResourceId(0, 0);
@@ -297,7 +296,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
 					} else {
 						// Otherwise load the default settings activity
 						try {
-							Class clazz = UiUtils.getAppSettingsProvider().getSettingsActivity();
+							Class clazz = ThemeUtils.getAppSettingsProvider().getSettingsActivity();
 							Intent settings_activity = new Intent(context12, clazz);
 							settings_activity.putExtra(":android:show_fragment", action_copy);
 							if (!(context12 instanceof Activity)) {

@@ -12,9 +12,9 @@ import android.widget.Checkable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
-import app.core.DrawableIds;
-import core.DrawableUtils;
+import app.core.AndroidCompat;
+import ccc71.sm.R;
+import app.core.DrawableUtils;
 
 /**
  * A check or cross image toggle tinted with the usage color
@@ -57,15 +57,15 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
     	if (checkDrawable == null) {
 			if (type == Type2.CHECK) {
 				if (light) {
-					checkDrawable = DrawableUtils.getDrawable(context, DrawableIds.ic_action_accept_light);
+					checkDrawable = DrawableUtils.getDrawable(context, R.drawable.ic_action_accept_light);
 				} else {
-					checkDrawable = DrawableUtils.getDrawable(context, DrawableIds.ic_action_accept);
+					checkDrawable = DrawableUtils.getDrawable(context, R.drawable.ic_action_accept);
 				}
     		} else {
     	    	if (light) {
-    	    		checkDrawable = DrawableUtils.getDrawable(context, DrawableIds.navigation_cancel_light);
+    	    		checkDrawable = DrawableUtils.getDrawable(context, R.drawable.navigation_cancel_light);
     	        } else {
-    	        	checkDrawable = DrawableUtils.getDrawable(context, DrawableIds.navigation_cancel);
+    	        	checkDrawable = DrawableUtils.getDrawable(context, R.drawable.navigation_cancel);
     	        }
     		}
         	
@@ -92,7 +92,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
     	
     	// In the enabled state the tint is the color when checked, or the fallback (transparent on
     	// light, white on dark). Disabled halves the alpha: 0xFF3366CC becomes 0x803366CC.
-    	if (AppUtils.isApiAtLeast(21)) {
+    	if (AndroidCompat.isApiAtLeast(21)) {
     		setImageTintMode(light ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
 			int[][] states = new int[][] { new int[]{ android.R.attr.state_enabled}, new int[]{} };
 			int fallback = light ? 0x00000000 : 0xffffffff;

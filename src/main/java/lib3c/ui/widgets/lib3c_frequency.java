@@ -11,13 +11,12 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.BackgroundTask;
-import core.DateFormats;
-import app.core.DrawableIds;
-import core.Prefs;
-import core.StringIds;
-import core.ViewIds;
-
+import app.core.BackgroundTask;
+import app.core.DateFormats;
+import ccc71.sm.R;
+import app.core.StringIds;
+import app.core.ViewIds2;
+import app.core.AppPrefs;
 import lib3c.lib3c;
 
 /**
@@ -25,7 +24,7 @@ import lib3c.lib3c;
  * list. The slider maps progress 0 to the first entry and its maximum to the last, so the list is
  * expected in ascending order.
  */
-public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, lib3c.ui.widgets.OnItemSelectedListener
+public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, lib3c_drop_down.OnItemSelectedListener
 {
     public LinearLayout                  container;
     public lib3c_drop_down               dropDown;
@@ -58,8 +57,8 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
     {
         super(context, attrs);
         
-        // Prefs is not read in the layout editor, so edit mode always gets the dark icons.
-        boolean lightTheme = !isInEditMode() && Prefs.isLightTheme();
+        // AppPrefs is not read in the layout editor, so edit mode always gets the dark icons.
+        boolean lightTheme = !isInEditMode() && AppPrefs.isLightTheme();
         boolean isBottom = false;
         boolean isReduced = false;
         if (attrs != null) {
@@ -98,12 +97,12 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
         }
 
         minusButton = new AppCompatImageView(context);
-        minusButton.setId(ViewIds.button_minus);
+        minusButton.setId(ViewIds2.button_minus);
         minusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (lightTheme)
-            minusButton.setImageResource(DrawableIds.holo_minus_light);
+            minusButton.setImageResource(R.drawable.holo_minus_light);
         else
-            minusButton.setImageResource(DrawableIds.holo_minus);
+            minusButton.setImageResource(R.drawable.holo_minus);
         minusButton.setOnClickListener(this);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         int margin = (int) (5.0f * getResources().getDisplayMetrics().density);
@@ -119,12 +118,12 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
         container.addView(seekBar, params);
 
         plusButton = new AppCompatImageView(context);
-        plusButton.setId(ViewIds.button_plus);
+        plusButton.setId(ViewIds2.button_plus);
         plusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (lightTheme)
-            plusButton.setImageResource(DrawableIds.holo_plus_light);
+            plusButton.setImageResource(R.drawable.holo_plus_light);
         else
-            plusButton.setImageResource(DrawableIds.holo_plus);
+            plusButton.setImageResource(R.drawable.holo_plus);
         plusButton.setOnClickListener(this);
         container.addView(plusButton, buttonParams);
 
@@ -304,7 +303,7 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
         // value of 700000, minus gives 512000. At either end of the list the value stays the same,
         // but selectFrequency still runs and notifies the listener.
         int newFrequency = frequency;
-        if (view.getId() == ViewIds.button_plus) {
+        if (view.getId() == ViewIds2.button_plus) {
             /* Next higher frequency in the list */
             if (frequencies != null) {
                 for (int candidate : frequencies) {
@@ -314,7 +313,7 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
                     }
                 }
             }
-        } else if (view.getId() == ViewIds.button_minus) {
+        } else if (view.getId() == ViewIds2.button_minus) {
             /* Next lower frequency in the list */
             if (frequencies != null) {
                 for (int index = 1; index < frequencies.length; index++) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import core.AndroidCompat;
+import app.core.AndroidCompat;
 
 /**
  * GridView that sets its own layout height to the total height of its rows, so every row is shown

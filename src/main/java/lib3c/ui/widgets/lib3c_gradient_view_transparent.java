@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.AndroidCompat;
-import core.Prefs;
+import app.core.AndroidCompat;
+import app.core.AppPrefs;
 
 public class lib3c_gradient_view_transparent extends View
 {
@@ -22,8 +22,8 @@ public class lib3c_gradient_view_transparent extends View
     public lib3c_gradient_view_transparent(Context context, AttributeSet set) {
         super(context, set);
 
-        // In the layout editor Prefs is not read, so a fixed color is used.
-        int newColor = isInEditMode() ? 0xff33b5e5 : Prefs.getUsageColor();
+        // In the layout editor AppPrefs is not read, so a fixed color is used.
+        int newColor = isInEditMode() ? 0xff33b5e5 : AppPrefs.getUsageColor();
         if (gradient == null || newColor != color) {
             color = newColor;
             int endColor = AndroidCompat.darkenColor(color, 64, 127);

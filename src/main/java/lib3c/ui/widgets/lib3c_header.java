@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 public class lib3c_header extends AppCompatTextView
 {
@@ -17,8 +17,8 @@ public class lib3c_header extends AppCompatTextView
         super(context, attrs);
         if (!isInEditMode()) {
             // Calls super directly, because the override below ignores every text size change.
-            super.setTextSize(Prefs.getFontSize());
-            setTextColor(Prefs.getUsageColor());
+            super.setTextSize(AppPrefs.getFontSize());
+            setTextColor(AppPrefs.getUsageColor());
         } else {
             // fake layout
             setTextSize(14.0f);
@@ -35,11 +35,11 @@ public class lib3c_header extends AppCompatTextView
         super.setEnabled(enabled);
         if (isEnabled())
             if (!isInEditMode())
-                setTextColor(Prefs.getUsageColor());
+                setTextColor(AppPrefs.getUsageColor());
             else
                 setTextColor(0xff33b5e5);
         else if (!isInEditMode())
-            setTextColor(Prefs.getUsageColor() & 0x80ffffff);
+            setTextColor(AppPrefs.getUsageColor() & 0x80ffffff);
         else
             setTextColor(0x8033b5e5);
     }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class lib3c_histogram_view extends View {
         super(context, attrs);
         if (!isInEditMode())
         {
-            lightTheme = Prefs.isLightTheme();
+            lightTheme = AppPrefs.isLightTheme();
         }
     }
 

@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import core.DrawableUtils;
+import app.core.DrawableUtils;
 import app.core.HueDrawables;
-import core.ThemeUtils;
-import core.Prefs;
+import app.core.ThemeUtils;
+import app.core.AppPrefs;
 
 /**
  * An image button that restyles its icon and background from icon-theme and button-style prefs. On
@@ -39,7 +39,7 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
         boolean style = true;
         if (!isInEditMode())
         {
-            if (Prefs.isIconThemeB() && attrs != null)
+            if (AppPrefs.isIconThemeB() && attrs != null)
             {
                 String id = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
                 if (id == null) id = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "srcCompat");
@@ -48,7 +48,7 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
                     // Resolved references read as "@" plus the decimal resource id. A non-numeric
                     // value makes parseInt throw.
                     int col = Integer.parseInt(id.substring(1));
-                    if (Prefs.isIconThemeA())
+                    if (AppPrefs.isIconThemeA())
                     {
                         setImageDrawable(DrawableUtils.getTintedDrawable(context, col));
                     }
@@ -88,7 +88,7 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
                     // Only styles 13 and above are tinted with the usage color.
                     if (buttonStyle >= 13) {
                         setSupportBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
-                        setSupportBackgroundTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+                        setSupportBackgroundTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
                     }
                     // Margins change only when margin layout params are already present.
                     ViewGroup.LayoutParams params = getLayoutParams();
@@ -149,9 +149,9 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
     @Override
     public void setImageResource(int resId)
     {
-        if (!Prefs.isIconThemeB()) {
+        if (!AppPrefs.isIconThemeB()) {
             super.setImageResource(resId);
-        } else if (Prefs.isIconThemeA()) {
+        } else if (AppPrefs.isIconThemeA()) {
             setImageDrawable(DrawableUtils.getTintedDrawable(getContext(), resId));
         } else {
             // The hue-shifted icon gets 10dp padding, unlike the 5dp button-style padding.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.HueDrawables;
-import core.Prefs;
+import app.core.AppPrefs;
 
 /**
  * An image view that tints or hue-shifts its icon according to the icon-theme prefs.
@@ -21,7 +21,7 @@ public class lib3c_image_view extends AppCompatImageView
     public lib3c_image_view(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        if (!isInEditMode() && Prefs.isIconThemeB() && attrs != null)
+        if (!isInEditMode() && AppPrefs.isIconThemeB() && attrs != null)
         {
             String id = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "src");
             if (id == null) id = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "srcCompat");
@@ -30,9 +30,9 @@ public class lib3c_image_view extends AppCompatImageView
                 // Reads "@" plus the decimal resource id. A non-numeric value makes parseInt
                 // throw.
                 int col = Integer.parseInt(id.substring(1));
-                if (Prefs.isIconThemeA()) {
+                if (AppPrefs.isIconThemeA()) {
                     setImageResource(col);
-                    setColorFilter(Prefs.getUsageColor());
+                    setColorFilter(AppPrefs.getUsageColor());
                 } else {
                     HueDrawables.setHueIcon(context, this, col, 0);
                 }
@@ -44,11 +44,11 @@ public class lib3c_image_view extends AppCompatImageView
     public void setImageResource(int col)
     {
         // Id 0 goes straight to super, so clearing the image bypasses theming.
-        if (!isInEditMode() && Prefs.isIconThemeB() && col != 0)
+        if (!isInEditMode() && AppPrefs.isIconThemeB() && col != 0)
         {
-            if (Prefs.isIconThemeA()) {
+            if (AppPrefs.isIconThemeA()) {
                 super.setImageResource(col);
-                setColorFilter(Prefs.getUsageColor());
+                setColorFilter(AppPrefs.getUsageColor());
             } else {
                 HueDrawables.setHueIcon(getContext(), this, col, 0);
             }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -14,10 +15,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import app.core.DrawableIds;
-import core.PrefsEditor;
-import core.Prefs;
-import core.Strings;
+import ccc71.sm.R;
+import app.core.PrefsEditor;
+import app.core.AppPrefs;
+import app.core.Strings;
 
 /**
  * A dismissible info box with text and a close button. A dismissal is stored in prefs under the
@@ -63,7 +64,7 @@ public class lib3c_info_view extends LinearLayout implements OnClickListener
         if (getId() != View.NO_ID) {
             String key = getResources().getResourceName(getId());
             // Edit mode always shows the box. The pref defaults to true.
-            shown = isInEditMode() || Prefs.getPrefs().getBoolean(Strings.concat("info_view_show_", key), true);
+            shown = isInEditMode() || AppPrefs.getPrefs().getBoolean(Strings.concat("info_view_show_", key), true);
             if (!shown) {
                 hideRecursively(this);
                 // Returning early leaves textView and closeButton null; onLayout checks textView
@@ -107,13 +108,13 @@ public class lib3c_info_view extends LinearLayout implements OnClickListener
 
         if (!isInEditMode()) {
             // The font size depends on overall font size
-            textView.setTextSizeInternal(Prefs.getFontSize() * 0.7f);
+            textView.setTextSizeInternal(AppPrefs.getFontSize() * 0.7f);
 
             // The close icon similarly depends on light/dark theme
-            closeButton.setImageResource(Prefs.isLightTheme() ? DrawableIds.navigation_cancel_light : DrawableIds.navigation_cancel);
+            closeButton.setImageResource(AppPrefs.isLightTheme() ? R.drawable.navigation_cancel_light : R.drawable.navigation_cancel);
         } else {
             // Preview defaults
-            closeButton.setImageResource(DrawableIds.navigation_cancel);
+            closeButton.setImageResource(R.drawable.navigation_cancel);
         }
 
         // Make web links clickable
@@ -165,9 +166,9 @@ public class lib3c_info_view extends LinearLayout implements OnClickListener
         if (getId() != View.NO_ID) {
             // Uses the same key that setup reads, so the dismissal holds on the next creation.
             String key = Strings.concat("info_view_show_", getResources().getResourceName(getId()));
-            PrefsEditor editor = new PrefsEditor(Prefs.getPrefs());
+            PrefsEditor editor = new PrefsEditor(AppPrefs.getPrefs());
             editor.putBoolean(key, false);
-            Prefs.commitEditor(editor);
+            AppPrefs.commitEditor(editor);
         }
 
         // Animate height & opacity to 0
@@ -213,7 +214,7 @@ public class lib3c_info_view extends LinearLayout implements OnClickListener
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // The font size is reapplied on each layout so it follows the font pref.
         if (!isInEditMode() && textView != null) {
-            textView.setTextSizeInternal(Prefs.getFontSize() * 0.7f);
+            textView.setTextSizeInternal(AppPrefs.getFontSize() * 0.7f);
         }
         super.onLayout(changed, l, t, r, b);
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.StyleableIds;
-import core.Prefs;
+import ccc71.sm.R;
+import app.core.AppPrefs;
 
 /**
  * A text view sized from the font pref, grey when disabled and black or white by theme unless XML
@@ -28,16 +28,16 @@ public class lib3c_label extends AppCompatTextView
     {
         super(context, attrs);
         if (!isInEditMode()) {
-            // Set text size in sp depending on Prefs
-            super.setTextSize(Prefs.getFontSize() * 0.7f);
+            // Set text size in sp depending on AppPrefs
+            super.setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Set text color from theme unless there's an override in attributes
             int col = 0;
             if (attrs != null) {
-                TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TextAppearance, 0, 0);
+                TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextAppearance, 0, 0);
                 // A result of 0 means no color came from the attributes, so the theme default is
                 // used.
-                col = a.getInt(StyleableIds.TextAppearance_android_textColor, 0);
+                col = a.getInt(R.styleable.TextAppearance_android_textColor, 0);
                 a.recycle();
             }
 
@@ -45,7 +45,7 @@ public class lib3c_label extends AppCompatTextView
             // every other state.
             ColorStateList list = new ColorStateList(
                     new int[][]{ new int[]{-android.R.attr.state_enabled}, new int[]{0}, },
-                    new int[]{ 0x80808080, col == 0 ? Prefs.isLightTheme() ? Color.BLACK : Color.WHITE : col });
+                    new int[]{ 0x80808080, col == 0 ? AppPrefs.isLightTheme() ? Color.BLACK : Color.WHITE : col });
             setTextColor(list);
         }
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 /**
  * A bold header in the usage color, sized from the font pref. setTextSize is ignored, and the
@@ -23,9 +23,9 @@ public class lib3c_label_header extends AppCompatTextView
     {
         super(context, attrs);
         if (!isInEditMode()) {
-            // Set text size in sp depending on Prefs
-            super.setTextSize(Prefs.getFontSize() * 0.7f);
-            setTextColor(Prefs.getUsageColor());
+            // Set text size in sp depending on AppPrefs
+            super.setTextSize(AppPrefs.getFontSize() * 0.7f);
+            setTextColor(AppPrefs.getUsageColor());
         } else {
             setTextColor(0xff33b5e5);
         }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.core.AndroidCompat;
-import app.core.Prefs;
+import app.core.AppPrefs;
 import app.core.Strings;
 
 import java.io.UnsupportedEncodingException;
@@ -75,7 +75,7 @@ public class lib3c_lock_pattern extends View {
 
 		@Override
 		public String toString() {
-			StringBuilder sb = Strings.newBuilder("(ROW=");
+			StringBuilder sb = Strings.newBuilderFrom("(ROW=");
 			sb.append(row).append(",COL=").append(column).append(")");
 			return sb.toString();
 		}
@@ -114,7 +114,7 @@ public class lib3c_lock_pattern extends View {
 
 		pathPaint.setAntiAlias(true);
 		pathPaint.setDither(true);
-		pathPaint.setColor(Prefs.getUsageColor());
+		pathPaint.setColor(AppPrefs.getUsageColor());
 		pathPaint.setAlpha(alpha);
 		pathPaint.setStyle(Paint.Style.STROKE);
 		pathPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -141,7 +141,7 @@ public class lib3c_lock_pattern extends View {
 
 		newBitmap = Bitmap.createBitmap(bitmapWidth2, bitmapHeight2, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(newBitmap);
-		if (Prefs.isLightTheme())
+		if (AppPrefs.isLightTheme())
 			paint.setColor(AndroidCompat.getColorCompat(context, android.R.color.secondary_text_light));
 		else
 			paint.setColor(AndroidCompat.getColorCompat(context, android.R.color.secondary_text_dark));
@@ -152,7 +152,7 @@ public class lib3c_lock_pattern extends View {
 		if (idleCircle != null) idleCircle.recycle();
 		idleCircle = newBitmap;
 
-		paint.setColor(Prefs.getUsageColor());
+		paint.setColor(AppPrefs.getUsageColor());
 		paint.setAlpha(alpha);
 		newBitmap = Bitmap.createBitmap(bitmapWidth2, bitmapHeight2, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(newBitmap);

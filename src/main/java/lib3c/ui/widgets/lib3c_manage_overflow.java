@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import app.core.AndroidCompat;
-import app.core.ThemeAttrs;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.ThemeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class lib3c_manage_overflow extends AppCompatImageView implements View.On
 
     public lib3c_manage_overflow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setImageResource(UiUtils.resolveThemeResource(context, ThemeAttrs.prefs_apps));
+        setImageResource(ThemeUtils.resolveThemeResource(context, R.attr.prefs_apps));
         setScaleType(ImageView.ScaleType.FIT_CENTER);
         int pad = iconSize / 6;
         setPadding(pad, pad, pad, pad);

@@ -21,10 +21,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.ColorRes;
-import core.DimenRes;
+import ccc71.sm.R;
 import app.core.StringResourceIds2;
-import core.Prefs;
-import core.AndroidCompat;
+import app.core.AppPrefs;
+import app.core.AndroidCompat;
 
 /**
  * Horizontally scrolling tab strip bound to a lib3c_view_pager. It shows one text tab per titled
@@ -82,9 +82,9 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		{
 			// Preferences are skipped in the layout editor, so there the indicator color stays 0
 			// and text size stays 12.
-			indicatorColor = Prefs.getUsageColor();
+			indicatorColor = AppPrefs.getUsageColor();
 	
-			String value = Prefs.getPrefs().getString(context.getString(StringResourceIds2.PREFSKEY_TAB_FONT_SIZE), context.getString(StringResourceIds2.prefs_font_size_default));
+			String value = AppPrefs.getPrefs().getString(context.getString(StringResourceIds2.PREFSKEY_TAB_FONT_SIZE), context.getString(StringResourceIds2.prefs_font_size_default));
 			// The preference is stored as a string; a non-numeric value makes parseInt throw.
 			int fontSize = Integer.parseInt(value);
 			
@@ -116,7 +116,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		indicatorPaint.setStyle(Paint.Style.FILL);
 		indicatorPaint.setColor(indicatorColor);
 		
-		int padding = context.getResources().getDimensionPixelSize(DimenRes.screen_margin);
+		int padding = context.getResources().getDimensionPixelSize(R.dimen.screen_margin);
 		// One shared params object is passed to every tab; the weight of 1 spreads tabs evenly
 		// when the strip is wider.
 		tabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
@@ -204,7 +204,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		            
 					// set default colors
 					int idx = tabContainer.indexOfChild(tab);
-	    			boolean lightTheme = Prefs.isLightTheme();
+	    			boolean lightTheme = AppPrefs.isLightTheme();
 	    			if (idx == currentPage)
 	    			{
 	    				tab.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_primary_text_material_light : ColorRes.abc_primary_text_material_dark));
@@ -382,7 +382,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		// Move the primary color from the previously tracked tab to the new one.
 		if (currentPage != page && tabContainer != null)
 		{
-			boolean lightTheme = Prefs.isLightTheme();
+			boolean lightTheme = AppPrefs.isLightTheme();
 			TextView child = (TextView) tabContainer.getChildAt(currentPage);
 			child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
 			
@@ -413,7 +413,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 			int page = viewPager.getCurrentItem();
 			if (currentPage != page)
 			{
-				boolean lightTheme = Prefs.isLightTheme();
+				boolean lightTheme = AppPrefs.isLightTheme();
 				TextView child = (TextView) tabContainer.getChildAt(currentPage);
 				child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
 				

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.Prefs;
+import app.core.AppPrefs;
 import app.core.Snapshot;
-import core.DateFormats;
+import app.core.DateFormats;
 
 import java.util.ArrayList;
 
@@ -226,7 +226,7 @@ public class lib3c_pie_chart_view extends View
 	 */
 	public void setData(ArrayList<Snapshot> slices, boolean autoColor)
 	{
-		boolean light_theme = Prefs.isLightTheme();
+		boolean light_theme = AppPrefs.isLightTheme();
 		// And repaint view
 		this.slices = slices;
 		totalValue = 0;

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
-import core.DrawableUtils;
-import core.Prefs;
+import app.core.DrawableUtils;
+import app.core.AppPrefs;
 
 /**
  * Horizontal progress bar with a fixed height, drawn in the usage color.
@@ -45,7 +45,7 @@ public class lib3c_progress_bar extends ProgressBar
 		if (!isInEditMode())
 		{
 			// A color of 0 counts as unset and is replaced by the usage color.
-			if (color == 0) color = Prefs.getUsageColor();
+			if (color == 0) color = AppPrefs.getUsageColor();
 			
 			if (layerDrawable == null)
 			{

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 /**
  * A theme aware radio button helper class
@@ -80,7 +80,7 @@ public class lib3c_radio_button extends AppCompatRadioButton {
         // Make sure the drawable is tinted
         int color;
         if (!isInEditMode()) {
-            color = Prefs.getUsageColor();
+            color = AppPrefs.getUsageColor();
         } else {
             color = 0xff33b5e5;
         }

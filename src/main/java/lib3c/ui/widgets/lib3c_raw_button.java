@@ -14,9 +14,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import core.DrawableUtils;
+import app.core.DrawableUtils;
 import app.core.HueDrawables;
-import core.Prefs;
+import app.core.AppPrefs;
 
 /**
  * Button whose compound drawables are themed with the usage color and grayed out while disabled. A
@@ -54,8 +54,8 @@ public class lib3c_raw_button extends AppCompatButton {
      */
     public final void loadAttributes(AttributeSet attrs) {
         // Update theme color
-        if (!isInEditMode() && Prefs.isIconThemeB()) {
-            themeColor = Prefs.getUsageColor();
+        if (!isInEditMode() && AppPrefs.isIconThemeB()) {
+            themeColor = AppPrefs.getUsageColor();
         }
 
         // Get compound resources from attributes
@@ -152,7 +152,7 @@ public class lib3c_raw_button extends AppCompatButton {
                     // SRC_ATOP replaces the visible pixels with flat gray and keeps their alpha.
                     // MULTIPLY darkens the image instead.
                     mutate.setColorFilter(Color.GRAY,
-                            Prefs.isLightTheme() && Prefs.isIconThemeA() ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
+                            AppPrefs.isLightTheme() && AppPrefs.isIconThemeA() ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
                 }
                 drawables[i] = mutate;
             }
@@ -197,7 +197,7 @@ public class lib3c_raw_button extends AppCompatButton {
                     mutate.setColorFilter(null);
                 } else {
                     mutate.setColorFilter(Color.GRAY,
-                            Prefs.isLightTheme() && Prefs.isIconThemeA() ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
+                            AppPrefs.isLightTheme() && AppPrefs.isIconThemeA() ? PorterDuff.Mode.SRC_ATOP : PorterDuff.Mode.MULTIPLY);
                 }
                 drawables[i] = mutate;
             }
@@ -216,7 +216,7 @@ public class lib3c_raw_button extends AppCompatButton {
             Drawable[] compounds = new Drawable[4];
             // Icon theme A tints bitmaps, and otherwise the icons are hue-shifted with the theme
             // color. An ID of 0 leaves that side empty.
-            if (Prefs.isIconThemeA()) {
+            if (AppPrefs.isIconThemeA()) {
                 if (start != 0)
                     compounds[0] = DrawableUtils.getTintedBitmapDrawable(getContext(), start, themeColor);
                 if (top != 0)
@@ -271,7 +271,7 @@ public class lib3c_raw_button extends AppCompatButton {
                     compounds[0], compounds[1], compounds[2], compounds[3]);
         } else {
             Drawable[] compounds = new Drawable[4];
-            if (Prefs.isIconThemeA()) {
+            if (AppPrefs.isIconThemeA()) {
                 if (left != 0)
                     compounds[0] = DrawableUtils.getTintedBitmapDrawable(getContext(), left, themeColor);
                 if (top != 0)

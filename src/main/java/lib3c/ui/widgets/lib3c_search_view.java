@@ -58,8 +58,8 @@ public class lib3c_search_view extends SearchView {
             adapter.changeCursor(null);
         }
         if (helper != null) {
-            helper.close2();
-            // Nulling the helper makes repeated calls skip close2, including the call from
+            helper.close();
+            // Nulling the helper makes repeated calls skip close, including the call from
             // finalize.
             helper = null;
         }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 public class lib3c_seek_bar extends AppCompatSeekBar {
 
@@ -43,7 +43,7 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
         // Make sure the drawable is tinted
         int color;
         if (!isInEditMode()) {
-            color = Prefs.getUsageColor();
+            color = AppPrefs.getUsageColor();
         } else {
             color = 0xff33b5e5;
         }
@@ -80,7 +80,7 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
         // From API 21 the drawable is tinted directly with the current usage color on every call.
         // There is no disabled variant on this path.
         if ((Build.VERSION.SDK_INT >= 21)) {
-            drawable.setTint(!isInEditMode() ? Prefs.getUsageColor() : 0xff33b5e5);
+            drawable.setTint(!isInEditMode() ? AppPrefs.getUsageColor() : 0xff33b5e5);
         } else {
             if (tintFilter == null)
                 initFilters();
@@ -93,7 +93,7 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
     @Override
     public void setThumb(Drawable drawable) {
         if ((Build.VERSION.SDK_INT >= 21)) {
-            drawable.setTint(!isInEditMode() ? Prefs.getUsageColor() : 0xff33b5e5);
+            drawable.setTint(!isInEditMode() ? AppPrefs.getUsageColor() : 0xff33b5e5);
         } else {
             if (tintFilter == null)
                 initFilters();

@@ -19,17 +19,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.AndroidCompat;
-import core.BackgroundTask;
-import app.core.DrawableIds;
-import core.Prefs;
+import app.core.AndroidCompat;
+import app.core.BackgroundTask;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.AppPrefs;
 import app.core.StringResources2;
-import app.core.StyleableIds;
 import app.core.ThemedDialogBuilder;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 import core.ValueBarCallback;
-import core.ViewIds;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -114,20 +112,20 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         super(context, attrs);
         
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.lib3c_seek_value_bar, 0, 0);
-            CharSequence ta_unit = ta.getText(StyleableIds.lib3c_seek_value_bar_unit);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.lib3c_seek_value_bar, 0, 0);
+            CharSequence ta_unit = ta.getText(R.styleable.lib3c_seek_value_bar_unit);
             if (ta_unit != null) this.unit = (String) ta_unit;
-            this.minValue = ta.getInt(StyleableIds.lib3c_seek_value_bar_min, 0);
-            this.maxValue = ta.getInt(StyleableIds.lib3c_seek_value_bar_max, 100);
+            this.minValue = ta.getInt(R.styleable.lib3c_seek_value_bar_min, 0);
+            this.maxValue = ta.getInt(R.styleable.lib3c_seek_value_bar_max, 100);
             // Step defaults to 100 when read from XML, but stays at 25 when no attributes are
             // given.
-            this.step = ta.getInt(StyleableIds.lib3c_seek_value_bar_step, 100);
+            this.step = ta.getInt(R.styleable.lib3c_seek_value_bar_step, 100);
             ta.recycle();
         }
         
         // True when the light theme is on, which selects the _light icon variants. It is always
         // false in edit mode.
-        this.darkTheme = (isInEditMode() ? false : Prefs.isLightTheme());
+        this.darkTheme = (isInEditMode() ? false : AppPrefs.isLightTheme());
         
         this.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -141,12 +139,12 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         this.addView(valueLabel, textLayout);
 
         this.minusButton = new AppCompatImageView(context);
-        this.minusButton.setId(ViewIds.button_minus);
+        this.minusButton.setId(ViewIds2.button_minus);
         this.minusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (darkTheme) {
-            this.minusButton.setImageResource(DrawableIds.holo_minus_light);
+            this.minusButton.setImageResource(R.drawable.holo_minus_light);
         } else {
-            this.minusButton.setImageResource(DrawableIds.holo_minus);
+            this.minusButton.setImageResource(R.drawable.holo_minus);
         }
         this.minusButton.setOnClickListener(this);
         LinearLayout.LayoutParams imgLay2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -168,12 +166,12 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         this.addView(this.seekBar, seekLay);
 
         this.plusButton = new AppCompatImageView(context);
-        this.plusButton.setId(ViewIds.button_plus);
+        this.plusButton.setId(ViewIds2.button_plus);
         this.plusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (darkTheme) {
-            this.plusButton.setImageResource(DrawableIds.holo_plus_light);
+            this.plusButton.setImageResource(R.drawable.holo_plus_light);
         } else {
-            this.plusButton.setImageResource(DrawableIds.holo_plus);
+            this.plusButton.setImageResource(R.drawable.holo_plus);
         }
         this.plusButton.setOnClickListener(this);
         this.addView(this.plusButton, imgLay2);
@@ -220,14 +218,14 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         int id = v.getId();
         // Reset shows the default at once and then still goes through applyValue below, so
         // providers and listeners see it.
-        if (id == ViewIds.button_reset) {
+        if (id == ViewIds2.button_reset) {
             value = this.defaultValue;
             setValue(value);
-        } else if (id == ViewIds.button_plus) {
+        } else if (id == ViewIds2.button_plus) {
             value += this.step;
             // Plus and minus clamp the result to the range.
             if (value > this.maxValue) value = this.maxValue;
-        } else if (id == ViewIds.button_minus) {
+        } else if (id == ViewIds2.button_minus) {
             value -= this.step;
             if (value < this.minValue) value = this.minValue;
         } else if (this.activityRef != null) {
@@ -262,7 +260,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
                 builder.createDialog(true);
 
                 // Focus after the dialog is created and focusable
-                UiUtils.focusAndShowKeyboard(getContext(), text);
+                ThemeUtils.focusAndShowKeyboard(getContext(), text);
             }
 
             // Don't do the rest
@@ -370,18 +368,18 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         this.defaultValue = defaultValue;
         AppCompatImageButton reset = new AppCompatImageButton(this.getContext());
         if (this.darkTheme) {
-            reset.setImageResource(DrawableIds.content_undo_light);
+            reset.setImageResource(R.drawable.content_undo_light);
         } else {
-            reset.setImageResource(DrawableIds.content_undo);
+            reset.setImageResource(R.drawable.content_undo);
         }
         reset.setOnClickListener(this);
-        reset.setId(ViewIds.button_reset);
+        reset.setId(ViewIds2.button_reset);
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.gravity = Gravity.CENTER;
         this.addView(reset, layout);
         // Style the views including the new button
-        UiUtils.styleViews(this.getContext(), this);
+        ThemeUtils.styleViews(this.getContext(), this);
     }
 
     /**

@@ -11,12 +11,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import core.Layouts;
-import core.PrefsEditor;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.PrefsEditor;
 import app.core.PrefsStore;
-import core.Prefs;
-import core.ViewIds;
-
+import app.core.AppPrefs;
 /**
  * Info banner that dismisses itself for good once clicked. The dismissal is stored in prefs under
  * the resource name of the view id, so each placement needs its own android:id.
@@ -49,7 +48,7 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
         // The id must resolve to a resource name, because it forms the pref key.
         String key = context.getResources().getResourceName(getId());
         // The layout preview always shows the banner, so prefs are never read in edit mode.
-        shown = isInEditMode() || Prefs.getPrefs().getBoolean("info_view_show_" + key, true);
+        shown = isInEditMode() || AppPrefs.getPrefs().getBoolean("info_view_show_" + key, true);
         // A dismissed banner inflates nothing, so imageView stays null.
         if (!shown) {
             hideRecursively(this);
@@ -58,13 +57,13 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
 
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(context);
-        ViewGroup child = (ViewGroup) inflater.inflate(Layouts.lib3c_select_info, null, false);
-        imageView = (lib3c_image_view) child.findViewById(ViewIds.img);
+        ViewGroup child = (ViewGroup) inflater.inflate(R.layout.lib3c_select_info, null, false);
+        imageView = (lib3c_image_view) child.findViewById(ViewIds2.img);
         imageView.setOnClickListener(this);
         setOnClickListener(this);
 
         // The RGB is kept and alpha is capped at 0xA0, e.g. 0xFF33B5E5 gives 0xA033B5E5.
-        setBackgroundColor(Prefs.getUsageColor() & 0xA0FFFFFF);
+        setBackgroundColor(AppPrefs.getUsageColor() & 0xA0FFFFFF);
 
         // Index 0 puts the inflated content before any children declared in XML.
         addView(child, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -86,12 +85,12 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
         final int height = getMeasuredHeight();
         // Remember that this info view was dismissed
         String key = getResources().getResourceName(getId());
-        PrefsStore prefs = Prefs.getPrefs();
+        PrefsStore prefs = AppPrefs.getPrefs();
         PrefsEditor editor = new PrefsEditor(prefs);
         // Saved before the animation runs, so the dismissal persists even if the animation never
         // finishes.
         editor.putBoolean("info_view_show_" + key, false);
-        Prefs.save(editor);
+        AppPrefs.commitEditor(editor);
 
         // Start animation
         Animation anim = new Animation()

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 public class lib3c_separator_view extends View {
     @SuppressWarnings("unused")
@@ -20,7 +20,7 @@ public class lib3c_separator_view extends View {
         super(context, attrs);
 
         // Set theme
-        setColor(isInEditMode() ? 0x8033B5E5 : (0x80FFFFFF & Prefs.getUsageColor()));
+        setColor(isInEditMode() ? 0x8033B5E5 : (0x80FFFFFF & AppPrefs.getUsageColor()));
 
         // Remove the default state list animator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

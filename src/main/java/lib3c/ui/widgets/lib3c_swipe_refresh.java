@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 public class lib3c_swipe_refresh extends SwipeRefreshLayout {
     public lib3c_swipe_refresh(@NonNull Context context) {
@@ -19,8 +19,8 @@ public class lib3c_swipe_refresh extends SwipeRefreshLayout {
         super(context, attrs);
 
         if (!isInEditMode()) {
-            boolean isLightTheme = Prefs.isLightTheme();
-            int fg = Prefs.getUsageColor();
+            boolean isLightTheme = AppPrefs.isLightTheme();
+            int fg = AppPrefs.getUsageColor();
             // The spinner cycles the theme colour, then a contrasting black or white, then the
             // theme colour.
             setColorSchemeColors(fg, isLightTheme ? 0xFF000000 : 0xFFFFFFFF, fg);

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Switch;
 
-import core.Prefs;
+import app.core.AppPrefs;
 
 public class lib3c_switch extends Switch {
     public lib3c_switch(Context context) {
@@ -20,11 +20,11 @@ public class lib3c_switch extends Switch {
             // Set theme color
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Thumb tinting needs API 23. Earlier versions keep the default thumb.
-                setThumbTintList(ColorStateList.valueOf(Prefs.getUsageColor()));
+                setThumbTintList(ColorStateList.valueOf(AppPrefs.getUsageColor()));
             }
 
             // Set font size to be tiny
-            setTextSize(Prefs.getFontSize() * 0.7f);
+            setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Set padding to be decent
             int paddingH = 0;

@@ -24,12 +24,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.core.AppPrefs;
-import app.core.LayoutRes2;
+import ccc71.sm.R;
+import app.core.ViewIds2;
 import app.core.StringResources2;
-import app.core.StyleableIds;
-import app.core.UiUtils;
-import app.core.ViewIds;
-
+import app.core.ThemeUtils;
 import java.util.Arrays;
 
 import lib3c.ui.settings.prefs.lib3c_switch_preference;
@@ -68,14 +66,14 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
         try {
 
             if (attrs != null) {
-                TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.lib3c_switch_button, 0, 0);
+                TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.lib3c_switch_button, 0, 0);
 
-                orientation = a.getInt(StyleableIds.lib3c_switch_button_orientation, 0);
+                orientation = a.getInt(R.styleable.lib3c_switch_button_orientation, 0);
 
-                int states = a.getResourceId(StyleableIds.lib3c_switch_button_states, 0);
+                int states = a.getResourceId(R.styleable.lib3c_switch_button_states, 0);
                 if (states != 0) stateLabels = getResources().getStringArray(states);
 
-                states = a.getResourceId(StyleableIds.lib3c_switch_button_colors, 0);
+                states = a.getResourceId(R.styleable.lib3c_switch_button_colors, 0);
                 if (states != 0) {
                     String[] strs = getResources().getStringArray(states);
                     // Entries that do not start with "#" stay 0; setupLabels later replaces every
@@ -178,7 +176,7 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
     public final void inflateLayout(Context context) {
         removeAllViews();
         LayoutInflater li = LayoutInflater.from(context);
-        LinearLayout child = (LinearLayout) li.inflate(orientation == 1 ? LayoutRes2.at_switch_button_vertical : LayoutRes2.at_switch_button_horizontal, this, false);
+        LinearLayout child = (LinearLayout) li.inflate(orientation == 1 ? R.layout.at_switch_button_vertical : R.layout.at_switch_button_horizontal, this, false);
         int num = child.getChildCount();
         for (int i = 0; i < num; i++) {
             // Always take child 0: each removal shifts the remaining children down.
@@ -187,19 +185,19 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
             addView(v);
         }
 
-        AppCompatButton button = findViewById(ViewIds.button);
+        AppCompatButton button = findViewById(ViewIds2.button);
         button.setFocusable(false);
         button.setClickable(false);
         if (Build.VERSION.SDK_INT >= 21)
             button.setElevation(0);
         // -1 in edit mode skips styling. 0 means a transparent background; n > 0 uses
         // buttonDrawables[n - 1].
-        backgroundIndex = isInEditMode() ? -1 : UiUtils.getButtonStyle(context);
+        backgroundIndex = isInEditMode() ? -1 : ThemeUtils.getButtonStyle(context);
         if (backgroundIndex >= 0) {
             if (backgroundIndex == 0)
                 button.setBackgroundColor(Color.TRANSPARENT);
             else {
-                button.setBackgroundResource(UiUtils.buttonDrawables[backgroundIndex - 1]);
+                button.setBackgroundResource(ThemeUtils.buttonDrawables[backgroundIndex - 1]);
                 button.setSupportBackgroundTintList(ColorStateList.valueOf(Color.GRAY));
                 button.setSupportBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
             }
@@ -217,17 +215,17 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
                 button.setLayoutParams(mp);
             }
         }
-        TextView header = findViewById(ViewIds.switch_header);
+        TextView header = findViewById(ViewIds2.switch_header);
         header.setText(headerText);
         header.setOnClickListener(this);
-        track = findViewById(ViewIds.track);
+        track = findViewById(ViewIds2.track);
         track.setOnClickListener(this);
         track.setOnTouchListener(this);
         track.setOnFocusChangeListener((v, hasFocus) -> {
             if (!hasFocus) v.setPressed(false);
         });
         if (backgroundIndex > 0) {
-            track.setBackgroundResource(UiUtils.buttonDrawables[backgroundIndex - 1]);
+            track.setBackgroundResource(ThemeUtils.buttonDrawables[backgroundIndex - 1]);
             // Only styles 13 and up tint the track with the usage color.
             if (backgroundIndex >= 13) {
                 track.setSupportBackgroundTintMode(PorterDuff.Mode.MULTIPLY);
@@ -235,7 +233,7 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
             }
         }
 
-        container = findViewById(ViewIds.ll);
+        container = findViewById(ViewIds2.ll);
         container.setBackgroundColor(Color.TRANSPARENT);
 
         // Adjust Z
@@ -319,7 +317,7 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
     }
 
     public String getText() {
-        TextView header = findViewById(ViewIds.switch_header);
+        TextView header = findViewById(ViewIds2.switch_header);
         return header.getText().toString();
     }
 
@@ -341,7 +339,7 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
         // Horizontal only: the button is stretched to its parent's width once the first layout is
         // done.
         if (orientation == 0) {
-            Button button = findViewById(ViewIds.button);
+            Button button = findViewById(ViewIds2.button);
             View p = (View) button.getParent();
             ViewGroup.LayoutParams params = button.getLayoutParams();
             params.width = p.getWidth();
@@ -426,10 +424,10 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
 
     public void setAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.lib3c_switch_button, 0, 0);
-            String textOn = (String) a.getText(StyleableIds.lib3c_switch_button_textOn);
-            String textOnBis = (String) a.getText(StyleableIds.lib3c_switch_button_textOnBis);
-            String textOff = (String) a.getText(StyleableIds.lib3c_switch_button_textOff);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.lib3c_switch_button, 0, 0);
+            String textOn = (String) a.getText(R.styleable.lib3c_switch_button_textOn);
+            String textOnBis = (String) a.getText(R.styleable.lib3c_switch_button_textOnBis);
+            String textOff = (String) a.getText(R.styleable.lib3c_switch_button_textOff);
 
             if (textOff != null)
                 setTextOff(textOff);
@@ -478,9 +476,9 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
             super.setEnabled(enabled);
 
             // Update all components
-            Button button = findViewById(ViewIds.button);
+            Button button = findViewById(ViewIds2.button);
             button.setEnabled(enabled);
-            TextView header = findViewById(ViewIds.switch_header);
+            TextView header = findViewById(ViewIds2.switch_header);
             header.setEnabled(enabled);
 
             if (!enabled)
@@ -513,12 +511,12 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
     }
 
     public void setText(int resid) {
-        TextView header = findViewById(ViewIds.switch_header);
+        TextView header = findViewById(ViewIds2.switch_header);
         header.setText(resid);
     }
 
     public void setText(String text) {
-        TextView header = findViewById(ViewIds.switch_header);
+        TextView header = findViewById(ViewIds2.switch_header);
         header.setText(text);
     }
 

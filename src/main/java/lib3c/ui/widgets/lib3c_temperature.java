@@ -14,9 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppPrefs;
 import app.core.BackgroundTask;
-import app.core.DrawableIds;
-import app.core.ViewIds;
-
+import ccc71.sm.R;
+import app.core.ViewIds2;
 /**
  * Temperature picker: value label, minus button, seek bar, plus button. step divides the value for
  * display and seek-bar progress.
@@ -57,13 +56,13 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
         addView(valueLabel, params);
 
         minusButton = new AppCompatImageView(context);
-        minusButton.setId(ViewIds.button_minus);
+        minusButton.setId(ViewIds2.button_minus);
         minusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         if (lightTheme)
-            minusButton.setImageResource(DrawableIds.holo_minus_light);
+            minusButton.setImageResource(R.drawable.holo_minus_light);
         else
-            minusButton.setImageResource(DrawableIds.holo_minus);
+            minusButton.setImageResource(R.drawable.holo_minus);
 
         minusButton.setOnClickListener(this);
         LayoutParams buttonParams = new LayoutParams(
@@ -88,13 +87,13 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
         addView(seekBar, params);
 
         plusButton = new AppCompatImageView(context);
-        plusButton.setId(ViewIds.button_plus);
+        plusButton.setId(ViewIds2.button_plus);
         plusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         if (lightTheme)
-            plusButton.setImageResource(DrawableIds.holo_plus_light);
+            plusButton.setImageResource(R.drawable.holo_plus_light);
         else
-            plusButton.setImageResource(DrawableIds.holo_plus);
+            plusButton.setImageResource(R.drawable.holo_plus);
 
         plusButton.setOnClickListener(this);
         // The same LayoutParams object is shared by both buttons.
@@ -115,9 +114,9 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
     public void onClick(View v) {
         float tmp = temperature;
         int nid = v.getId();
-        if (nid == ViewIds.button_plus)
+        if (nid == ViewIds2.button_plus)
             tmp += step;
-        else if (nid == ViewIds.button_minus)
+        else if (nid == ViewIds2.button_minus)
             tmp -= step;
         applyTemperature(tmp);
     }
@@ -163,7 +162,7 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
         seekBar.setEnabled(enabled);
     }
 
-    public void setOnTemperatureChanged(lib3c.ui.widgets.OnTemperatureChangedListener listener) {
+    public void setOnTemperatureChanged(OnTemperatureChangedListener listener) {
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.Prefs;
+import app.core.AppPrefs;
 
 @SuppressWarnings("unused")
 public class lib3c_text_view extends AppCompatTextView
@@ -19,21 +19,21 @@ public class lib3c_text_view extends AppCompatTextView
         super(context);
         setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         // Preferences are not read in the layout editor, so the default size is kept there.
-        if (!isInEditMode()) super.setTextSize(Prefs.getFontSize());
+        if (!isInEditMode()) super.setTextSize(AppPrefs.getFontSize());
     }
 
     public lib3c_text_view(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
         setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-        if (!isInEditMode()) super.setTextSize(Prefs.getFontSize());
+        if (!isInEditMode()) super.setTextSize(AppPrefs.getFontSize());
     }
 
     public lib3c_text_view(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
         setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-        if (!isInEditMode()) super.setTextSize(Prefs.getFontSize());
+        if (!isInEditMode()) super.setTextSize(AppPrefs.getFontSize());
     }
 
     /**

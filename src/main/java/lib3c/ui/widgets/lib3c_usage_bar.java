@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.core.DateFormats;
 import app.core.DrawableUtils;
-import app.core.Prefs;
+import app.core.AppPrefs;
 
 @SuppressWarnings("unused")
 public class lib3c_usage_bar extends LinearLayoutCompat {
@@ -45,7 +45,7 @@ public class lib3c_usage_bar extends LinearLayoutCompat {
 
         if (!isInEditMode()) {
             // Text color based on theme
-            this.lightTheme = Prefs.isLightTheme();
+            this.lightTheme = AppPrefs.isLightTheme();
             if (this.lightTheme) {
                 this.normalTextColor = 0xFF000000;
                 this.highTextColor = 0xFFFFFFFF;
@@ -55,10 +55,10 @@ public class lib3c_usage_bar extends LinearLayoutCompat {
             }
 
             // Get default text size
-            this.textSize = Prefs.getSmallFontSize();
+            this.textSize = AppPrefs.getSmallFontSize();
 
             // Get default color
-            this.barColor = Prefs.getUsageColor();
+            this.barColor = AppPrefs.getUsageColor();
             if (lightTheme) {
                 // The sum of the RGB parts ranges from 0 to 765. Below 384 the bar counts as dark,
                 // so on a light theme normal text turns white. The default 0xFF33B5E5 sums to
@@ -230,7 +230,7 @@ public class lib3c_usage_bar extends LinearLayoutCompat {
                 progress.setId(this.hashCode());
 
                 // Small font size scaled by screen density gives a square spinner in pixels.
-                int size = (int)(Prefs.getSmallFontSize() * getContext().getResources().getDisplayMetrics().density);
+                int size = (int)(AppPrefs.getSmallFontSize() * getContext().getResources().getDisplayMetrics().density);
                 LayoutParams lp = new LayoutParams(size, size);
                 lp.gravity = Gravity.CENTER;
                 lp.setMargins(2, 2, 2, 2);

@@ -21,13 +21,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.core.AndroidCompat;
 import app.core.BackgroundTask;
 import app.core.DateFormats;
-import app.core.DialogBuilder;
-import app.core.Prefs;
+import app.core.ThemedDialogBuilder;
+import app.core.AppPrefs;
 import app.core.ResourceIds;
 import app.core.StringIds;
 import app.core.ThemeUtils;
-import app.core.ViewIds;
-
+import ccc71.sm.R;
+import app.core.ViewIds2;
 import lib3c.lib3c;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
@@ -74,7 +74,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         super(context, attrs);
 
         // Get default theme
-        boolean lightTheme = Prefs.isLightTheme();
+        boolean lightTheme = AppPrefs.isLightTheme();
 
         // Basic layout
         this.setOrientation(LinearLayout.HORIZONTAL);
@@ -94,12 +94,12 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
 
         // Minus
         minusButton = new AppCompatImageView(context);
-        minusButton.setId(ViewIds.button_minus);
+        minusButton.setId(ViewIds2.button_minus);
         minusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (lightTheme)
-            minusButton.setImageResource(ResourceIds.holo_minus_light);
+            minusButton.setImageResource(R.drawable.holo_minus_light);
         else
-            minusButton.setImageResource(ResourceIds.holo_minus);
+            minusButton.setImageResource(R.drawable.holo_minus);
         minusButton.setOnClickListener(this);
         LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -128,12 +128,12 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
 
         // Plus
         plusButton = new AppCompatImageView(context);
-        plusButton.setId(ViewIds.button_plus);
+        plusButton.setId(ViewIds2.button_plus);
         plusButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (lightTheme)
-            plusButton.setImageResource(ResourceIds.holo_plus_light);
+            plusButton.setImageResource(R.drawable.holo_plus_light);
         else
-            plusButton.setImageResource(ResourceIds.holo_plus);
+            plusButton.setImageResource(R.drawable.holo_plus);
         plusButton.setOnClickListener(this);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 0, 10, 10);
@@ -330,11 +330,11 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         int res = currentVoltage;
         // Any view other than the plus and minus buttons, in practice the value button, opens the
         // input dialog.
-        if (v.getId() == ViewIds.button_plus)
+        if (v.getId() == ViewIds2.button_plus)
         {
             res += step;
         }
-        else if (v.getId() == ViewIds.button_minus)
+        else if (v.getId() == ViewIds2.button_minus)
         {
             res -= step;
         }
@@ -349,7 +349,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
                 text.setText(String.valueOf(res));
 
                 // Show text editor in a dialog
-                DialogBuilder builder = AndroidCompat.createThemedContext(activity);
+                ThemedDialogBuilder builder = AndroidCompat.createThemedContext(activity);
                 builder.withMessage(StringIds.text_select_voltage);
                 builder.withCancelable(true);
                 builder.withView(text);

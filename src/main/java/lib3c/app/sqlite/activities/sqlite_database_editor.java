@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.PackageUtils;
-import app.core.ViewIds;
-import app.core.LayoutRes;
+import ccc71.sm.R;
+import app.core.ViewIds2;
 import app.core.StringIds;
 import app.core.SqlConsoleFragment;
 import app.core.SqliteTablesFragment;
@@ -46,7 +46,7 @@ public class sqlite_database_editor extends TabbedActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // The open button has a listener only when app info was found, and it is hidden otherwise.
-        if (v.getId() == ViewIds.iv_open) {
+        if (v.getId() == ViewIds2.iv_open) {
             AndroidCompat.openInExplorerWithCallback(this, AndroidCompat.fileOf(dbPath), null);
         }
     }
@@ -77,16 +77,16 @@ public class sqlite_database_editor extends TabbedActivity implements View.OnCli
             }
 
             // layout for header
-            setContentView(LayoutRes.db_editor);
+            setContentView(R.layout.db_editor);
 
             // get DB info
-            TextView dbName = findViewById(ViewIds.db_name);
+            TextView dbName = findViewById(ViewIds2.db_name);
             // Every ".db" in the file name is removed, so "notes.db" shows as "notes".
             if (dbPath != null)
                 dbName.setText(AndroidCompat.fileOf(dbPath).getName().replace(".db", ""));
 
             // get DB size
-            TextView dbSize = findViewById(ViewIds.db_size);
+            TextView dbSize = findViewById(ViewIds2.db_size);
             // Bytes are turned into KB by integer division, so 1536 bytes becomes 1.
             dbSize.setText(DateFormats.formatSizeCoarse(size / 1024L));
 
@@ -102,19 +102,19 @@ public class sqlite_database_editor extends TabbedActivity implements View.OnCli
                 iconCache.close2();
 
                 // set app icon
-                ImageView imageView = findViewById(ViewIds.img);
+                ImageView imageView = findViewById(ViewIds2.img);
                 imageView.setImageDrawable(appIcon);
 
                 // set open folder
-                ImageView openView = findViewById(ViewIds.iv_open);
+                ImageView openView = findViewById(ViewIds2.iv_open);
                 openView.setOnClickListener(this);
             } else {
                 // Without app info the name stays as passed in, and no folder can be opened.
-                findViewById(ViewIds.iv_open).setVisibility(View.GONE);
+                findViewById(ViewIds2.iv_open).setVisibility(View.GONE);
             }
 
             // set app name
-            TextView appView = findViewById(ViewIds.app_name);
+            TextView appView = findViewById(ViewIds2.app_name);
             appView.setText(appName);
         } else {
             finish();

@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import app.core.ChildListAdapter;
 import app.core.PackageUtils;
-import app.core.ViewIds;
-import app.core.LayoutRes;
+import ccc71.sm.R;
+import app.core.ViewIds2;
 import app.core.StringIds;
 import app.core.ThemeUtils;
 import app.core.BaseActivity;
 import app.core.DatabaseCleaner;
-import app.core.DialogBuilder;
+import app.core.ThemedDialogBuilder;
 import app.core.AndroidCompat;
 import app.core.PackageIconCache;
 
@@ -81,11 +81,11 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
 
             if (view == null) {
                 LayoutInflater inflater = LayoutInflater.from(context);
-                view = inflater.inflate(LayoutRes.edit_item_cell, parent, false);
+                view = inflater.inflate(R.layout.edit_item_cell, parent, false);
             }
 
-            TextView contentView = view.findViewById(ViewIds.content);
-            TextView nameView = view.findViewById(ViewIds.name);
+            TextView contentView = view.findViewById(ViewIds2.content);
+            TextView nameView = view.findViewById(ViewIds2.name);
 
             if (type != null)
                 nameView.setText(column + " (" + type + ")");
@@ -148,7 +148,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
      * Reload DB list
      */
     public final void reloadList() {
-        ListView tableView = findViewById(ViewIds.lv_tables);
+        ListView tableView = findViewById(ViewIds2.lv_tables);
         // The scroll position is saved before the adapter is replaced and restored after, so a
         // reload keeps the user's place.
         Bundle state = ThemeUtils.saveListPosition(tableView);
@@ -182,19 +182,19 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
             String appName = intent.getStringExtra(DatabaseCleaner.EXTRA_NAME);
 
             // layout for header
-            setContentView(LayoutRes.row_editor);
+            setContentView(R.layout.row_editor);
 
             // get DB info
-            TextView dbName = findViewById(ViewIds.db_name);
+            TextView dbName = findViewById(ViewIds2.db_name);
             // dbPath must be set here, because its file name is shown.
             dbName.setText(AndroidCompat.fileOf(dbPath).getName().replace(".db", "") + " - " + tableName);
 
             // set app name
-            TextView appView = findViewById(ViewIds.app_name);
+            TextView appView = findViewById(ViewIds2.app_name);
             appView.setText(appName);
 
             // get column and row counts
-            TextView dbTables = findViewById(ViewIds.db_tables);
+            TextView dbTables = findViewById(ViewIds2.db_tables);
             int numColumns = columns.size();
             // A leading rowid column is not counted. For example, [rowid, a, b] shows 2 columns.
             if (numColumns > 0 && columns.get(0).equals("rowid"))
@@ -208,7 +208,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
                 // get app icon
                 BitmapDrawable appIcon = iconCache.getIcon(appInfo);
                 // set app icon
-                ImageView imageView = findViewById(ViewIds.img);
+                ImageView imageView = findViewById(ViewIds2.img);
 
                 imageView.setImageDrawable(appIcon);
                 iconCache.close2();
@@ -303,7 +303,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
         // Set value text and show dialog
         editText.setText(value);
 
-        DialogBuilder dialog = AndroidCompat.createThemedContext(this);
+        ThemedDialogBuilder dialog = AndroidCompat.createThemedContext(this);
         dialog.withMessageText(column + " (" + type + ")");
         dialog.withCancelable(true);
         dialog.withView(editText);

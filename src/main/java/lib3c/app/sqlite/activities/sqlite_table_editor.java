@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AskDialog;
-import core.AndroidCompat;
-import core.BackgroundTask;
+import app.core.AndroidCompat;
+import app.core.BackgroundTask;
 import app.core.BaseActivity;
 import app.core.DatabaseCleaner;
-import core.DialogType;
-import app.core.LayoutRes3;
+import app.core.DialogType;
+import ccc71.sm.R;
 import app.core.MenuResIds;
 import app.core.PackageIconCache;
 import app.core.PackageUtils;
@@ -105,7 +105,7 @@ public class sqlite_table_editor extends BaseActivity implements
             }
         }
 
-        setContentView(LayoutRes3.table_editor);
+        setContentView(R.layout.table_editor);
 
         TextView tv = findViewById(ViewIds2.db_name);
         // Every ".db" in the file name is removed, e.g. "notes.db" and table "items" show as

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import core.AndroidCompat;
-import app.core.LayoutRes3;
-import core.Prefs;
-import core.PrefsEditor;
+import app.core.AndroidCompat;
+import ccc71.sm.R;
+import app.core.AppPrefs;
+import app.core.PrefsEditor;
 import app.core.SqliteDbFragment;
 import app.core.StringIds;
 import app.core.TabPagerAdapter;
@@ -23,7 +23,7 @@ public class sqlite_tabs extends TabbedActivity {
     public String app_package;
 
     @Override
-    public void initLayout() {
+    public void onRefresh() {
         /* if we are quitting anyway don't do anything */
         if (isFinishing()) {
             return;
@@ -33,13 +33,13 @@ public class sqlite_tabs extends TabbedActivity {
         Intent intent = getIntent();
 
         /* Load the layout */
-        setContentView(LayoutRes3.at_fragment_tabs);
+        setContentView(R.layout.at_fragment_tabs);
 
         // load last saved category
         String default_category = null;
 
         // see if we need to go to a specific tab
-        default_category = Prefs.getStringPref(lastScreenKey, null);
+        default_category = AppPrefs.readString(lastScreenKey, null);
         // An explicit tab id in the intent wins over the saved one.
         if (intent != null) {
             String requested = intent.getStringExtra("ccc71.at.sqlite_id");
@@ -70,7 +70,7 @@ public class sqlite_tabs extends TabbedActivity {
                     if (hiddenKey != null) {
                         // The shortened list is saved pipe-joined, so the tab stays visible
                         // afterwards.
-                        PrefsEditor editor = new PrefsEditor(Prefs.getPrefs());
+                        PrefsEditor editor = new PrefsEditor(AppPrefs.getPrefs());
                         StringBuilder result = new StringBuilder();
                         for (String s : hidden) {
                             if (s != null) {
@@ -81,7 +81,7 @@ public class sqlite_tabs extends TabbedActivity {
                             }
                         }
                         editor.putValue(hiddenKey, result.toString());
-                        Prefs.commitEditor(editor);
+                        AppPrefs.commitEditor(editor);
                     }
                     break;
                 }
@@ -124,7 +124,7 @@ public class sqlite_tabs extends TabbedActivity {
         super.onCreate(savedInstanceState);
 
         /* Show a loading layout until the tabs are set up */
-        setContentView(LayoutRes3.at_loading);
+        setContentView(R.layout.at_loading);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -161,7 +161,7 @@ public class sqlite_tabs extends TabbedActivity {
         }
 
         // Save the last viewed page
-        Prefs.storeString(lastScreenKey, currentScreen);
+        AppPrefs.storeString(lastScreenKey, currentScreen);
         super.onPause();
     }
 }

@@ -23,11 +23,10 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import app.core.ChildListAdapter;
-import app.core.DrawableRes;
-import app.core.LayoutRes3;
-import core.Prefs;
+import ccc71.sm.R;
+import app.core.AppPrefs;
 import app.core.StringIds;
-import core.ThemeUtils;
+import app.core.ThemeUtils;
 import app.core.ViewIds2;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class sql_results_page extends LinearLayout {
     public sql_results_page(final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(getContext()).inflate(LayoutRes3.sql_results_page, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.sql_results_page, this, true);
     }
 
     public void clearResults() {
@@ -242,7 +241,7 @@ public class sql_results_page extends LinearLayout {
             final String[] row = rows.get(position);
 
             if (convertView == null) {
-                convertView = LayoutInflater.from(this.context).inflate(LayoutRes3.edit_item_row, parent, false);
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.edit_item_row, parent, false);
             }
 
             // Current columns
@@ -278,15 +277,15 @@ public class sql_results_page extends LinearLayout {
                     // The tint keeps the usage color's RGB and only the top bit of its alpha. An
                     // opaque color gives alpha 0x80, roughly half, for the non-enabled state.
                     if (i == 0 && selectedRows.contains(row[0])) {
-                        tv.setBackgroundResource(DrawableRes.row_selection);
+                        tv.setBackgroundResource(R.drawable.row_selection);
                         tv.setSupportBackgroundTintList(new ColorStateList(
                                 new int[][]{
                                         new int[]{android.R.attr.state_enabled}, // enabled
                                         new int[]{}
                                 },
                                 new int[]{
-                                        Prefs.getUsageColor(), // enabled
-                                        Prefs.getUsageColor() & 0x80ffffff,
+                                        AppPrefs.getUsageColor(), // enabled
+                                        AppPrefs.getUsageColor() & 0x80ffffff,
                                 }
                         ));
                     } else {
@@ -355,15 +354,15 @@ public class sql_results_page extends LinearLayout {
                     tv.measure(0, 0);
 
                     if (i == 0 && selectedRows.contains(row[0])) {
-                        tv.setBackgroundResource(DrawableRes.row_selection);
+                        tv.setBackgroundResource(R.drawable.row_selection);
                         tv.setSupportBackgroundTintList(new ColorStateList(
                                 new int[][]{
                                         new int[]{android.R.attr.state_enabled}, // enabled
                                         new int[]{}
                                 },
                                 new int[]{
-                                        Prefs.getUsageColor(), // enabled
-                                        Prefs.getUsageColor() & 0x80ffffff,
+                                        AppPrefs.getUsageColor(), // enabled
+                                        AppPrefs.getUsageColor() & 0x80ffffff,
                                 }
                         ));
                     } else {
@@ -412,7 +411,7 @@ public class sql_results_page extends LinearLayout {
             if (selectedRows.contains(row[0])) {
                 // For an opaque usage color this leaves alpha 0x40, a lighter row highlight behind
                 // the first-cell tint.
-                rowLayout.setBackgroundColor(Prefs.getUsageColor() & 0x40ffffff);
+                rowLayout.setBackgroundColor(AppPrefs.getUsageColor() & 0x40ffffff);
             } else {
                 rowLayout.setBackgroundColor(Color.TRANSPARENT);
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import app.core.AppPrefs;
-import core.DateFormats;
+import app.core.DateFormats;
 import app.core.HueDrawables;
 
 import java.util.Date;

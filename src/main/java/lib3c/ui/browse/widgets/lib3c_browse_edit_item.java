@@ -12,14 +12,13 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppPrefs;
-import app.core.DrawableIds;
+import ccc71.sm.R;
+import app.core.ViewIds2;
 import app.core.FavoritesAdapter;
 import app.core.AskDialog;
 import app.core.ConfigUpdater;
-import app.core.PermissionAction;
+import app.core.DialogType;
 import app.core.StringResources2;
-import core.ViewIds;
-
 import lib3c.ui.widgets.lib3c_check_box;
 
 /**
@@ -93,17 +92,17 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
             edit.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if (AppPrefs.isIconThemeA()) {
                 if (AppPrefs.isLightTheme())
-                    edit.setImageResource(DrawableIds.ic_action_edit_light);
+                    edit.setImageResource(R.drawable.ic_action_edit_light);
                 else
-                    edit.setImageResource(DrawableIds.ic_action_edit);
+                    edit.setImageResource(R.drawable.ic_action_edit);
             } else {
-                edit.setImageResource(DrawableIds.marker);
+                edit.setImageResource(R.drawable.marker);
             }
             edit.setPadding((int) (5 * pad), (int) (5 * pad), (int) (5 * pad), (int) (5 * pad));
             addView(edit, params);
             // onClick uses this ID to tell edit from delete, since both icons share this object as
             // listener.
-            edit.setId(ViewIds.cb_browser_edit);
+            edit.setId(ViewIds2.cb_browser_edit);
             edit.setOnClickListener(this);
         }
 
@@ -112,15 +111,15 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
             delete.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if (AppPrefs.isIconThemeA()) {
                 if (AppPrefs.isLightTheme())
-                    delete.setImageResource(DrawableIds.navigation_cancel_light);
+                    delete.setImageResource(R.drawable.navigation_cancel_light);
                 else
-                    delete.setImageResource(DrawableIds.navigation_cancel);
+                    delete.setImageResource(R.drawable.navigation_cancel);
             } else {
-                delete.setImageResource(DrawableIds.exclude_active);
+                delete.setImageResource(R.drawable.exclude_active);
             }
             delete.setPadding((int) (5 * pad), (int) (5 * pad), (int) (5 * pad), (int) (5 * pad));
             addView(delete, params);
-            delete.setId(ViewIds.cb_browser_delete);
+            delete.setId(ViewIds2.cb_browser_delete);
             delete.setOnClickListener(this);
         }
     }
@@ -131,7 +130,7 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
      */
     public void setChecked(boolean checked) {
         // Returns null when the row has no checkbox. No constructor here adds one.
-        lib3c_check_box check = findViewById(ViewIds.cb_browser_check);
+        lib3c_check_box check = findViewById(ViewIds2.cb_browser_check);
         if (check != null) check.setChecked(checked);
     }
 
@@ -161,7 +160,7 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.cb_browser_edit && editListener != null) {
+        if (view.getId() == ViewIds2.cb_browser_edit && editListener != null) {
             // The edit listener is the favorites adapter
             FavoritesAdapter adapter = (FavoritesAdapter) editListener;
             if (adapter != null) {
@@ -173,7 +172,7 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
 
                 FavoritesAdapter.showEditDialog(adapter.activity, path, name, new ConfigUpdater(adapter));
             }
-        } else if (view.getId() == ViewIds.cb_browser_delete && deleteListener != null) {
+        } else if (view.getId() == ViewIds2.cb_browser_delete && deleteListener != null) {
             // The delete listener is the favorites adapter
             FavoritesAdapter adapter = (FavoritesAdapter) deleteListener;
             if (adapter != null) {
@@ -194,7 +193,7 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
                 // Removal happens in the callback with the user's answer, using the index read at
                 // click time.
                 new AskDialog(adapter.activity,
-                        isUri ? PermissionAction.DELETE_FAVS_URI : PermissionAction.DELETE_FAVS,
+                        isUri ? DialogType.DELETE_FAVS_URI : DialogType.DELETE_FAVS,
                         adapter.activity.getString(isUri ?
                                 StringResources2.text_confirm_favs_uri_delete :
                                 StringResources2.text_confirm_favs_delete) + "\n" + name,

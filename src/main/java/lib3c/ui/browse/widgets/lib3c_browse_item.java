@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AppPrefs;
 import app.core.HueDrawables;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 import lib3c.ui.widgets.lib3c_text_view;
 
@@ -133,7 +133,7 @@ public class lib3c_browse_item extends LinearLayout {
     }
 
     public void setTextItalic(boolean value) {
-        UiUtils.toggleItalic(label, value);
+        ThemeUtils.toggleItalic(label, value);
     }
 
     public void setTextSize(float size) {

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 import app.core.FavoritesAdapter;
 import app.core.HueDrawables;
 import app.core.ListRefresher;
@@ -158,7 +158,7 @@ public class lib3c_browse_new_fav_item extends LinearLayout implements View.OnCl
                 try {
                     // The callback is set before the picker starts, so it is in place when request
                     // code 10001 returns.
-                    AppUtils.pendingGrantCallback = new FavoritesAdapter.FileSelectCallback(adapter.activity, adapter, adapter.favorites);
+                    AndroidCompat.pendingGrantCallback = new FavoritesAdapter.FileSelectCallback(adapter.activity, adapter, adapter.favorites);
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                     adapter.activity.startActivityForResult(intent, 10001);
                 } catch (Exception e) {

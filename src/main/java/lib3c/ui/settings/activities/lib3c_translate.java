@@ -23,13 +23,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 import app.core.BackgroundTask;
 import app.core.BaseActivity;
-import app.core.DrawableIds;
-import app.core.FormatUtils;
+import ccc71.sm.R;
+import app.core.ViewIds2;
+import app.core.DateFormats;
 import app.core.HelpUrlProvider;
-import app.core.LayoutRes2;
 import app.core.MenuRes;
 import app.core.ProgressTask;
 import app.core.SignatureVerifier;
@@ -37,9 +37,7 @@ import app.core.StringResources2;
 import app.core.SupportEmailBuilder;
 import app.core.ThemedDialogBuilder;
 import app.core.TimedTask;
-import app.core.UiUtils;
-import app.core.ViewIds;
-
+import app.core.ThemeUtils;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -73,7 +71,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.at_translate);
+        setContentView(R.layout.at_translate);
 
         // Find current locale
         Configuration config = getResources().getConfiguration();
@@ -100,15 +98,15 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                 String path_tr = path + "." + locale.getLanguage() + "-" + locale.getCountry() + ".txt";
 
                 // Install translation list file
-                AppUtils.installBinary(lib3c_translate.this, "translations.txt", path);
+                AndroidCompat.installBinary(lib3c_translate.this, "translations.txt", path);
 
                 // Load it
-                keys = AppUtils.readFileLines(path);
+                keys = AndroidCompat.readFileLines(path);
                 Log.w("3c.ui", "Received " + keys.length + " strings to translate");
 
                 // Filter out strings that we don't have
                 List<String> old_keys = new ArrayList<>();
-                Field[] fields = UiUtils.getAppSettingsProvider().getStringClass().getDeclaredFields();
+                Field[] fields = ThemeUtils.getAppSettingsProvider().getStringClass().getDeclaredFields();
                 Log.w("3c.ui", "Available " + fields.length + " strings to translate");
                 // Keeps only keys that exist as fields of the string class, in the order of
                 // translations.txt. The cost is keys × fields comparisons.
@@ -281,12 +279,12 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             @Override
             public void onPostExecute(Object result) {
                 // Show translation content view
-                ListView translation_list = findViewById(ViewIds.translation_table);
+                ListView translation_list = findViewById(ViewIds2.translation_table);
                 translation_list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 translation_list.setAdapter(new TranslationAdapter(lib3c_translate.this, keys, translations, originals, order));
 
                 // Hide progress bar
-                lib3c_translate.this.findViewById(ViewIds.progress_indicator).setVisibility(View.GONE);
+                lib3c_translate.this.findViewById(ViewIds2.progress_indicator).setVisibility(View.GONE);
             }
         }.executeOnAltPool(new lib3c_translate[]{this});
     }
@@ -296,9 +294,9 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(MenuRes.at_menu_translate, menu);
 
-        searchMenuItem = menu.findItem(ViewIds.menu_search);
+        searchMenuItem = menu.findItem(ViewIds2.menu_search);
         // Searching happens on submit only, because onQueryTextChange returns false.
-        searchView = AppUtils.setupSearchView(this, null, 0, null, searchMenuItem, this, null, null);
+        searchView = AndroidCompat.setupSearchView(this, null, 0, null, searchMenuItem, this, null, null);
         searchView.setSubmitButtonEnabled(true);
 
         // From parent too
@@ -318,9 +316,9 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         int i = item.getItemId();
-        if (i == ViewIds.menu_send) {
+        if (i == ViewIds2.menu_send) {
             // Get the list of translations
-            ListView translation_list = findViewById(ViewIds.translation_table);
+            ListView translation_list = findViewById(ViewIds2.translation_table);
             if (translation_list == null) return true;
             final TranslationAdapter adapter = (TranslationAdapter) translation_list.getAdapter();
             if (adapter == null) return true;
@@ -330,7 +328,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             // against the same values.
             final String[] raw = new String[translations.length];
 
-            new ProgressTask(this, StringResources2.text_processing, DrawableIds.share, true, false) {
+            new ProgressTask(this, StringResources2.text_processing, R.drawable.share, true, false) {
                 public String filename = null;
                 public Activity activity = null;
                 public int count = 0;
@@ -363,7 +361,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                             // The first pass only counts, so the header can state the total before
                             // any entry is written. Both passes must use the same condition or the
                             // count will not match the entries.
-                            if (value != null && value.length() != 0 && FormatUtils.collator.compare(value, raw[i]) != 0) {
+                            if (value != null && value.length() != 0 && DateFormats.collator.compare(value, raw[i]) != 0) {
                                 count++;
                             }
                         }
@@ -371,7 +369,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
 
                         for (int i = 0; i < length; i++) {
                             String value = translations[i];
-                            if (value != null && value.length() != 0 && FormatUtils.collator.compare(value, raw[i]) != 0) {
+                            if (value != null && value.length() != 0 && DateFormats.collator.compare(value, raw[i]) != 0) {
                                 // Values containing '%' are marked formatted="false" so the
                                 // resource compiler does not treat them as format specifiers.
                                 if (value.indexOf('%') == -1) {
@@ -437,7 +435,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
     public void onPause() {
         super.onPause();
 
-        ListView translation_list = findViewById(ViewIds.translation_table);
+        ListView translation_list = findViewById(ViewIds2.translation_table);
         if (translation_list != null)
             translation_list.requestFocus();
     }
@@ -456,7 +454,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
         }
 
         // Get the list of translations
-        ListView translation_list = findViewById(ViewIds.translation_table);
+        ListView translation_list = findViewById(ViewIds2.translation_table);
         if (translation_list != null) {
             TranslationAdapter adapter = (TranslationAdapter) translation_list.getAdapter();
             if (adapter != null) {
@@ -503,7 +501,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                     translation_list.setSelectionFromTop(i, 0);
                 } else {
                     Log.w("3c.ui", "Translation search:" + query + " not found");
-                    AppUtils.showToast(this, StringResources2.text_search_nothing_found, false);
+                    AndroidCompat.showToast(this, StringResources2.text_search_nothing_found, false);
                 }
             }
         }
@@ -517,7 +515,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
         super.onStop();
 
         // Save the contents
-        ListView translations = findViewById(ViewIds.translation_table);
+        ListView translations = findViewById(ViewIds2.translation_table);
         if (translations != null) {
             TranslationAdapter adapter = (TranslationAdapter) translations.getAdapter();
             if (adapter != null) {
@@ -625,8 +623,8 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             final EditText translation;
             final TextView original;
             if (convertView == null) {
-                convertView = activity.getLayoutInflater().inflate(LayoutRes2.at_translate_item, parent, false);
-                translation = convertView.findViewById(ViewIds.translation);
+                convertView = activity.getLayoutInflater().inflate(R.layout.at_translate_item, parent, false);
+                translation = convertView.findViewById(ViewIds2.translation);
                 // The inline EditText cannot take focus, so taps reach the click listener and open
                 // the edit dialog instead of editing in place.
                 translation.setFocusable(false);
@@ -638,11 +636,11 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                     textColors = translation.getTextColors();
                 }
 
-                original = convertView.findViewById(ViewIds.original);
+                original = convertView.findViewById(ViewIds2.original);
                 original.setTextColor(AppPrefs.getUsageColor());
             } else {
                 translation = (EditText) convertView.getTag();
-                original = convertView.findViewById(ViewIds.original);
+                original = convertView.findViewById(ViewIds2.original);
 
                 // Update translation
                 int index = (Integer) translation.getTag();
@@ -707,20 +705,20 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             }
 
             // Create an edit dialog
-            final View layout = activity.getLayoutInflater().inflate(LayoutRes2.at_translate_item_edit, null, false);
+            final View layout = activity.getLayoutInflater().inflate(R.layout.at_translate_item_edit, null, false);
 
             // Get new value
             if (view instanceof EditText) {
                 // A click on the EditText itself is moved to its row so both fields can be found.
                 view = (View) view.getParent();
             }
-            final EditText editTranslation = view.findViewById(ViewIds.translation);
-            final TextView editOriginal = view.findViewById(ViewIds.original);
+            final EditText editTranslation = view.findViewById(ViewIds2.translation);
+            final TextView editOriginal = view.findViewById(ViewIds2.original);
             editOriginal.setTextColor(AppPrefs.getUsageColor());
 
-            final EditText translationText = layout.findViewById(ViewIds.translation);
+            final EditText translationText = layout.findViewById(ViewIds2.translation);
             translationText.setFocusable(true);
-            final TextView originalText = layout.findViewById(ViewIds.original);
+            final TextView originalText = layout.findViewById(ViewIds2.original);
             final String originalValue = editTranslation.getText().toString();
             if (originalValue.length() == 0) {
                 // A blank row prefills the dialog with the English source text.
@@ -731,7 +729,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             originalText.setText(editOriginal.getText());
             originalText.setTextColor(AppPrefs.getUsageColor());
 
-            ThemedDialogBuilder builder = AppUtils.createThemedContext(activity);
+            ThemedDialogBuilder builder = AndroidCompat.createThemedContext(activity);
             builder.withView(layout);
             builder.withPositiveButton(android.R.string.ok, (dialog, whichButton) -> {
                 // Add to the translation list

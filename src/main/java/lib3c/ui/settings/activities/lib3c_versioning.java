@@ -23,17 +23,18 @@ import android.widget.TextView;
 import app.core.AppPrefs;
 import app.core.BaseActivity;
 import app.core.IdProvider;
-import app.core.InAppBilling;
+import app.core.LicenseChecker;
 import app.core.InAppDialog;
 import app.core.KeepInformedListener;
 import app.core.PrefsEditor;
 import app.core.ResourceIds;
 import app.core.StringResources2;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import lib3c.ui.widgets.lib3c_button;
 import lib3c.ui.widgets.lib3c_check_box;
 import lib3c.ui.widgets.lib3c_text_view;
 
@@ -252,16 +253,16 @@ public class lib3c_versioning extends BaseActivity {
 
         setPositiveButton(android.R.string.ok, v -> finish());
         setNegativeButton(StringResources2.prefs_title_help, v -> {
-            UiUtils.startViewIntent(getApplicationContext(), "https://app-help.example/android/?q=node/456");
+            ThemeUtils.startViewIntent(getApplicationContext(), "https://app-help.example/android/?q=node/456");
             finish();
         });
         if (show_donate) {
-            IdProvider inApps = InAppBilling.getInApps();
+            IdProvider inApps = LicenseChecker.getInApps();
             setNeutralButton(StringResources2.donate, v -> {
                 // With no in-app IDs configured, the donate button opens the web page instead of
                 // the in-app dialog.
                 if (inApps.getAllIDs().length == 0) {
-                    UiUtils.openUrl(lib3c_versioning.this, "https://forum.xda-developers.com/donatetome.php?u=1000001");
+                    ThemeUtils.openUrl(lib3c_versioning.this, "https://forum.xda-developers.com/donatetome.php?u=1000001");
                 } else {
                     InAppDialog in_app = new InAppDialog(lib3c_versioning.this);
                     in_app.show();
@@ -271,6 +272,41 @@ public class lib3c_versioning extends BaseActivity {
 
         setTitle(StringResources2.versioning_title);
         setContentView(layout);
+    }
+
+    /**
+     * Buttons set before the content; the bar is added below the content by setContentView.
+     */
+    public LinearLayout buttonBar;
+
+    public void setPositiveButton(int textId, View.OnClickListener listener) {
+        addButton(textId, listener);
+    }
+
+    public void setNegativeButton(int textId, View.OnClickListener listener) {
+        addButton(textId, listener);
+    }
+
+    public void setNeutralButton(int textId, View.OnClickListener listener) {
+        addButton(textId, listener);
+    }
+
+    public void addButton(int textId, View.OnClickListener listener) {
+        if (buttonBar == null) {
+            buttonBar = new LinearLayout(this);
+            buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+        }
+        lib3c_button button = new lib3c_button(this);
+        button.setText(textId);
+        button.setOnClickListener(listener);
+        buttonBar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        if (buttonBar != null && buttonBar.getParent() == null && view instanceof ViewGroup)
+            ((ViewGroup) view).addView(buttonBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        super.setContentView(view);
     }
 
     public static class VersionEntry {
@@ -340,7 +376,7 @@ public class lib3c_versioning extends BaseActivity {
                 text = (TextView) layout.getChildAt(1);
             }
             text.setText(entry.text);
-            UiUtils.styleViews(activity, layout);
+            ThemeUtils.styleViews(activity, layout);
             
             // Typeface and margins are set on every bind because a recycled row may previously
             // have shown the other kind of entry.

@@ -13,9 +13,9 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 import app.core.BackgroundTask;
-import app.core.InAppBilling;
+import app.core.LicenseChecker;
 import app.core.InAppDialog;
 import app.core.NotificationShortcutTask;
 import app.core.PrefsEditor;
@@ -23,8 +23,8 @@ import app.core.SettingsChangeListener;
 import app.core.StringResourceIds2;
 import app.core.StringResources2;
 import app.core.StyleResourceIds;
-import app.core.ThemeAttrs;
-import app.core.UiUtils;
+import ccc71.sm.R;
+import app.core.ThemeUtils;
 
 import lib3c.ui.settings.lib3c_shortcut_service;
 import lib3c.ui.settings.lib3c_ui_settings;
@@ -48,11 +48,11 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
         lib3c_ui_settings activityRef = (lib3c_ui_settings) getActivity();
         @SuppressWarnings("ConstantConditions")
         PreferenceScreen screen = getPreferenceScreen();
-        final String shortcut = InAppBilling.getInApps().getShortcutID();
+        final String shortcut = LicenseChecker.getInApps().getShortcutID();
 
         // From API 26 notifications are managed per channel by the system, so the hidden option is
         // dropped and a link to the channel settings is offered instead.
-        if (AppUtils.isApiAtLeast(Build.VERSION_CODES.O)) {
+        if (AndroidCompat.isApiAtLeast(Build.VERSION_CODES.O)) {
             // Remove notifications hidden
             activityRef.removePreference(screen, StringResources2.PREFSKEY_NOTIF_HIDDEN, null);
 
@@ -72,7 +72,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
-                    AppUtils.showToast(activityRef, StringResources2.text_not_available, false);
+                    AndroidCompat.showToast(activityRef, StringResources2.text_not_available, false);
                 }
                 return false;
             });
@@ -88,13 +88,13 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
             if (AppPrefs.getNotificationShortcut(activityRef) == -1) {
                 shortcuts_preference.setTitle(StringResources2.prefs_shortcut_notif);
                 shortcuts_preference.setSummary(StringResources2.prefs_notifs_summary);
-                shortcuts_preference.setIcon(UiUtils.resolveThemeResource(activityRef, ThemeAttrs.prefs_apps));
+                shortcuts_preference.setIcon(ThemeUtils.resolveThemeResource(activityRef, R.attr.prefs_apps));
                 Preference no_show = screen.findPreference(getString(StringResources2.PREFSKEY_NOTIF_HIDDEN));
                 if (no_show != null) no_show.setEnabled(false);
             } else {
                 shortcuts_preference.setTitle(StringResources2.prefs_shortcut_notif_remove);
                 shortcuts_preference.setSummary(StringResources2.prefs_shortcut_notif_remove_summary);
-                shortcuts_preference.setIcon(UiUtils.resolveThemeResource(activityRef, ThemeAttrs.prefs_kill));
+                shortcuts_preference.setIcon(ThemeUtils.resolveThemeResource(activityRef, R.attr.prefs_kill));
                 Preference no_show = screen.findPreference(getString(StringResources2.PREFSKEY_NOTIF_HIDDEN));
                 if (no_show != null) no_show.setEnabled(true);
             }
@@ -127,9 +127,9 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
                     if (no_show != null) no_show.setEnabled(false);
                     shortcuts_preference.setTitle(StringResources2.prefs_shortcut_notif);
                     p.setSummary(StringResources2.prefs_notifs_summary);
-                    p.setIcon(UiUtils.resolveThemeResource(activityRef, ThemeAttrs.prefs_apps));
+                    p.setIcon(ThemeUtils.resolveThemeResource(activityRef, R.attr.prefs_apps));
                     new NotificationShortcutTask(lib3c_base_notification_fragment.this, activityRef).executeOnAltPool();
-                    AppUtils.showToast(activityRef, StringResources2.text_notif_removed, false);
+                    AndroidCompat.showToast(activityRef, StringResources2.text_notif_removed, false);
                 }
 
                 return false;
@@ -180,7 +180,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
                             if (shortcuts_preference != null) {
                                 shortcuts_preference.setTitle(StringResources2.prefs_shortcut_notif_remove);
                                 shortcuts_preference.setSummary(StringResources2.prefs_shortcut_notif_remove_summary);
-                                shortcuts_preference.setIcon(UiUtils.resolveThemeResource(getActivity(), ThemeAttrs.prefs_kill));
+                                shortcuts_preference.setIcon(ThemeUtils.resolveThemeResource(getActivity(), R.attr.prefs_kill));
                             }
                             Preference no_show = getPreferenceScreen().findPreference(getString(StringResources2.PREFSKEY_NOTIF_HIDDEN));
                             if (no_show != null) no_show.setEnabled(true);

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 
 import app.core.AskDialog;
 import app.core.AppPrefs;
-import app.core.AppUtils;
-import app.core.DrawableIds;
-import core.FileHandle;
+import app.core.AndroidCompat;
+import ccc71.sm.R;
+import app.core.FileHandle;
 import app.core.FileUtils;
 import app.core.GroupBuilder;
 import app.core.HelpClickListener;
@@ -30,15 +30,15 @@ import app.core.LicenseChecker;
 import app.core.LogcatDumpTask;
 import app.core.NamedFile;
 import app.core.PathUtils;
-import app.core.PermissionAction;
-import core.PrefsEditor;
+import app.core.DialogType;
+import app.core.PrefsEditor;
 import app.core.PrefsStore;
 import app.core.ProgressTask;
 import app.core.StorageLocator;
 import app.core.StringResourceIds2;
 import app.core.StringResources2;
 import app.core.StyleResourceIds;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 import lib3c.lib3c;
 import lib3c.ui.settings.activities.lib3c_versioning;
@@ -100,7 +100,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 
         	Preference request = prefs.findPreference("support_request");
         	request.setOnPreferenceClickListener(p -> {
-                AppUtils.startPreparingTask(getActivity(), null);
+                AndroidCompat.startPreparingTask(getActivity(), null);
                 return false;
             });
 
@@ -114,7 +114,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 			});
 
 			// While a shell process is running, the dump entry is not offered at all.
-			if (AppUtils.shellProcess != null) {
+			if (AndroidCompat.shellProcess != null) {
 				prefs.removePreference(debug);
 			}
 
@@ -206,12 +206,12 @@ public class lib3c_help_fragment extends PreferenceFragment {
 
     public static boolean openDonatePage(lib3c_ui_settings act, Preference p) {
     	// Open the donation page in a browser
-		UiUtils.startViewIntent(act, "https://vendor.example/donate"); //$NON-NLS-1$
+		ThemeUtils.startViewIntent(act, "https://vendor.example/donate"); //$NON-NLS-1$
    		return false;
     }
 
     public static boolean openPrivacyPolicy(lib3c_ui_settings act, Preference p) {
-		UiUtils.startViewIntent(act, "https://vendor.example/policy"); //$NON-NLS-1$
+		ThemeUtils.startViewIntent(act, "https://vendor.example/policy"); //$NON-NLS-1$
 		return false;
 	}
 
@@ -225,7 +225,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 				getString(StringResources2.text_store_url)+getString(StringResources2.text_paid_url) :
 				getString(StringResources2.text_store_url) + act.getPackageName();
 
-		UiUtils.startViewIntent(getActivity(), uri); 
+		ThemeUtils.startViewIntent(getActivity(), uri); 
    		return false;
     }
 
@@ -240,7 +240,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 	 */
 	public final void importSettings()
 	{
-		new ProgressTask(getActivity(), StringResources2.importing_settings, DrawableIds.shortcut_backups, false, false) {
+		new ProgressTask(getActivity(), StringResources2.importing_settings, R.drawable.shortcut_backups, false, false) {
 			public boolean success;
 			public FileHandle settingsFile;
 
@@ -249,7 +249,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 				Context context = lib3c_help_fragment.this.getActivity().getApplicationContext();
 				// Get the file
 				String settings_file = StorageLocator.getStorageRoot(context).getPath();
-				settingsFile = AppUtils.fileOf(PathUtils.join(settings_file, context.getString(StringResources2.settings_file)));
+				settingsFile = AndroidCompat.fileOf(PathUtils.join(settings_file, context.getString(StringResources2.settings_file)));
 				// extractZip returns -1 on failure. In that case nothing else runs and success
 				// stays false.
 				boolean extracted = FileUtils.extractZip(context, settingsFile.getAbsolutePath(), "", null, null, null, settings_file, null) != -1; //$NON-NLS-1$
@@ -259,17 +259,17 @@ public class lib3c_help_fragment extends PreferenceFragment {
 					String dataSF = PathUtils.join(settings_file, "toolbox_data.zip"); //$NON-NLS-1$
 					String oldPackage = currentPackage;
 					// Get package name
-					FileHandle internalZip = AppUtils.fileOf("zip://"+internalSF+":"+currentPackage);
+					FileHandle internalZip = AndroidCompat.fileOf("zip://"+internalSF+":"+currentPackage);
 					// If the internal zip has no folder named after this package, the backup came
 					// from another package. Its first top-level name is then used as the source
 					// package.
 					if (!internalZip.canWrite()) {
-						String[] sub = AppUtils.fileOf("zip://"+internalSF).listNames();
+						String[] sub = AndroidCompat.fileOf("zip://"+internalSF).listNames();
 						if (sub.length > 0) {
 							oldPackage = sub[0];
 						}
 					}
-					FileUtils.extractZip(context, internalSF, oldPackage, null, null, null, AppUtils.fileOf(context.getApplicationInfo().dataDir).getDisplayName(), null);
+					FileUtils.extractZip(context, internalSF, oldPackage, null, null, null, AndroidCompat.fileOf(context.getApplicationInfo().dataDir).getDisplayName(), null);
 					lib3c.rootRemove(false, internalSF);
 					// Also the data dir
 					FileUtils.extractZip(context, dataSF, oldPackage, null, null, null, PathUtils.join(StorageLocator.getAndroidDataDir(context), currentPackage), null);
@@ -303,7 +303,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 							AppPrefs.commitEditor(adv);
 						}
 						// Let the app adjust its imported settings
-						UiUtils.getAppSettingsProvider().updateImportedSettings(context, oldPackage, currentPackage);
+						ThemeUtils.getAppSettingsProvider().updateImportedSettings(context, oldPackage, currentPackage);
 					}
 					// success
 					success = true;
@@ -321,7 +321,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 						// files rather than from the settings held in memory.
 						new AskDialog(act, lib3c_help_fragment.this.getString(StringResources2.imported_settings), isOk -> System.exit(0), false, false);
 					} else {
-						AppUtils.showToast(act, StringResources2.text_op_failed, false);
+						AndroidCompat.showToast(act, StringResources2.text_op_failed, false);
 					}
 				}
 			}
@@ -335,7 +335,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
 	 */
 	public final void exportSettings()
 	{
-		new ProgressTask(getActivity(), StringResources2.exporting_settings, DrawableIds.shortcut_backups, false, false) {
+		new ProgressTask(getActivity(), StringResources2.exporting_settings, R.drawable.shortcut_backups, false, false) {
 			public FileHandle exportFile;
 			public boolean success;
 
@@ -344,46 +344,46 @@ public class lib3c_help_fragment extends PreferenceFragment {
 				Context context = lib3c_help_fragment.this.getActivity().getApplicationContext();
 
 				// Get the file
-				FileHandle internalFile = AppUtils.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), "toolbox_internal.zip")); //$NON-NLS-1$
+				FileHandle internalFile = AndroidCompat.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), "toolbox_internal.zip")); //$NON-NLS-1$
 				GroupBuilder info = new GroupBuilder(null, false, internalFile, false, false, null);
 
 				// Add internal files
-				FileHandle dataDir = AppUtils.fileOf(context.getApplicationInfo().dataDir).getCanonicalFile();
+				FileHandle dataDir = AndroidCompat.fileOf(context.getApplicationInfo().dataDir).getCanonicalFile();
 				info.addEntry(dataDir);
 				// Caches, binaries, files, textures and webview data are left out of the backup.
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "cache")));
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "binaries")));
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "code_cache")));
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "files")));
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "app_textures")));
-				info.excludes.add(AppUtils.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "app_webview")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "cache")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "binaries")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "code_cache")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "files")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "app_textures")));
+				info.children.add(AndroidCompat.fileOf(PathUtils.join(dataDir.getAbsolutePath(), "app_webview")));
 
 				// Create the zip file
-				success = AppUtils.zipItems(context, info, this);
+				success = AndroidCompat.zipItems(context, info, this);
 
 				// Export widgets too
-				UiUtils.getAppSettingsProvider().exportWidgets(context);
+				ThemeUtils.getAppSettingsProvider().exportWidgets(context);
 
-				FileHandle dataFile = AppUtils.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), "toolbox_data.zip")); //$NON-NLS-1$
+				FileHandle dataFile = AndroidCompat.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), "toolbox_data.zip")); //$NON-NLS-1$
 				GroupBuilder info2 = new GroupBuilder(null, false, dataFile, false, false, null);
 
 				// Add data files
-				FileHandle target = AppUtils.fileOf(PathUtils.join(StorageLocator.getAndroidDataDir(context), context.getPackageName()));
+				FileHandle target = AndroidCompat.fileOf(PathUtils.join(StorageLocator.getAndroidDataDir(context), context.getPackageName()));
 				info2.entries.add(new NamedFile(null, target));
-				info2.excludes.add(AppUtils.fileOf(PathUtils.join(target.getAbsolutePath(), "cache")));
-				info2.excludes.add(AppUtils.fileOf(PathUtils.join(target.getAbsolutePath(), "files")));
+				info2.children.add(AndroidCompat.fileOf(PathUtils.join(target.getAbsolutePath(), "cache")));
+				info2.children.add(AndroidCompat.fileOf(PathUtils.join(target.getAbsolutePath(), "files")));
 
 				// Create the zip file
-				success &= AppUtils.zipItems(context, info2, this);
+				success &= AndroidCompat.zipItems(context, info2, this);
 
 				// Zip to final location
-				exportFile = AppUtils.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), context.getString(StringResources2.settings_file)));
+				exportFile = AndroidCompat.fileOf(PathUtils.join(StorageLocator.getStorageRoot(context).getPath(), context.getString(StringResources2.settings_file)));
 				GroupBuilder gi = new GroupBuilder(null, false, exportFile, false, false, null);
 				gi.entries.add(new NamedFile(null, internalFile));
 				gi.entries.add(new NamedFile(null, dataFile));
 				// success is AND-ed across all three zips, so any failure reports the whole export
 				// as failed. The later steps still run, though.
-				success &= AppUtils.zipItems(context, gi, this);
+				success &= AndroidCompat.zipItems(context, gi, this);
 
 				lib3c.rootRemove(false, internalFile.getAbsolutePath());
 				lib3c.rootRemove(false, dataFile.getAbsolutePath());
@@ -396,18 +396,18 @@ public class lib3c_help_fragment extends PreferenceFragment {
 				final Activity act = lib3c_help_fragment.this.getActivity();
 				if (act != null && !act.isFinishing()) {
 					if (success) {
-						AskDialog ask = new AskDialog(act, PermissionAction.PERMANENT, lib3c_help_fragment.this.getString(StringResources2.exported_settings), isOk -> {
+						AskDialog ask = new AskDialog(act, DialogType.PERMANENT, lib3c_help_fragment.this.getString(StringResources2.exported_settings), isOk -> {
 							if (isOk) {
-								AppUtils.openInExplorer(act, exportFile);
+								AndroidCompat.openInExplorerWithCallback(act, exportFile, null);
 							}
 						}, true, false, false);
 						// Relabel the dialog buttons
 						ask.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(android.R.string.ok);
 						// The negative button becomes a plain OK, and the positive one opens the
-						// file in the explorer. positiveText is kept in step with the new label.
-						ask.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(ask.positiveText = ask.dialog.getContext().getString(StringResources2.activity_explorer));
+						// file in the explorer. okLabel is kept in step with the new label.
+						ask.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(ask.okLabel = ask.dialog.getContext().getString(StringResources2.activity_explorer));
 					} else {
-						AppUtils.showToast(act, StringResources2.text_op_failed, false);
+						AndroidCompat.showToast(act, StringResources2.text_op_failed, false);
 					}
 				}
 			}

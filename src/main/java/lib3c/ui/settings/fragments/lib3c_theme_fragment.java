@@ -10,13 +10,13 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
 import app.core.AppPrefs;
-import app.core.AppUtils;
+import app.core.AndroidCompat;
 import app.core.ColorPickerDialog;
 import app.core.LicenseChecker;
 import app.core.StringResources2;
 import app.core.StyleResourceIds;
 import app.core.ThemePreferenceClickListener;
-import app.core.UiUtils;
+import app.core.ThemeUtils;
 
 import lib3c.ui.settings.lib3c_ui_settings;
 import lib3c.ui.settings.prefs.lib3c_list_preference;
@@ -74,7 +74,7 @@ public class lib3c_theme_fragment extends PreferenceFragment {
 					// A non-numeric value counts as -1. For -1, it is day only when the night flag
 					// is exactly UI_MODE_NIGHT_NO, so an undefined night mode gives the dark
 					// theme.
-					int i = AppUtils.parseIntOrDefault((String) newValue, -1);
+					int i = AndroidCompat.parseIntOrDefault((String) newValue, -1);
 					if (i != -1) {
 						AppPrefs.applyColorTheme(act, i != 0);
 					} else {
@@ -91,8 +91,8 @@ public class lib3c_theme_fragment extends PreferenceFragment {
 				// index 1. Zero, out-of-range values and zero entries leave the usage color alone.
 				// A non-numeric value throws.
 				int i = Integer.parseInt((String) newValue);
-				if (i > 0 && i <= UiUtils.buttonColors.length) {
-					int color = UiUtils.buttonColors[i - 1];
+				if (i > 0 && i <= ThemeUtils.buttonColors.length) {
+					int color = ThemeUtils.buttonColors[i - 1];
 					if (color != 0) {
 						// set usage color as per this
 						AppPrefs.setUsageColor(act, color);

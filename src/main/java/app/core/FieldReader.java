@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Context passed to {@link JsonDeserializer}.
+ */
+public interface FieldReader {
+}

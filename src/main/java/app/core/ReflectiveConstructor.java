@@ -1,0 +1,29 @@
+package app.core;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Makes each value through the type's no-argument constructor.
+ */
+public final class ReflectiveConstructor<T> implements ValueProvider<T> {
+    public final Constructor<? super T> constructor;
+
+    public ReflectiveConstructor(ConstructorConstructor constructorConstructor, Constructor<? super T> constructor) {
+        this.constructor = constructor;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+        try {
+            return (T) constructor.newInstance();
+        } catch (InstantiationException e) {
+            throw new RuntimeException("Failed to invoke " + constructor + " with no args", e);
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException("Failed to invoke " + constructor + " with no args", e.getTargetException());
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
