@@ -244,6 +244,13 @@ public class AndroidCompat {
         return lib3c.findBinary(name);
     }
 
+    /** Private dirty memory of a process in KB, 0 when unknown. */
+    public static long getProcessPrivateDirty(Context context, int pid) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.os.Debug.MemoryInfo[] info = am != null ? am.getProcessMemoryInfo(new int[]{pid}) : null;
+        return info != null && info.length != 0 && info[0] != null ? info[0].getTotalPrivateDirty() : 0;
+    }
+
     public static String[] readFileLines(String path) {
         ArrayList<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
@@ -437,46 +444,6 @@ public class AndroidCompat {
         return new LocalFile(path);
     }
 
-    /**
-     * Copies one file (a folder is only created), publishing its progress on the task in the
-     * task's unit (mode 3 counts KB). Stops when the task is cancelled.
-     */
-    public static boolean copyFile(Context context, FileHandle source, FileHandle dest, ProgressTask task, byte[] buffer) {
-        if (source.isDirectory())
-            return dest.setWritable(lib3c.rootOk);
-
-        InputStream in = source.openInputStream2();
-        OutputStream out = dest.openOutputStream2();
-        if (in == null || out == null) {
-            closeQuietly(in);
-            closeQuietly(out);
-            return lib3c.rootCopy(false, source.getAbsolutePath(), dest.getAbsolutePath());
-        }
-        boolean ok = true;
-        try {
-            int unit = (task != null && task.mode == 3) ? 1024 : 1;
-            int total = (int) (source.length() / unit);
-            long done = 0;
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                if (task != null && task.isCancelled()) {
-                    ok = false;
-                    break;
-                }
-                out.write(buffer, 0, n);
-                done += n;
-                if (task != null)
-                    task.publishDeterminate(total, (int) (done / unit), null);
-            }
-        } catch (IOException e) {
-            Log.e("3c.files", "Failed to copy " + source.getAbsolutePath() + " to " + dest.getAbsolutePath(), e);
-            ok = false;
-        }
-        closeQuietly(in);
-        closeQuietly(out);
-        return ok;
-    }
-
     private static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
@@ -485,63 +452,6 @@ public class AndroidCompat {
                 // ignore
             }
         }
-    }
-
-    /**
-     * Zips the group's entries into its tail file. Each entry is named by its label or its file
-     * name; folders are stored with their content, leaving out the group's children.
-     */
-    public static boolean zipItems(Context context, GroupBuilder group, ProgressTask task) {
-        OutputStream out = group.tail.openOutputStream2();
-        if (out == null)
-            return false;
-        boolean ok = true;
-        ZipOutputStream zip = new ZipOutputStream(out);
-        byte[] buffer = new byte[65536];
-        try {
-            for (NamedFile entry : group.entries) {
-                String name = entry.label != null ? entry.label : entry.file.getName();
-                ok &= zipItem(zip, entry.file, name, group.children, task, buffer);
-            }
-            zip.close();
-        } catch (IOException e) {
-            Log.e("3c.files", "Failed to zip into " + group.tail.getAbsolutePath(), e);
-            closeQuietly(zip);
-            ok = false;
-        }
-        return ok;
-    }
-
-    private static boolean zipItem(ZipOutputStream zip, FileHandle file, String name, ArrayList<FileHandle> excludes, ProgressTask task, byte[] buffer) throws IOException {
-        if (task != null && task.isCancelled())
-            return false;
-        for (FileHandle exclude : excludes) {
-            if (file.copyTo(exclude))
-                return true;
-        }
-        if (file.isDirectory()) {
-            zip.putNextEntry(new ZipEntry(name + "/"));
-            zip.closeEntry();
-            boolean ok = true;
-            FileHandle[] children = file.listFiles();
-            if (children != null) {
-                for (FileHandle child : children)
-                    ok &= zipItem(zip, child, name + "/" + child.getName(), excludes, task, buffer);
-            }
-            return ok;
-        }
-        InputStream in = file.openInputStream2();
-        if (in == null)
-            return false;
-        if (task != null)
-            task.publishDeterminate(0, 0, file.getMimeType());
-        zip.putNextEntry(new ZipEntry(name));
-        int n;
-        while ((n = in.read(buffer)) != -1)
-            zip.write(buffer, 0, n);
-        zip.closeEntry();
-        closeQuietly(in);
-        return true;
     }
 
     /**
@@ -664,24 +574,5 @@ public class AndroidCompat {
             callback.onResult(given);
     }
 
-    /**
-     * Shows the app popup of a package; the owner is an activity or a fragment.
-     */
-    public static void openAppManager(Object owner, String packageName, boolean asDialog) {
-        Activity activity = null;
-        if (owner instanceof Fragment)
-            activity = ((Fragment) owner).getActivity();
-        else if (owner instanceof Activity)
-            activity = (Activity) owner;
-        if (activity != null && !activity.isFinishing())
-            new AppLauncherDialog(activity, packageName).show();
-    }
 
-    /**
-     * Throws IllegalArgumentException when the condition is false (JsonPrimitive's value check).
-     */
-    public static void requireTrue(boolean condition) {
-        if (!condition)
-            throw new IllegalArgumentException();
-    }
 }

@@ -547,6 +547,15 @@ public class AppLauncherDialog extends ThemedDialog implements View.OnClickListe
         dismiss();
     }
 
+    /**
+     * Lays the whole dialog out again once buttons were shown or hidden.
+     */
+    public void refreshView() {
+        Window window = getWindow();
+        if (window != null)
+            window.getDecorView().requestLayout();
+    }
+
     @Override
     public void show() {
         // A dialog built with a null package is never shown.

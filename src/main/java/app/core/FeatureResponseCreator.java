@@ -11,7 +11,7 @@ public final class FeatureResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         Bundle bundle = null;
-        int validateObjectHeader = AndroidCompat.validateObjectHeader(parcel);
+        int validateObjectHeader = AndroidCompat.readHeaderEnd(parcel);
         Feature[] featureArr = null;
         // Fields are read until the end offset from validateObjectHeader. The field id is the
         // header's low 16 bits, so header 0x00050002 is id 2.
@@ -31,7 +31,7 @@ public final class FeatureResponseCreator implements Parcelable.Creator {
                     break;
             }
         }
-        AndroidCompat.ensureAtEnd(parcel, validateObjectHeader);
+        AndroidCompat.checkParcelEnd(parcel, validateObjectHeader);
         return new zzb(bundle, featureArr);
     }
 

@@ -28,7 +28,7 @@ public class FolderVisibilityTask extends BackgroundTask {
         view = ((View[]) params)[0];
         String path = "/sdcard/Android/data/" + host.targetPackage;
         FileHandle file = AndroidCompat.fileOf(path);
-        folderExists = file.exists();
+        folderExists = file.canWrite();
         return null;
     }
 
@@ -43,6 +43,6 @@ public class FolderVisibilityTask extends BackgroundTask {
         }
 
         // The dialog is refreshed on both outcomes, after the visibility has been set.
-        host.refresh();
+        host.refreshView();
     }
 }

@@ -36,7 +36,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
      * Nothing in this class removes entries.
      */
     public ArrayList<Integer> failedPids = new ArrayList<>();
-    public AppLabeler labeler;
+    public PackageIconCache labeler;
     public NetStatsTracker cpuStats;
     public Context context;
     /**
@@ -191,8 +191,8 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
                     try {
                         // A failure here leaves the label and icon unset but still fills the APK
                         // path.
-                        process.user = ((AppLabelLoader) labeler).getLabel(info) + extra;
-                        process.icon = ((AppLabelLoader) labeler).getIcon(info);
+                        process.user = ((PackageIconCache) labeler).getLabel(info) + extra;
+                        process.icon = ((PackageIconCache) labeler).getIcon(info);
                     } catch (Exception e) {
                         // ignore
                     }

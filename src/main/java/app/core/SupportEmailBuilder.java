@@ -34,7 +34,7 @@ public class SupportEmailBuilder {
         // Create the parent dir if required
         if (!file.canWrite() || !file.isDirectory()) {
             // Parent folders are created so the open below can succeed.
-            file.getParentFile().mkdirs();
+            file.getParentFile().createNewFile();
         }
 
         // Remember the attachment and open it
