@@ -38,6 +38,7 @@ import java.util.zip.ZipOutputStream;
 
 import ccc71.sm.R;
 import lib3c.lib3c;
+import lib3c.ui.widgets.lib3c_search_view;
 
 /**
  * Static helpers shared by the whole app (also named AppUtils by some callers): crash log, API
@@ -444,6 +445,46 @@ public class AndroidCompat {
         return new LocalFile(path);
     }
 
+    /**
+     * Copies one file (a folder is only created), publishing its progress on the task in the
+     * task's unit (mode 3 counts KB). Stops when the task is cancelled.
+     */
+    public static boolean copyFile(Context context, FileHandle source, FileHandle dest, ProgressTask task, byte[] buffer) {
+        if (source.isDirectory())
+            return dest.setWritable(lib3c.rootOk);
+
+        InputStream in = source.openInputStream2();
+        OutputStream out = dest.openOutputStream2();
+        if (in == null || out == null) {
+            closeQuietly(in);
+            closeQuietly(out);
+            return lib3c.rootCopy(false, source.getAbsolutePath(), dest.getAbsolutePath());
+        }
+        boolean ok = true;
+        try {
+            int unit = (task != null && task.mode == 3) ? 1024 : 1;
+            int total = (int) (source.length() / unit);
+            long done = 0;
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                if (task != null && task.isCancelled()) {
+                    ok = false;
+                    break;
+                }
+                out.write(buffer, 0, n);
+                done += n;
+                if (task != null)
+                    task.publishDeterminate(total, (int) (done / unit), null);
+            }
+        } catch (IOException e) {
+            Log.e("3c.files", "Failed to copy " + source.getAbsolutePath() + " to " + dest.getAbsolutePath(), e);
+            ok = false;
+        }
+        closeQuietly(in);
+        closeQuietly(out);
+        return ok;
+    }
+
     private static void closeQuietly(java.io.Closeable c) {
         if (c != null) {
             try {
@@ -452,6 +493,63 @@ public class AndroidCompat {
                 // ignore
             }
         }
+    }
+
+    /**
+     * Zips the group's entries into its tail file. Each entry is named by its label or its file
+     * name; folders are stored with their content, leaving out the group's children.
+     */
+    public static boolean zipItems(Context context, GroupBuilder group, ProgressTask task) {
+        OutputStream out = group.tail.openOutputStream2();
+        if (out == null)
+            return false;
+        boolean ok = true;
+        ZipOutputStream zip = new ZipOutputStream(out);
+        byte[] buffer = new byte[65536];
+        try {
+            for (NamedFile entry : group.entries) {
+                String name = entry.label != null ? entry.label : entry.file.getName();
+                ok &= zipItem(zip, entry.file, name, group.children, task, buffer);
+            }
+            zip.close();
+        } catch (IOException e) {
+            Log.e("3c.files", "Failed to zip into " + group.tail.getAbsolutePath(), e);
+            closeQuietly(zip);
+            ok = false;
+        }
+        return ok;
+    }
+
+    private static boolean zipItem(ZipOutputStream zip, FileHandle file, String name, ArrayList<FileHandle> excludes, ProgressTask task, byte[] buffer) throws IOException {
+        if (task != null && task.isCancelled())
+            return false;
+        for (FileHandle exclude : excludes) {
+            if (file.copyTo(exclude))
+                return true;
+        }
+        if (file.isDirectory()) {
+            zip.putNextEntry(new ZipEntry(name + "/"));
+            zip.closeEntry();
+            boolean ok = true;
+            FileHandle[] children = file.listFiles();
+            if (children != null) {
+                for (FileHandle child : children)
+                    ok &= zipItem(zip, child, name + "/" + child.getName(), excludes, task, buffer);
+            }
+            return ok;
+        }
+        InputStream in = file.openInputStream2();
+        if (in == null)
+            return false;
+        if (task != null)
+            task.publishDeterminate(0, 0, file.getMimeType());
+        zip.putNextEntry(new ZipEntry(name));
+        int n;
+        while ((n = in.read(buffer)) != -1)
+            zip.write(buffer, 0, n);
+        zip.closeEntry();
+        closeQuietly(in);
+        return true;
     }
 
     /**
@@ -574,5 +672,121 @@ public class AndroidCompat {
             callback.onResult(given);
     }
 
+    /**
+     * Puts a search view with the search history of listId (none when null) into the menu item,
+     * holding the current filter text.
+     */
+    public static lib3c_search_view setupSearchView(Activity activity, String listId, int selectionCount, String filterText, android.view.MenuItem item,
+            androidx.appcompat.widget.SearchView.OnQueryTextListener queryListener, androidx.appcompat.widget.SearchView.OnCloseListener closeListener,
+            androidx.appcompat.widget.SearchView.OnSuggestionListener suggestionListener) {
+        lib3c_search_view searchView = new lib3c_search_view(activity);
+        android.database.Cursor history = listId != null ? searchView.helper.searchHistory(listId, "") : null;
+        searchView.setSuggestionsAdapter(new SearchHistoryAdapter(activity, history, listId));
+        searchView.setOnQueryTextListener(queryListener);
+        searchView.setOnCloseListener(closeListener);
+        searchView.setOnSuggestionListener(suggestionListener);
+        item.setActionView(searchView);
+        if (filterText != null) {
+            item.expandActionView();
+            searchView.setQuery(filterText, false);
+        }
+        return searchView;
+    }
 
+    /**
+     * Shows the app popup of a package; the owner is an activity or a fragment.
+     */
+    public static void openAppManager(Object owner, String packageName, boolean asDialog) {
+        Activity activity = null;
+        if (owner instanceof Fragment)
+            activity = ((Fragment) owner).getActivity();
+        else if (owner instanceof Activity)
+            activity = (Activity) owner;
+        if (activity != null && !activity.isFinishing())
+            new AppLauncherDialog(activity, packageName).show();
+    }
+
+    /**
+     * Throws IllegalArgumentException when the condition is false (JsonPrimitive's value check).
+     */
+    public static void requireTrue(boolean condition) {
+        if (!condition)
+            throw new IllegalArgumentException();
+    }
+
+
+    // Instant-app state cached by PackageHelper for the application context it was read for.
+    public static Context instantAppContext;
+    public static Boolean isInstantAppCached;
+
+    // Readers of Play services' safe-parcel layout (field header: id in the low 16 bits, size in
+    // the high 16 bits or, when those are 0xffff, in the next int), used by the parcel creators.
+    public static int readFieldSize(android.os.Parcel parcel, int header) {
+        if ((header & 0xffff0000) != 0xffff0000)
+            return (header >> 16) & 0xffff;
+        return parcel.readInt();
+    }
+
+    public static int readHeaderEnd(android.os.Parcel parcel) {
+        int header = parcel.readInt();
+        int size = readFieldSize(parcel, header);
+        int start = parcel.dataPosition();
+        if ((header & 0xffff) != 20293)
+            throw new IllegalStateException("Expected object header. Got 0x" + Integer.toHexString(header));
+        int end = start + size;
+        if (end < start || end > parcel.dataSize())
+            throw new IllegalStateException("Size read is invalid start=" + start + " end=" + end);
+        return end;
+    }
+
+    public static void checkParcelEnd(android.os.Parcel parcel, int end) {
+        if (parcel.dataPosition() != end)
+            throw new IllegalStateException("Overread allowed size end=" + end);
+    }
+
+    public static void skipUnknownField(android.os.Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + size);
+    }
+
+    public static int readInt(android.os.Parcel parcel, int header) {
+        readFieldSize(parcel, header);
+        return parcel.readInt();
+    }
+
+    public static String readString(android.os.Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) return null;
+        String value = parcel.readString();
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
+
+    public static <T extends android.os.Parcelable> T readParcelable(android.os.Parcel parcel, int header, android.os.Parcelable.Creator<T> creator) {
+        int size = readFieldSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) return null;
+        T value = creator.createFromParcel(parcel);
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
+
+    public static android.os.Bundle createBundle(android.os.Parcel parcel, int header) {
+        int size = readFieldSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) return null;
+        android.os.Bundle value = parcel.readBundle();
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
+
+    public static <T> T[] createTypedArray(android.os.Parcel parcel, int header, android.os.Parcelable.Creator<T> creator) {
+        int size = readFieldSize(parcel, header);
+        int pos = parcel.dataPosition();
+        if (size == 0) return null;
+        T[] value = parcel.createTypedArray(creator);
+        parcel.setDataPosition(pos + size);
+        return value;
+    }
 }

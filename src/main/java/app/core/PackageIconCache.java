@@ -22,7 +22,7 @@ import lib3c.lib3c;
  * This class allows to cache icons and labels of packages into an SQLite
  * database for retrieval without reading the APK.
  */
-public class PackageIconCache extends BaseIconCache implements IconCacheListener {
+public class PackageIconCache extends DatabaseManager {
     /**
      * Per-instance icons keyed by package name and guarded by locking on the map itself. Null
      * values are stored deliberately, so a failed lookup is not retried.
@@ -42,13 +42,12 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
          *
          * @param context The application context
          */
-        super(context, new IconDefaults());
+        super(context, new AppsDatabaseHelper());
     }
 
-    @Override
     public void close2() {
         // call parent's super
-        super.close2();
+        super.close();
 
         synchronized (cacheLock) {
             // Counts down only while positive, so an extra close2 call cannot drive the count
@@ -125,7 +124,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
             }
             BitmapDrawable resizedIcon;
             if (icon instanceof BitmapDrawable) {
-                resizedIcon = BitmapUtils.scaleDrawable((BitmapDrawable) icon, 128, 128);
+                resizedIcon = PackageUtils.scaleDrawable((BitmapDrawable) icon, 128, 128);
             }
             else {
                 // Any drawable that is not a bitmap is drawn onto a 128x128 ARGB canvas, so every
@@ -153,7 +152,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
 
     public BitmapDrawable getIcon(final ApplicationInfo app) {
         final String packageName = app.packageName;
-        final String path = BitmapUtils.getApkPath(app);
+        final String path = PackageUtils.getApkPath(app);
 
         BitmapDrawable icon;
         // check if we have it in our cache
@@ -170,7 +169,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
             // no icon, try creating it
             if (icon == null) {
                 // check application info
-                ApplicationInfo actual = BitmapUtils.getApplicationInfo2(appContext, packageName);
+                ApplicationInfo actual = PackageUtils.getApplicationInfo2(appContext, packageName);
                 // The package manager does not know this package, so parse the APK file at its
                 // path directly.
                 if (actual == null && path != null) {
@@ -179,7 +178,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
                     if (path.startsWith("/mnt/asec/")) {
                         lib3c.rootChmod(true, false, "666", path);
                     }
-                    if (FileUtils.fileOf(path).isReadable()) {
+                    if (AndroidCompat.fileOf(path).canRead()) {
                         final PackageInfo packageInfo = appContext.getPackageManager()
                                 .getPackageArchiveInfo(path, 0);
                         if (packageInfo != null && packageInfo.applicationInfo != null) {
@@ -314,7 +313,7 @@ public class PackageIconCache extends BaseIconCache implements IconCacheListener
             // A non-bitmap drawable throws here. The exception is caught and logged.
             final Bitmap localIcon = ((BitmapDrawable) resizedIcon).getBitmap();
             if (localIcon == null) return;
-            final Bitmap resizedBitmap = BitmapUtils.scaleBitmap(localIcon, 128, 128);
+            final Bitmap resizedBitmap = PackageUtils.scaleBitmap(localIcon, 128, 128);
             if (resizedBitmap == null) return;
             final ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value has no effect.

@@ -418,13 +418,13 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
                 helper.close();
 
                 // Reopen the search view's history database and reload its suggestions
-                DatabaseHelper previous = searchView.historyDatabase;
+                SearchHistoryDatabase previous = searchView.helper;
                 if (previous != null) {
                     previous.close();
-                    searchView.historyDatabase = null;
+                    searchView.helper = null;
                 }
-                searchView.historyDatabase = new SearchHistoryDatabase(searchView.getContext());
-                searchView.getSuggestionsAdapter().changeCursor(searchView.historyDatabase.getSearches(groupId, ""));
+                searchView.helper = new SearchHistoryDatabase(searchView.getContext());
+                searchView.getSuggestionsAdapter().changeCursor(searchView.helper.searchHistory(groupId, ""));
             }
         }
         if (this instanceof SelectionHost) {

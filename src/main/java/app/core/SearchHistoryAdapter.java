@@ -142,7 +142,7 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
         Log.w("3c.ui.utils", "Removing " + search + " from search list for id " + listId);
         db.deleteSearch(listId, search);
         Cursor cursor = db.searchHistory(listId, "");
-        db.closeDatabase();
+        db.close();
         changeCursor(cursor);
     }
 

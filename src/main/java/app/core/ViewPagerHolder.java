@@ -10,6 +10,7 @@ import lib3c.ui.widgets.lib3c_view_pager;
 public class ViewPagerHolder  extends SearchFilterFragment {
     public lib3c_view_pager viewPager = null;
     public ArrayList<TabSpec> fragments = new ArrayList<>();
+    public boolean pageVisible = true;
 
     @Override
     public void resetSearch() {

@@ -50,7 +50,7 @@ public class sqlite_tabs extends TabbedActivity {
 
         if (default_category != null) {
             // unhide default category if hidden
-            String hiddenKey = getHiddenTabsKey();
+            String hiddenKey = getLabel();
             // A requested tab that is hidden is removed from the hidden list, so it can be
             // selected.
             String[] hidden = AndroidCompat.splitPipeSetting(hiddenKey);
@@ -115,7 +115,7 @@ public class sqlite_tabs extends TabbedActivity {
     }
 
     @Override
-    public String getHiddenTabsKey() {
+    public String getLabel() {
         return "ui.hidden.tabs.sqlite";
     }
 
@@ -149,15 +149,15 @@ public class sqlite_tabs extends TabbedActivity {
         String currentScreen = null;
         if (this.viewPager != null) {
             int pos = this.viewPager.getCurrentItem();
-            Log.w("3c.ui", "Get current page without position: " + tabs.get(pos).id);
+            Log.w("3c.ui", "Get current page without position: " + tabs.get(pos).tag);
             TabPagerAdapter ca = (TabPagerAdapter) this.viewPager.getAdapter();
             // The raw pager position is mapped through the adapter before it is used to look up
             // the tab id.
             if (ca != null) {
                 pos = ca.toActualPosition(pos);
             }
-            Log.w("3c.ui", "Get current page: " + tabs.get(pos).id);
-            currentScreen = tabs.get(pos).id;
+            Log.w("3c.ui", "Get current page: " + tabs.get(pos).tag);
+            currentScreen = tabs.get(pos).tag;
         }
 
         // Save the last viewed page

@@ -42,8 +42,6 @@ public final class DynamiteModule {
             Class<?> descriptor = context.getApplicationContext().getClassLoader().loadClass(
                     "com.google.android.gms.dynamite.descriptors." + moduleId + ".ModuleDescriptor");
             return descriptor.getDeclaredField("MODULE_VERSION").getInt(null);
-        } catch (ClassNotFoundException e) {
-            return 0;
         } catch (Exception e) {
             return 0;
         }

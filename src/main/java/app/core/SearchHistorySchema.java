@@ -1,0 +1,34 @@
+package app.core;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Search strings typed in the search views, by group (SearchHistoryDatabase).
+ */
+public class SearchHistorySchema implements SchemaCallbacks {
+    @Override
+    public String getName() {
+        return "lib3c_search.db";
+    }
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        // DatabaseHelper.onCreate calls this when the file is new
+        db.execSQL("create table if not exists search_history (_id integer primary key autoincrement, group_id text, search_string text);");
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // DatabaseManager.openDatabase calls this after every open
+        onOpen(db);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
