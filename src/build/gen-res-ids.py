@@ -2,7 +2,10 @@
 """Writes src/main/res/values/public.xml and ids.xml: every name of the first commit's id tables
 (app.core.*Ids*, *Res*, core.ViewIds) that the code reads, pinned at the number its table gives, so
 aapt's ccc71.sm.R carries the same numbers. Run from the project directory after the code changes
-which table names it reads: python3 src/build/gen-res-ids.py"""
+which table names it reads: python3 src/build/gen-res-ids.py [path/to/ccc71/sm/R.java]
+(default: target/generated-sources/r/ccc71/sm/R.java)
+Given the R.java of an earlier aapt run, it also pins every other table name that R defines (library
+resources such as abc_ colours, strings of res/ that no code reads), so no table and R disagree."""
 import re, glob, os
 T = {0x03: 'array', 0x06: 'color', 0x08: 'drawable', 0x09: 'id', 0x0d: 'menu', 0x10: 'string', 0x13: 'xml'}
 J = 'src/main/java/'
@@ -24,6 +27,16 @@ for f in glob.glob(J + '**/*.java', recursive=True) + glob.glob('stubs/src/main/
             v = tables[t][n]; pin[(T[(v >> 16) & 0xff], n)] = v
     for t, n in re.findall(r'(?<![\w.])(?:ccc71\.sm\.)?R\.(\w+)\.(\w+)', s):
         if (t, n) in union: pin[(t, n)] = union[(t, n)]
+# names an earlier build defines (argument: its R.java)
+rjava = [a for a in __import__('sys').argv[1:] if a.endswith('R.java')] or ['target/generated-sources/r/ccc71/sm/R.java']
+for a in rjava:
+    if os.path.exists(a):
+        cls = None
+        for line in open(a):
+            m = re.match(r'\s*public static final class (\w+)', line)
+            if m: cls = m.group(1); continue
+            m = re.match(r'\s*public static final int (\w+)\s*=', line)
+            if m and (cls, m.group(1)) in union: pin[(cls, m.group(1))] = union[(cls, m.group(1))]
 # names the resource XML reads from the tables (list preference arrays)
 for f in glob.glob('src/main/res/*/*.xml'):
     if f.endswith(('public.xml', 'ids.xml')): continue

@@ -245,6 +245,20 @@ public class AndroidCompat {
         return lib3c.findBinary(name);
     }
 
+    /** Copies the app's asset of this name to path; false when it can't. */
+    public static boolean installBinary(Context context, String assetName, String path) {
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new java.io.FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+            return true;
+        } catch (IOException e) {
+            Log.e("3c.lib", "Failed to install " + assetName + " to " + path, e);
+            return false;
+        }
+    }
+
     /** Private dirty memory of a process in KB, 0 when unknown. */
     public static long getProcessPrivateDirty(Context context, int pid) {
         android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -553,26 +567,24 @@ public class AndroidCompat {
     }
 
     /**
-     * Hands the folder to the explorer app. When it is not installed, says so. The callback hears
-     * whether it started.
+     * Hands the folder to the explorer app. When it is not installed, offers its store page. The
+     * callback hears whether it started, or the answer to the offer.
      */
     public static void openInExplorerWithCallback(Activity activity, FileHandle file, AccessCallback callback) {
         boolean started = false;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(PackageNames.explorerPackage, "lib3c.app.explorer.explorer");
         intent.setData(Uri.parse(file.getCanonicalPath()));
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
-            try {
-                activity.startActivity(intent);
-                started = true;
-            } catch (Exception e) {
-                Log.e("3c.files", "Failed to start explorer on " + file.getCanonicalPath(), e);
-            }
+        try {
+            activity.startActivity(intent);
+            started = true;
+        } catch (Exception e) {
+            Log.e("3c.files", "Failed to start explorer on " + file.getCanonicalPath(), e);
         }
         if (!started)
-            Toast.makeText(activity, activity.getString(StringIds.text_install_feature, activity.getString(StringIds.activity_explorer)), Toast.LENGTH_LONG).show();
-        if (callback != null)
-            callback.onResult(started);
+            new AskDialog(activity, activity.getString(StringIds.text_install_feature, activity.getString(StringIds.activity_explorer)), given -> openStore(activity, PackageNames.explorerPackage, callback, given), true, false);
+        else if (callback != null)
+            callback.onResult(true);
     }
 
     /**

@@ -19,8 +19,7 @@ public class AppsDatabaseHelper implements SchemaCallbacks {
     }
 
     @Override
-    public void onOpen(final SQLiteDatabase db) {
-        // The table definitions are here, not in onCreate, which does nothing.
+    public void onCreate(final SQLiteDatabase db) {
         db.execSQL("create table backups (package text primary key not null, name text not null, version text not null, dest text, code integer, backup_size long, last_mod long, count integer);");
         db.execSQL("create table icons (package text primary key not null, icon blob not null);");
         db.execSQL("create table names (package text primary key not null, name text not null);");
@@ -30,7 +29,7 @@ public class AppsDatabaseHelper implements SchemaCallbacks {
     }
 
     @Override
-    public void onCreate(final SQLiteDatabase db) {
+    public void onOpen(final SQLiteDatabase db) {
     }
 
     @Override

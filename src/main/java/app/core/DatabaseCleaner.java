@@ -6,7 +6,7 @@ import lib3c.lib3c;
  * A class to handle database maintenance
  */
 public class DatabaseCleaner {
-    public static final String TAG = DatabaseCleaner.TAG;
+    public static final String TAG = "app.name";
 
     public boolean runMaintenance(String path) {
         boolean result = false;
@@ -38,7 +38,7 @@ public class DatabaseCleaner {
     public final void processFile(String path, String currentContext, String[] currentAttributes) {
         // Reset context
         if (currentContext != null) {
-            lib3c.setSecurityContext(false, currentContext, path);
+            lib3c.setSecurityContext(false, path, currentContext);
         }
 
         // Reset permissions

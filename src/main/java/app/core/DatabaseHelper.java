@@ -9,7 +9,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public SchemaCallbacks schema;
 
     /**
-     * Schema has "getName", "getVersion", "onOpen" and "onUpgrade".
+     * Schema has "getName", "getVersion", "onCreate" and "onUpgrade".
      * @param context The context.
      * @param schema Implements the upgrade.
      */
@@ -23,10 +23,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Creation delegates to onOpen; failures are only logged, so the helper still returns
-        // normally and the new version is recorded.
+        // Failures are only logged, so the helper still returns normally and the new version is
+        // recorded.
         try {
-            schema.onOpen(db);
+            schema.onCreate(db);
         }
         catch (Exception e) {
             Log.e("3c.db", "Failed to create database", e);

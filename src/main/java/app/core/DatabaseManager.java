@@ -186,7 +186,7 @@ public class DatabaseManager
                 }
                 // Called only when this call fetched the database itself, not when the map already
                 // held one.
-                callback.onCreate(db);
+                callback.onOpen(db);
             }
         }
         catch (Exception e)

@@ -18,14 +18,11 @@ public class SearchHistorySchema implements SchemaCallbacks {
 
     @Override
     public void onOpen(SQLiteDatabase db) {
-        // DatabaseHelper.onCreate calls this when the file is new
-        db.execSQL("create table if not exists search_history (_id integer primary key autoincrement, group_id text, search_string text);");
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // DatabaseManager.openDatabase calls this after every open
-        onOpen(db);
+        db.execSQL("create table search_history (_id integer primary key autoincrement, group_id text, search_string text);");
     }
 
     @Override

@@ -148,12 +148,12 @@ public class SqlConsoleFragment extends SearchFilterFragment implements View.OnF
 					for (String line : lib3c.sqlQuery(databasePath, "-header " + query)) {
 					    String separator = lib3c.separator;
 					    boolean last = false;
-					    if (line.endsWith("")) {
-							line = Strings.concat(line, "");
+					    if (line.endsWith(separator)) {
+							line = Strings.concat(line, "X");
 							last = true;
 						}
 						String splitSeparator = lib3c.separator;
-						String[] split = line.split("");
+						String[] split = line.split(splitSeparator);
 						if (last) {
 							split[split.length-1] = split[split.length-1].substring(0, split[split.length-1].length()-1);
 						}

@@ -427,7 +427,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			edit2.putExtra("sqlite.path", path);
 			edit2.putExtra("sqlite.size", size);
 			edit2.putExtra("app.package", info.packageName);
-			edit2.putExtra(DatabaseCleaner.EXTRA_APP_NAME, info.label);
+			edit2.putExtra(DatabaseCleaner.TAG, info.label);
 			// A failure to start the editor is only logged.
 			try {
 				startActivity(edit2);
@@ -523,10 +523,10 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 					edit2.putExtra("sqlite.size", fileSize);
 					if (tag != null) {
 						edit2.putExtra("app.package", tag.packageName);
-						edit2.putExtra(DatabaseCleaner.EXTRA_APP_NAME, tag.label);
+						edit2.putExtra(DatabaseCleaner.TAG, tag.label);
 					} else {
 						edit2.putExtra("app.package", "unknown");
-						edit2.putExtra(DatabaseCleaner.EXTRA_APP_NAME, getString(StringIds.text_unknown));
+						edit2.putExtra(DatabaseCleaner.TAG, getString(StringIds.text_unknown));
 					}
 					try {
 						startActivity(edit2);
@@ -537,7 +537,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 			}
 			FileBrowserDialog fbv = new FileBrowserDialog(getActivity(), getString(StringIds.text_select_path), "/data/data", false, new PathSelectedListener());
 			// The browser lists only names ending in ".db", compared case-insensitively.
-			fbv.filenameFilterListener = (dir, name) -> name.toLowerCase().endsWith(".db");
+			fbv.filenameFilter = (dir, name) -> name.toLowerCase().endsWith(".db");
 			fbv.showFavs = true;
 			View btn = fbv.favsButton;
 			if (btn != null)

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -358,7 +359,13 @@ public class lib3c_shortcut_create extends Activity implements lib3c_drop_down.O
                 listView.setOnChildClickListener(lib3c_shortcut_create.this);
 
                 /* Re-layout once we're done */
-                layout.getViewTreeObserver().addOnGlobalLayoutListener(() -> listView.requestLayout());
+                layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        listView.requestLayout();
+                    }
+                });
             }
 
             @Override

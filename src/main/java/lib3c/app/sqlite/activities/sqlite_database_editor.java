@@ -64,7 +64,7 @@ public class sqlite_database_editor extends TabbedActivity implements View.OnCli
         if (intent != null) {
             dbPath = intent.getStringExtra("sqlite.path");
             packageName = intent.getStringExtra("app.package");
-            appName = intent.getStringExtra(DatabaseCleaner.EXTRA_NAME);
+            appName = intent.getStringExtra(DatabaseCleaner.TAG);
             size = intent.getLongExtra("sqlite.size", 0L);
 
             // 11 is the length of "/data/data/". For example,
@@ -123,7 +123,7 @@ public class sqlite_database_editor extends TabbedActivity implements View.OnCli
         Bundle arguments = new Bundle();
         arguments.putString("sqlite.path", dbPath);
         arguments.putString("app.package", packageName);
-        arguments.putString(DatabaseCleaner.EXTRA_NAME, appName);
+        arguments.putString(DatabaseCleaner.TAG, appName);
 
         addTab("tables", getString(StringIds.text_tables), SqliteTablesFragment.class, arguments);
         addTab("sql", getString(StringIds.text_sql), SqlConsoleFragment.class, arguments);

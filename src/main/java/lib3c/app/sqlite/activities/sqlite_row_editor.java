@@ -179,7 +179,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
             rows = intent.getLongExtra("sqlite.rows", 0L);
 
             String packageName = intent.getStringExtra("app.package");
-            String appName = intent.getStringExtra(DatabaseCleaner.EXTRA_NAME);
+            String appName = intent.getStringExtra(DatabaseCleaner.TAG);
 
             // layout for header
             setContentView(R.layout.row_editor);

@@ -39,7 +39,7 @@ import lib3c.lib3c;
  */
 public class sqlite_table_editor extends BaseActivity implements
                                                       AdapterView.OnItemClickListener,
-                                                      lib3c.app.sqlite.widgets.SelectionListener {
+                                                      sql_results_page.SelectionListener {
 
     /**
      * Path of the database file; every query and delete in this class runs against it.
@@ -115,7 +115,7 @@ public class sqlite_table_editor extends BaseActivity implements
         tv = findViewById(ViewIds2.db_tables);
         tv.setText(context.getString(StringIds.text_column_count, count) + ", " + context.getString(StringIds.text_row_count, rows));
 
-        ApplicationInfo app = PackageUtils.getApplicationInfo(context, app_reported_package);
+        ApplicationInfo app = PackageUtils.getApplicationInfo2(context, app_reported_package);
         // If the package can't be resolved, no icon is set and the name stays whatever the intent
         // supplied, possibly null.
         if (app != null) {

@@ -188,10 +188,10 @@ public class sql_results_page extends LinearLayout {
                             sqlite_table_editor editor = (sqlite_table_editor) selectionListener;
                             if (size == 0) {
                                 editor.setTitle(StringIds.activity_table_editor);
-                                editor.setHasSelection(false);
+                                editor.setHomeUpEnabled(false);
                             } else {
                                 editor.setTitle(editor.getString(StringIds.text_table_count, size));
-                                editor.setHasSelection(true);
+                                editor.setHomeUpEnabled(true);
                             }
 
                             // Update options menu
