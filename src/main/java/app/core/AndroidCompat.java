@@ -726,6 +726,15 @@ public class AndroidCompat {
             throw new IllegalArgumentException();
     }
 
+    /**
+     * Throws NullPointerException when the value is null (PropertyList's name and target).
+     */
+    public static <T> T requireNonNull(T value) {
+        if (value == null)
+            throw new NullPointerException();
+        return value;
+    }
+
 
     // Instant-app state cached by PackageHelper for the application context it was read for.
     public static Context instantAppContext;

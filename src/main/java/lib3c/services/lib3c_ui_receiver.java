@@ -26,14 +26,18 @@ public class lib3c_ui_receiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("recreate".equals(action)) {
             try {
-                // Clears the static keyChecked field, then recreates all activities. Reflection
-                // avoids a compile-time link to those classes, and any failure is ignored so the
-                // listener lookup still runs.
+                // Clears the static keyChecked field of the in-app library where the app has it, then
+                // recreates all activities. Reflection avoids a compile-time link to those classes, and
+                // any failure is ignored so the listener lookup still runs.
                 Class<?> iap = Class.forName("lib3c.inapps.lib3c_inapp_v2");
                 Field keyChecked = iap.getDeclaredField("keyChecked");
                 keyChecked.setAccessible(true);
                 keyChecked.set(null, null);
+            }
+            catch (Exception ignored) {
 
+            }
+            try {
                 Class<?> activity = Class.forName("lib3c.ui.activities.lib3c_activity_control");
                 Method recreateAll = activity.getDeclaredMethod("recreateAll");
                 recreateAll.invoke(null);

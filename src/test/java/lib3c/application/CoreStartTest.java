@@ -200,4 +200,14 @@ public class CoreStartTest {
         assertEquals("fr", app.currentLanguage);
         assertEquals(1, activity.recreated);
     }
+
+    @Test
+    public void recreateBroadcastRecreatesTheRunningActivities() {
+        CountingActivity activity = Robolectric.buildActivity(CountingActivity.class).setup().get();
+        lib3c_activity_control.trackRunning(activity);
+
+        new lib3c_ui_receiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("recreate"));
+
+        assertEquals(1, activity.recreated);
+    }
 }
