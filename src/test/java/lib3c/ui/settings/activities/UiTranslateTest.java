@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +51,8 @@ public class UiTranslateTest {
         while (adapter.order[row] != key) row++;
 
         // tap the row, type the translation, OK
-        View view = adapter.getView(row, null, first.get().findViewById(ViewIds2.translation_table));
+        ListView list = first.get().findViewById(ViewIds2.translation_table);
+        View view = list.getChildAt(row - list.getFirstVisiblePosition());
         view.performClick();
         AlertDialog edit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) edit.findViewById(ViewIds2.translation)).setText("Réglages");
@@ -56,5 +60,19 @@ public class UiTranslateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Réglages", adapter.translations[key]);
 
+        // kept per locale: saved when the screen stops, loaded back by the next one
+        lib3c_translate act = first.get();
+        File saved = new File(act.getApplicationInfo().dataDir, "translations.txt." + act.locale.getLanguage() + "-"
+                + act.locale.getCountry() + ".txt");
+        first.pause().stop();
+        waitFor(() -> {
+            try {
+                return new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("menu_settings:Réglages");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        lib3c_translate.TranslationAdapter again = adapterOf(Robolectric.buildActivity(lib3c_translate.class).setup().get());
+        assertEquals("Réglages", again.translations[Arrays.asList(again.keys).indexOf("menu_settings")]);
     }
 }
