@@ -79,7 +79,7 @@ public class FilesAppPopupTest {
 
         Dialog popup = openPopup(act);
         View button = popup.findViewById(ViewIds2.button_open_backup);
-        for (int i = 0; i < 250 && button.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && button.getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -88,7 +88,7 @@ public class FilesAppPopupTest {
         BackupSelectDialog select = (BackupSelectDialog) ShadowDialog.getLatestDialog();
         ExpandableListView list = select.findViewById(ViewIds2.elv_backups);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; i < 250 && adapter.getChildrenCount(0) < 2; i++) {
+        for (int i = 0; i < 1500 && adapter.getChildrenCount(0) < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

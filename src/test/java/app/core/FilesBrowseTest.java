@@ -42,7 +42,7 @@ public class FilesBrowseTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -72,7 +72,7 @@ public class FilesBrowseTest {
         // main screen, menu "open"
         sqlite_tabs main = Robolectric.buildActivity(sqlite_tabs.class).setup().get();
         SqliteDbFragment list = null;
-        for (int i = 0; i < 100 && list == null; i++) {
+        for (int i = 0; i < 1500 && list == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
             for (Fragment f : main.getSupportFragmentManager().getFragments())

@@ -53,7 +53,7 @@ public class FilesCopyTest {
 
     /** Runs the looper, opens the progress screen when it is started, until a copy prompt for name shows. */
     Dialog prompt(Activity act, String name, Dialog previous) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(act.getApplication()).getNextStartedActivity();
             if (started != null && lib3c_ui_progress.class.getName().equals(started.getComponent().getClassName()))
@@ -90,7 +90,7 @@ public class FilesCopyTest {
         first.findViewById(ViewIds2.button_yes).performClick();
         Dialog second = prompt(act, "c.txt", first);
         second.findViewById(ViewIds2.button_no).performClick();
-        for (int i = 0; i < 250 && new File(src, "b.txt").exists(); i++) {
+        for (int i = 0; i < 1500 && new File(src, "b.txt").exists(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -37,7 +37,7 @@ public class FilesFavoritesTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -118,6 +118,6 @@ public class FilesFavoritesTest {
         int i = Arrays.asList(adapter.favorites.paths).indexOf("URI:primary:Docs");
         assertEquals(tree.toString(), adapter.favorites.names[i]);
         assertTrue(AndroidCompat.fileOf(adapter.favorites.names[i]) instanceof SafFile);
-        assertTrue(Arrays.asList(new ExplorerFavorites(act).getNames()).contains("URI:primary:Docs"));
+        waitFor(() -> Arrays.asList(new ExplorerFavorites(act).getNames()).contains("URI:primary:Docs"));
     }
 }

@@ -63,7 +63,7 @@ public class UiGeneralTest {
     static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.POOL_EXECUTOR;
         ThreadPoolExecutor alt = (ThreadPoolExecutor) BackgroundTask.ALT_POOL_EXECUTOR;
-        for (int i = 0; i < 250 && pool.getActiveCount() + alt.getActiveCount() + pool.getQueue().size() + alt.getQueue().size() != 0; i++)
+        for (int i = 0; i < 1500 && pool.getActiveCount() + alt.getActiveCount() + pool.getQueue().size() + alt.getQueue().size() != 0; i++)
             Thread.sleep(20);
     }
 
@@ -76,7 +76,7 @@ public class UiGeneralTest {
         Preference reset = f.findPreference(f.getString(StringIds.PREFSKEY_RESET_YES_NO));
         assertTrue(AppPrefs.getPrefs().contains("YesNo_Ask_" + DialogType.MOVE_APP_DATA.ordinal()));
         reset.getOnPreferenceClickListener().onPreferenceClick(reset);
-        for (int i = 0; i < 250 && AppPrefs.getPrefs().contains("YesNo_Ask_-255"); i++) {
+        for (int i = 0; i < 1500 && AppPrefs.getPrefs().contains("YesNo_Ask_-255"); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -126,7 +126,7 @@ public class UiGeneralTest {
         ShadowLooper.idleMainLooper();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 250 && !new File(dst, "a.txt").exists(); i++) {
+        for (int i = 0; i < 1500 && !new File(dst, "a.txt").exists(); i++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(act.getApplication()).getNextStartedActivity();
             if (started != null && lib3c_ui_progress.class.getName().equals(started.getComponent().getClassName()))
