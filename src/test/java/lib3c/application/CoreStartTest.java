@@ -31,12 +31,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.core.AndroidCompat;
 import app.core.AppPrefs;
-import app.core.BackgroundTask;
 import app.core.HueDiskCache;
 import app.core.HueDrawables;
 import app.core.PrefsStore;
@@ -53,14 +51,7 @@ public class CoreStartTest {
 
     /** Runs what the main thread has queued until both task pools have stayed idle for 200 ms. */
     static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.POOL_EXECUTOR;
-        ThreadPoolExecutor alt = (ThreadPoolExecutor) BackgroundTask.ALT_POOL_EXECUTOR;
-        for (int idle = 0, i = 0; idle < 20 && i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = pool.getActiveCount() + alt.getActiveCount() != 0 || !pool.getQueue().isEmpty() || !alt.getQueue().isEmpty();
-            idle = busy ? 0 : idle + 1;
-            Thread.sleep(10);
-        }
+        lib3c.app.sqlite.SqliteDevice.settle();
     }
 
     @After
