@@ -23,9 +23,9 @@ public class FolderVisibilityTask extends BackgroundTask {
     @Override
     @SuppressLint("SdCardPath")
     public Object doInBackground(Object... params) {
-        // The first parameter must be a View array whose first element is the view to toggle; it
-        // is kept so onPostExecute can change it after the check.
-        view = ((View[]) params)[0];
+        // The first parameter is the view to toggle; it is kept so onPostExecute can change it
+        // after the check.
+        view = (View) params[0];
         String path = "/sdcard/Android/data/" + host.targetPackage;
         FileHandle file = AndroidCompat.fileOf(path);
         folderExists = file.canWrite();

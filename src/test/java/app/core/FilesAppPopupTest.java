@@ -47,12 +47,19 @@ public class FilesAppPopupTest {
     }
 
     @Test
-    public void folderButtonOpensTheExplorerOrOffersIt() {
+    public void folderButtonOpensTheExplorerOrOffersIt() throws InterruptedException {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
         // no explorer installed: the install offer, then its store page; the popup closes
         shadowOf(act.getApplication()).checkActivities(true);
         Dialog popup = openPopup(act);
+        // the app has no folder in Android/data: its button goes
+        View ext = popup.findViewById(ViewIds2.button_open_ext);
+        for (int i = 0; i < 1500 && ext.getVisibility() != View.GONE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, ext.getVisibility());
         popup.findViewById(ViewIds2.button_open_data).performClick();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer != popup && offer.isShowing());

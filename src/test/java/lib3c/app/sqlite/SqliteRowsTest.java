@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import org.junit.After;
@@ -65,7 +66,10 @@ public class SqliteRowsTest {
         assertEquals(3, results.getData().size());
         assertEquals(Arrays.asList("2", "Ideas", "", "5"), Arrays.asList(results.getData().get(1)));
 
-        results.getSelectedRows().add("2");
+        // a tap on the first cell selects the row and titles the editor
+        lib3c_list_view lv = results.findViewById(ViewIds2.lv_tables);
+        ((ViewGroup) lv.getAdapter().getView(1, null, lv).findViewById(ViewIds2.row)).getChildAt(0).performClick();
+        assertEquals("1 selected", editor.getTitle().toString());
         editor.onOptionsItemSelected(new RoboMenuItem(ViewIds2.menu_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SqliteDevice.settle();

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,13 +17,13 @@ import java.io.FileOutputStream;
 import lib3c.app.sqlite.activities.sqlite_tabs;
 
 /**
- * The start command: mvn -B test -Dtest=SqliteStart [-Ddevice.root=FOLDER]
+ * The start command: mvn -B test -Dtest=SqliteStart [-Ddevice.root=FOLDER] [-Drobolectric.graphicsMode=NATIVE]
  * Starts the manifest's Application and the launcher activity under Robolectric with the root shell
  * stand-in on the device folder FOLDER (default: target/sqlite-device, made with one app's database),
- * lets start-up finish, prints the view tree with its texts and writes target/sqlite-start.png.
+ * lets start-up finish and prints the view tree with its texts. With -Drobolectric.graphicsMode=NATIVE (Linux
+ * x86_64 or macOS) it also writes target/sqlite-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SqliteStart {
     @After
     public void close() throws InterruptedException {
@@ -50,6 +50,7 @@ public class SqliteStart {
         SqliteDevice.dump(root, "", tree);
         System.out.println(tree);
 
+        if (!ShadowView.useRealGraphics()) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/sqlite-start.png");

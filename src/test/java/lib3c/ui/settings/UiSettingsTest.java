@@ -60,12 +60,13 @@ public class UiSettingsTest {
     public void themeChoiceIsStoredInTheAppStoreAndGatedOptionsRefused() {
         PreferenceFragment f = open("lib3c_theme_fragment");
         String themeKey = f.getString(StringIds.PREFSKEY_LIGHT_THEME);
-        String iconsKey = f.getString(StringIds.PREFSKEY_ICON_THEME);
 
-        // unpaid: the icon theme is refused and not stored
-        ListPreference icons = (ListPreference) f.findPreference(iconsKey);
-        if (icons.getOnPreferenceChangeListener().onPreferenceChange(icons, "1")) icons.setValue("1");
-        assertFalse("1".equals(AppPrefs.getPrefs().getString(iconsKey, null)));
+        // unpaid: icon theme, font sizes, tab style and buttons are refused
+        for (int key : new int[] { StringIds.PREFSKEY_ICON_THEME, StringIds.PREFSKEY_FONT_SIZE, StringIds.PREFSKEY_TAB_FONT_SIZE,
+                StringIds.PREFSKEY_TAB_STYLE, StringIds.PREFSKEY_MAIN_BUTTONS }) {
+            ListPreference gated = (ListPreference) f.findPreference(f.getString(key));
+            assertFalse(gated.getOnPreferenceChangeListener().onPreferenceChange(gated, gated.getEntryValues()[1].toString()));
+        }
 
         // as the list preference does it: ask the listener, then store
         ListPreference theme = (ListPreference) f.findPreference(themeKey);

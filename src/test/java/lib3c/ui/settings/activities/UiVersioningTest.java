@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import lib3c.app.sqlite.SqliteDevice;
+
 @RunWith(RobolectricTestRunner.class)
 public class UiVersioningTest {
     @Test
@@ -22,6 +24,8 @@ public class UiVersioningTest {
         Application app = RuntimeEnvironment.getApplication();
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         lib3c_versioning.setInstalledVersion("0.1");
+        // its background write lands before the update's
+        SqliteDevice.settle();
         assertTrue(lib3c_versioning.shouldShowVersioning(app));
         lib3c_versioning.showVersioning(app, false);
         assertEquals(version, lib3c_versioning.getInstalledVersion());
