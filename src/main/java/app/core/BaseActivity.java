@@ -48,17 +48,6 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       this.navListener = navListener;
    }
 
-   /**
-    * Asks for storage read access when it is missing; the callback hears the answer from
-    * onRequestPermissionsResult. With access already granted there is nothing to ask.
-    */
-   public void checkReadAccess(AccessCallback callback) {
-      if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED)
-         return;
-      setResultHandler(callback);
-      androidx.core.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, 10002);
-   }
-
    @Override
    public void attachBaseContext(Context base) {
       // The localized context is installed before anything reads resources.

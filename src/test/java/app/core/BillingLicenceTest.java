@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -56,11 +55,7 @@ public class BillingLicenceTest {
 
     @After
     public void closePrefs() throws InterruptedException {
-        // the store is static: let this test's start work end, then close it for the next test
-        ThreadPoolExecutor alt = (ThreadPoolExecutor) BackgroundTask.ALT_POOL_EXECUTOR;
-        waitFor(() -> alt.getActiveCount() == 0 && alt.getQueue().isEmpty());
-        if (AppPrefs.instance != null) AppPrefs.instance.close();
-        AppPrefs.instance = null;
+        lib3c.app.sqlite.SqliteDevice.closePrefs();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

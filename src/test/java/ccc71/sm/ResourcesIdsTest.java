@@ -33,14 +33,6 @@ public class ResourcesIdsTest {
 
     @Test
     public void tableNumbersAreTheBuiltResources() {
-        assertEquals(ViewIds2.db_name, R.id.db_name);
-        assertEquals(ViewIds2.layoutMain, R.id.layoutMain);
-        assertEquals(StringIds.text_db_count, R.string.text_db_count);
-        assertEquals(StringIds.key_validation, R.string.key_validation);
-        assertEquals(ResourceIds.versions_array, R.array.versions_array);
-        assertEquals(ColorRes.nextMonthDayColor, R.color.nextMonthDayColor);
-        assertEquals(MenuResIds.menu_sqlite_sql, R.menu.menu_sqlite_sql);
-        assertEquals(StyleResourceIds.at_hcs_theme, R.xml.at_hcs_theme);
         // every name a table shares with the build has the table's number
         Class<?>[][] tables = {
             {ViewIds2.class, R.id.class}, {StringIds.class, R.string.class}, {MenuResIds.class, R.menu.class},

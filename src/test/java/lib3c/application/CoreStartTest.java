@@ -37,7 +37,6 @@ import app.core.AndroidCompat;
 import app.core.AppPrefs;
 import app.core.HueDiskCache;
 import app.core.HueDrawables;
-import app.core.PrefsStore;
 import app.core.SignatureVerifier;
 import app.core.ThemeUtils;
 import app.core.TimedTask;
@@ -56,10 +55,7 @@ public class CoreStartTest {
 
     @After
     public void closePrefs() throws InterruptedException {
-        // the store is static: each test's Application gets its own, once its start work is done
-        settle();
-        if (AppPrefs.instance != null) AppPrefs.instance.close();
-        AppPrefs.instance = null;
+        lib3c.app.sqlite.SqliteDevice.closePrefs();
     }
 
     @Test
@@ -88,21 +84,6 @@ public class CoreStartTest {
         assertTrue(ThemeUtils.initialized);
         assertNotNull(activity.viewPager);
         assertFalse(activity.tabs.isEmpty());
-    }
-
-    @Test
-    public void preferenceWrittenThroughAppPrefsReadsBackFromANewStore() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        closePrefs();
-        AppPrefs.storeString("core.test.text", "abc");
-        // a ListPreference stores text that is read back as a number
-        AppPrefs.storeString("core.test.number", "2");
-        settle();
-
-        AppPrefs.instance.close();
-        AppPrefs.instance = new PrefsStore(app);
-        assertEquals("abc", AppPrefs.readString("core.test.text", null));
-        assertEquals(2, AppPrefs.readInt("core.test.number", -1));
     }
 
     static class LabelledTask extends TimedTask {

@@ -1,3 +1,7 @@
+// Stand-in for the native 3C library (liblib3c.so) and the rooted device's root shell it drives,
+// neither of which exists on this machine. A Robolectric shadow of lib3c.lib3c (named in
+// robolectric.properties) gives the class's native methods Java bodies: it answers as a rooted
+// device and does the work for real here.
 package standin;
 
 import android.content.Context;
@@ -35,11 +39,6 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the native 3C library (liblib3c.so) and the rooted device's root shell it drives,
- * neither of which exists on this machine. A Robolectric shadow of lib3c.lib3c (named in
- * robolectric.properties) gives the class's native methods Java bodies: it answers as a rooted
- * device and does the work for real here.
- * <p>
  * Device paths (/data/data/...) are read under the folder named by the system property
  * {@value #ROOT_PROPERTY} (default: java.io.tmpdir/lib3c-device). Absolute paths already inside that
  * folder or inside the JVM's temp folder (where Robolectric keeps the app's own files) are used as

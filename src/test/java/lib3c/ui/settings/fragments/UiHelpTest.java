@@ -82,9 +82,7 @@ public class UiHelpTest {
         AppPrefs.storeString("help.test", "after");
         assertEquals("after", AppPrefs.readString("help.test", null));
         click(f, "support_import");
-        SqliteDevice.settle();
-        AppPrefs.instance.close();
-        AppPrefs.instance = null;
+        SqliteDevice.closePrefs();
         assertEquals("before", AppPrefs.readString("help.test", null));
     }
 }

@@ -1,3 +1,6 @@
+// Stand-in for the calendar library's CalendarView (material-calendar-view; the served version is a
+// final class without the members the app overrides): a month header with previous and forward
+// buttons over a pager of month grids, on the app.core copies of the library's other parts.
 package com.applandeo.materialcalendarview;
 
 import android.content.Context;
@@ -20,9 +23,6 @@ import app.core.PageChangeListener;
 import ccc71.sm.R;
 
 /**
- * Stand-in for the calendar library's CalendarView (material-calendar-view; the served version is a
- * final class without the members the app overrides): a month header with previous and forward
- * buttons over a pager of month grids, on the app.core copies of the library's other parts.
  * Page 1200 of the 2401 pages is the current month.
  */
 public class CalendarView extends LinearLayout {

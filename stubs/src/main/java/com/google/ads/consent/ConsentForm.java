@@ -23,15 +23,9 @@ public final class ConsentForm {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final URL privacyUrl;
         private ConsentFormListener listener;
-        private boolean personalizedAdsOption;
-        private boolean nonPersonalizedAdsOption;
 
         public Builder(Context context, URL privacyUrl) {
-            this.context = context;
-            this.privacyUrl = privacyUrl;
         }
 
         public Builder withListener(ConsentFormListener listener) {
@@ -40,12 +34,10 @@ public final class ConsentForm {
         }
 
         public Builder withPersonalizedAdsOption() {
-            personalizedAdsOption = true;
             return this;
         }
 
         public Builder withNonPersonalizedAdsOption() {
-            nonPersonalizedAdsOption = true;
             return this;
         }
 
