@@ -9,8 +9,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
@@ -36,12 +34,12 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core.AndroidCompat;
 import app.core.AppPrefs;
 import app.core.AskDialog;
-import app.core.BackgroundTask;
 import app.core.DialogType;
 import app.core.FileBrowserDialog;
 import app.core.FilesTestEnv;
 import app.core.StringIds;
 
+import lib3c.app.sqlite.SqliteDevice;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
 import lib3c.ui.progress.lib3c_ui_progress_service;
@@ -59,27 +57,16 @@ public class UiGeneralTest {
         AppPrefs.language = null;
     }
 
-    /** Waits until the task pools (prefs writes, folder listing) are idle. */
-    static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundTask.POOL_EXECUTOR;
-        ThreadPoolExecutor alt = (ThreadPoolExecutor) BackgroundTask.ALT_POOL_EXECUTOR;
-        for (int i = 0; i < 1500 && pool.getActiveCount() + alt.getActiveCount() + pool.getQueue().size() + alt.getQueue().size() != 0; i++)
-            Thread.sleep(20);
-    }
-
     @Test
     public void resetClearsEveryDoNotAskAnswer() throws InterruptedException {
         AskDialog.setDoNotAsk(DialogType.MOVE_APP_DATA, true);
         AskDialog.setDoNotAsk(DialogType.ROOT_REQUEST, false);
-        settle();
+        SqliteDevice.settle();
         PreferenceFragment f = UiSettingsTest.open("lib3c_general_fragment");
         Preference reset = f.findPreference(f.getString(StringIds.PREFSKEY_RESET_YES_NO));
         assertTrue(AppPrefs.getPrefs().contains("YesNo_Ask_" + DialogType.MOVE_APP_DATA.ordinal()));
         reset.getOnPreferenceClickListener().onPreferenceClick(reset);
-        for (int i = 0; i < 1500 && AppPrefs.getPrefs().contains("YesNo_Ask_-255"); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        SqliteDevice.settle();
         assertFalse(AppPrefs.getPrefs().contains("YesNo_Ask_" + DialogType.MOVE_APP_DATA.ordinal()));
         assertFalse(AppPrefs.getPrefs().contains("YesNo_Ask_-255"));
     }
@@ -117,11 +104,9 @@ public class UiGeneralTest {
         ListPreference data = (ListPreference) f.findPreference(f.getString(StringIds.PREFSKEY_APP_DATA));
         assertTrue(data.getOnPreferenceChangeListener().onPreferenceChange(data, "1"));
         FileBrowserDialog browser = (FileBrowserDialog) ShadowDialog.getLatestDialog();
-        settle();
-        ShadowLooper.idleMainLooper();
+        SqliteDevice.settle();
         browser.browseTo(AndroidCompat.fileOf(dst.getPath()));
-        settle();
-        ShadowLooper.idleMainLooper();
+        SqliteDevice.settle();
         browser.findViewById(android.R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -133,8 +118,7 @@ public class UiGeneralTest {
                 Robolectric.buildActivity(lib3c_ui_progress.class, started).setup();
             Thread.sleep(20);
         }
-        settle();
-        ShadowLooper.idleMainLooper();
+        SqliteDevice.settle();
 
         assertTrue(new File(dst, "a.txt").exists());
         assertFalse(new File(old, "a.txt").exists());
