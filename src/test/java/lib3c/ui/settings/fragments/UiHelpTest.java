@@ -76,10 +76,13 @@ public class UiHelpTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceFragment f = help();
+        // each write lands before the export or import that follows it
         AppPrefs.storeString("help.test", "before");
+        SqliteDevice.settle();
         click(f, "support_export");
         SqliteDevice.settle();
         AppPrefs.storeString("help.test", "after");
+        SqliteDevice.settle();
         assertEquals("after", AppPrefs.readString("help.test", null));
         click(f, "support_import");
         SqliteDevice.closePrefs();
