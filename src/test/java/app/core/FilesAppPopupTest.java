@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import lib3c.app.sqlite.SqliteDevice;
+
 /** The app popup of an app row: its folder button hands the folder to the explorer, or offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesAppPopupTest {
@@ -55,10 +57,7 @@ public class FilesAppPopupTest {
         Dialog popup = openPopup(act);
         // the app has no folder in Android/data: its button goes
         View ext = popup.findViewById(ViewIds2.button_open_ext);
-        for (int i = 0; i < 1500 && ext.getVisibility() != View.GONE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        SqliteDevice.waitFor(() -> ext.getVisibility() == View.GONE);
         assertEquals(View.GONE, ext.getVisibility());
         popup.findViewById(ViewIds2.button_open_data).performClick();
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -86,19 +85,13 @@ public class FilesAppPopupTest {
 
         Dialog popup = openPopup(act);
         View button = popup.findViewById(ViewIds2.button_open_backup);
-        for (int i = 0; i < 1500 && button.getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        SqliteDevice.waitFor(() -> button.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         BackupSelectDialog select = (BackupSelectDialog) ShadowDialog.getLatestDialog();
         ExpandableListView list = select.findViewById(ViewIds2.elv_backups);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; i < 1500 && adapter.getChildrenCount(0) < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        SqliteDevice.waitFor(() -> adapter.getChildrenCount(0) >= 2);
         assertEquals("2_1.1", ((FileHandle) adapter.getChild(0, 0)).getName());
         assertEquals("1_1.0", ((FileHandle) adapter.getChild(0, 1)).getName());
 

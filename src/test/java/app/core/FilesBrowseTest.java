@@ -1,5 +1,6 @@
 package app.core;
 
+import static lib3c.app.sqlite.SqliteDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Rule;
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import lib3c.app.sqlite.activities.sqlite_database_editor;
 import lib3c.app.sqlite.activities.sqlite_tabs;
@@ -40,14 +38,6 @@ public class FilesBrowseTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static ArrayList<String> shown(FileBrowserDialog dlg) {
         ArrayList<String> names = new ArrayList<>();
@@ -71,13 +61,7 @@ public class FilesBrowseTest {
 
         // main screen, menu "open"
         sqlite_tabs main = Robolectric.buildActivity(sqlite_tabs.class).setup().get();
-        SqliteDbFragment list = null;
-        for (int i = 0; i < 1500 && list == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            for (Fragment f : main.getSupportFragmentManager().getFragments())
-                if (f instanceof SqliteDbFragment) list = (SqliteDbFragment) f;
-        }
+        SqliteDbFragment list = lib3c.app.sqlite.SqliteDevice.dbList(main);
         list.onOptionsItemSelected(new RoboMenuItem(ViewIds2.menu_open));
         FileBrowserDialog dlg = (FileBrowserDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> dlg.gridView.getAdapter() != null && dlg.gridView.getAdapter().getCount() > 1);

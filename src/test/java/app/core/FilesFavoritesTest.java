@@ -37,12 +37,8 @@ public class FilesFavoritesTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        lib3c.app.sqlite.SqliteDevice.waitFor(done);
         ShadowLooper.idleMainLooper();
-        assertTrue(done.getAsBoolean());
     }
 
     static AlertDialog fillAndSave(String name, String path) {

@@ -1,5 +1,6 @@
 package lib3c.app.sqlite;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
@@ -14,9 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.Fragment;
 
 import app.core.AppPrefs;
 import app.core.BackgroundTask;
+import app.core.SqliteDbFragment;
+import lib3c.app.sqlite.activities.sqlite_tabs;
 
 /** The device folder of a run (the root shell stand-in reads device paths under it) and test helpers. */
 public class SqliteDevice {
@@ -95,6 +101,24 @@ public class SqliteDevice {
             idle = busy ? 0 : idle + 1;
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until done holds (30 s at most), then asserts that it does. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The main screen's database list, once its start work has settled. */
+    public static SqliteDbFragment dbList(sqlite_tabs activity) throws InterruptedException {
+        settle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SqliteDbFragment) return (SqliteDbFragment) f;
+        }
+        throw new AssertionError("no database list");
     }
 
     public static void closePrefs() throws InterruptedException {

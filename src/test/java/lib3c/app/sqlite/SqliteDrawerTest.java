@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
@@ -43,11 +42,7 @@ public class SqliteDrawerTest {
     public void pullToRefreshListsANewDatabase() throws Exception {
         SqliteDevice.useDevice(tmp.getRoot());
         sqlite_tabs activity = Robolectric.buildActivity(sqlite_tabs.class).setup().get();
-        SqliteDevice.settle();
-        SqliteDbFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SqliteDbFragment) fragment = (SqliteDbFragment) f;
-        }
+        SqliteDbFragment fragment = SqliteDevice.dbList(activity);
         lib3c_expandable_list_view list = activity.findViewById(ViewIds2.elv_dbs);
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
 

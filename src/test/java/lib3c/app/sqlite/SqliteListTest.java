@@ -17,7 +17,6 @@ import lib3c.app.sqlite.activities.sqlite_tabs;
 import android.content.Intent;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
-import androidx.fragment.app.Fragment;
 import app.core.SqliteDbFragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,17 +36,13 @@ public class SqliteListTest {
     public void listsDatabasesGroupedByApp() throws Exception {
         SqliteDevice.useDevice(tmp.getRoot());
         sqlite_tabs activity = Robolectric.buildActivity(sqlite_tabs.class).setup().get();
-        SqliteDevice.settle();
+        SqliteDbFragment fragment = SqliteDevice.dbList(activity);
         lib3c_expandable_list_view list = activity.findViewById(ViewIds2.elv_dbs);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(0));
 
         // a child click opens the database editor on that file
-        SqliteDbFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SqliteDbFragment) fragment = (SqliteDbFragment) f;
-        }
         fragment.onChildClick(list, adapter.getChildView(0, 0, true, null, list), 0, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("lib3c.app.sqlite.activities.sqlite_database_editor", intent.getComponent().getClassName());
@@ -59,12 +54,7 @@ public class SqliteListTest {
 
     SqliteDbFragment start() throws Exception {
         SqliteDevice.useDevice(tmp.getRoot());
-        sqlite_tabs activity = Robolectric.buildActivity(sqlite_tabs.class).setup().get();
-        SqliteDevice.settle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SqliteDbFragment) return (SqliteDbFragment) f;
-        }
-        throw new AssertionError("no database list");
+        return SqliteDevice.dbList(Robolectric.buildActivity(sqlite_tabs.class).setup().get());
     }
 
     @Test

@@ -1,9 +1,9 @@
 package lib3c.ui.shortcuts;
 
+import static lib3c.app.sqlite.SqliteDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import app.core.AppPrefs;
 import app.core.NavBarAdapter;
@@ -34,14 +32,6 @@ import lib3c.ui.settings.lib3c_ui_settings;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiShortcutTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Picks the settings screen in the shortcut list and returns the activity's result */
     static Intent pickSettings(Intent start) throws InterruptedException {
         lib3c_shortcut_create create = Robolectric.buildActivity(lib3c_shortcut_create.class, start).setup().get();

@@ -1,5 +1,6 @@
 package lib3c.ui.settings.activities;
 
+import static lib3c.app.sqlite.SqliteDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,20 +23,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.core.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiTranslateTest {
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static lib3c_translate.TranslationAdapter adapterOf(lib3c_translate act) throws InterruptedException {
         waitFor(() -> ((ListView) act.findViewById(ViewIds2.translation_table)).getAdapter() != null);
         return (lib3c_translate.TranslationAdapter) ((ListView) act.findViewById(ViewIds2.translation_table)).getAdapter();
