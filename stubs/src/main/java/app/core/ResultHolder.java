@@ -6,12 +6,10 @@ import java.util.concurrent.Callable;
 
 public final class ResultHolder implements Callable<Object> {
     public final ProviderImpl client;
-    public final String type;
     public final ItemsCallback callback;
 
     public ResultHolder(ProviderImpl client, String type, ItemsCallback callback) {
         this.client = client;
-        this.type = type;
         this.callback = callback;
     }
 

@@ -7,14 +7,10 @@ import java.util.concurrent.Callable;
 
 public final class SkuDetailsTask implements Callable<Object> {
     public final ProviderImpl client;
-    public final String type;
-    public final List<String> skus;
     public final ResultCallback callback;
 
     public SkuDetailsTask(ProviderImpl client, String type, List<String> skus, String unused, ResultCallback callback) {
         this.client = client;
-        this.type = type;
-        this.skus = skus;
         this.callback = callback;
     }
 
