@@ -85,7 +85,8 @@ public class FilesAppPopupTest {
 
         Dialog popup = openPopup(act);
         View button = popup.findViewById(ViewIds2.button_open_backup);
-        SqliteDevice.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        // the layout shows it before the backup listing has answered: wait for the listing
+        SqliteDevice.settle();
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         BackupSelectDialog select = (BackupSelectDialog) ShadowDialog.getLatestDialog();

@@ -90,10 +90,8 @@ public class FilesCopyTest {
         first.findViewById(ViewIds2.button_yes).performClick();
         Dialog second = prompt(act, "c.txt", first);
         second.findViewById(ViewIds2.button_no).performClick();
-        for (int i = 0; i < 1500 && new File(src, "b.txt").exists(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        // b.txt left the source before c.txt was asked: wait for the copy task itself
+        lib3c.app.sqlite.SqliteDevice.settle();
 
         assertEquals("A", read(new File(dst, "a.txt")));
         assertEquals("B2", read(new File(dst, "b.txt")));

@@ -1,5 +1,6 @@
 package lib3c.ui.shortcuts;
 
+import static lib3c.app.sqlite.SqliteDevice.settle;
 import static lib3c.app.sqlite.SqliteDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import app.core.AppPrefs;
+import app.core.BackgroundTask;
 import app.core.NavBarAdapter;
 import app.core.NotificationShortcutTask;
 import lib3c.ui.lib3c_shortcuts;
@@ -61,7 +63,9 @@ public class UiShortcutTest {
         Intent result = pickSettings(new Intent(app, lib3c_shortcut_create.class).setAction("ccc71.at.get.notif.shortcut").putExtra("no.input", true));
         PreferenceFragment f = UiSettingsTest.open("lib3c_base_notification_fragment");
         f.onActivityResult(10, Activity.RESULT_OK, result);
-        waitFor(() -> AppPrefs.getNotificationShortcut(app) == lib3c_shortcuts.SHORTCUT_SETTINGS);
+        // its task stores the shortcut, then starts the service: let it finish
+        settle();
+        assertEquals(lib3c_shortcuts.SHORTCUT_SETTINGS, AppPrefs.getNotificationShortcut(app));
 
         // the service follows the stored shortcut
         lib3c_shortcut_service.refresh(app);
@@ -73,9 +77,10 @@ public class UiShortcutTest {
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(lib3c_ui_settings.class.getName(), opens.getComponent().getClassName());
 
-        // remove it
-        new NotificationShortcutTask(null, (lib3c_ui_settings) f.getActivity()).executeOnAltPool();
-        waitFor(() -> AppPrefs.getNotificationShortcut(app) == -1);
+        // remove it: the task stores -1 before it stops the service, so wait for the task itself
+        BackgroundTask<?, ?, ?> removal = new NotificationShortcutTask(null, (lib3c_ui_settings) f.getActivity()).executeOnAltPool();
+        waitFor(() -> removal.status == BackgroundTask.Status2.FINISHED);
+        assertEquals(-1, AppPrefs.getNotificationShortcut(app));
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(lib3c_shortcut_service.class.getName(), stopped.getComponent().getClassName());
     }
