@@ -213,7 +213,7 @@ public class AndroidCompat {
      * pending callback.
      */
     public static void handleStorageResult(Activity activity, int resultCode, Intent data) {
-        Uri uri = data.getData();
+        Uri uri = data != null ? data.getData() : null;
         boolean ok = resultCode == Activity.RESULT_OK && uri != null;
         if (ok) {
             try {
@@ -557,12 +557,15 @@ public class AndroidCompat {
             return false;
         if (task != null)
             task.publishDeterminate(0, 0, file.getMimeType());
-        zip.putNextEntry(new ZipEntry(name));
-        int n;
-        while ((n = in.read(buffer)) != -1)
-            zip.write(buffer, 0, n);
-        zip.closeEntry();
-        closeQuietly(in);
+        try {
+            zip.putNextEntry(new ZipEntry(name));
+            int n;
+            while ((n = in.read(buffer)) != -1)
+                zip.write(buffer, 0, n);
+            zip.closeEntry();
+        } finally {
+            closeQuietly(in);
+        }
         return true;
     }
 
