@@ -11,7 +11,7 @@ public class AppsDatabaseHelper implements SchemaCallbacks {
             db.execSQL("ALTER TABLE backups ADD COLUMN count INT DEFAULT 0;");
         }
         if (oldVersion < 3) {
-            db.execSQL("create table tags (package text, tags text, updated long);");
+            db.execSQL("create table tags (package text, tags text);");
         }
         if (oldVersion < 4) {
             db.execSQL("ALTER TABLE tags ADD COLUMN updated LONG DEFAULT 0;");

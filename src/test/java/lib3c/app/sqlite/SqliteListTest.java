@@ -102,6 +102,21 @@ public class SqliteListTest {
         assertEquals("[sys]", groups(list));
     }
 
+    @Test
+    public void appsCacheOfAnOlderVersionIsUpgraded() throws Exception {
+        java.io.File file = org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("lib3c_apps.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("create table icons (package text primary key not null, icon blob not null)");
+        db.execSQL("create table names (package text primary key not null, name text not null)");
+        db.setVersion(2);
+        db.close();
+        start();
+        db = android.database.sqlite.SQLiteDatabase.openDatabase(file.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        assertEquals(4, db.getVersion());
+        db.close();
+    }
+
     static String groups(lib3c_expandable_list_view list) {
         java.util.ArrayList<String> names = new java.util.ArrayList<>();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
