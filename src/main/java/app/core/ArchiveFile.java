@@ -273,7 +273,7 @@ public class ArchiveFile extends FileEntry2
                 return AndroidCompat.fileOf(path3);
             } else {
                 path4 = this.path2.substring(0, sep);
-                path3 = Strings.newBuilderFrom(path3).append(path4).toString();
+                path3 = Strings.newBuilderFrom(path3).append("/").append(path4).toString();
                 return AndroidCompat.fileOf(path3);
             }
         }
