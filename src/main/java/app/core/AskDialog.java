@@ -193,6 +193,7 @@ public class AskDialog {
             openDialogTypes.remove((Integer) id.ordinal());
             if (this.callback != null) {
                 this.callback.onResult(false);
+                this.callback = null;
             }
         });
 
