@@ -113,6 +113,9 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                         // Get the list of backups
                         FileHandle[] backupFiles = provider.listBackups(app, true);
                         ArrayList<FileHandle> filesToSelect = new ArrayList<>();
+                        HashMap<FileHandle, FileHandle[]> dataFound = new HashMap<>();
+                        HashMap<FileHandle, boolean[]> dataFlagsFound = new HashMap<>();
+                        ArrayList<FileHandle> dataToSelect = new ArrayList<>();
 
                         // Get protected flags
                         boolean[] flags = new boolean[backupFiles.length];
@@ -144,9 +147,9 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                             // collation order of their names.
                             Arrays.sort(files, (lhs, rhs) -> DateFormats.collator.compare(rhs.getName(), lhs.getName()));
 
-                            // protectedFlagsByBackup gets a flags array for each file stored here,
+                            // dataFlagsFound gets a flags array for each file stored here,
                             // with the same length and order as the files.
-                            dataByBackup.put(file, files);
+                            dataFound.put(file, files);
                             boolean[] flags2 = new boolean[files.length];
 
                             // Check protection
@@ -155,14 +158,14 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
                                 // Collect protected data if in protecting mode
                                 if (flags2[j] && protectingMode) {
-                                    selectedData.add(files[j]);
+                                    dataToSelect.add(files[j]);
                                 }
                             }
 
-                            protectedFlagsByBackup.put(file, flags2);
+                            dataFlagsFound.put(file, flags2);
                         }
 
-                        publishProgress(app, backupFiles, flags, filesToSelect);
+                        publishProgress(app, backupFiles, flags, filesToSelect, dataFound, dataFlagsFound, dataToSelect);
                     }
                     return null;
                 }
@@ -170,7 +173,14 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                 @Override
                 public void onProgressUpdate(Object[] values) {
                     // Merge the found backups into the existing selection
-                    selectedBackups.addAll((ArrayList<FileHandle>) values[3]);
+                    for (FileHandle file : (ArrayList<FileHandle>) values[3]) {
+                        if (!selectedBackups.contains(file)) {
+                            selectedBackups.add(file);
+                        }
+                    }
+                    dataByBackup.putAll((HashMap<FileHandle, FileHandle[]>) values[4]);
+                    protectedFlagsByBackup.putAll((HashMap<FileHandle, boolean[]>) values[5]);
+                    selectedData.addAll((ArrayList<FileHandle>) values[6]);
 
                     backupsByGroup.put((String) values[0], (FileHandle[]) values[1]);
                     protectedFlagsByGroup.put((String) values[0], (boolean[]) values[2]);
@@ -302,20 +312,20 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                 // backup in the group.
                 checkBox.setTag(files);
                 checkBox.setOnCheckedChangeListener(null);
-                // The box is checked as soon as any one backup of the group is selected. The match
-                // uses reference (==), while contains() elsewhere uses equals().
-                boolean allSelected = false;
+                // The box is checked only when every backup of the group is selected. The match
+                // uses equals(), as contains() does elsewhere.
+                boolean allSelected = files != null && files.length > 0;
                 if (files != null) {
                     for (FileHandle file : files) {
                         boolean selected = false;
                         for (FileHandle file2 : selectedBackups) {
-                            if (file2 == file) {
+                            if (file2.equals(file)) {
                                 selected = true;
                                 break;
                             }
                         }
-                        if (selected) {
-                            allSelected = true;
+                        if (!selected) {
+                            allSelected = false;
                             break;
                         }
                     }
