@@ -65,11 +65,13 @@ public abstract class BaseActivity extends AppCompatActivity implements StorageA
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          if (home) {
-            // Needs drawerToggle, which setContentView creates. Calling this earlier throws
-            // NullPointerException.
-            this.drawerToggle.setDrawerIndicatorEnabled(false);
+            // Uses drawerToggle, which setContentView creates. While it is null (before that, or
+            // after the navigation bar is hidden), the toggle is skipped.
+            if (this.drawerToggle != null) {
+               this.drawerToggle.setDrawerIndicatorEnabled(false);
+            }
             actionBar.setDisplayHomeAsUpEnabled(true);
-         } else {
+         } else if (this.drawerToggle != null) {
             this.drawerToggle.setDrawerIndicatorEnabled(true);
             this.drawerToggle.syncState();
          }
