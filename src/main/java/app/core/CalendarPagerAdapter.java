@@ -84,7 +84,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
         monthCalendar.set(Calendar.MILLISECOND, 0);
         monthCalendar.set(Calendar.SECOND, 0);
         monthCalendar.set(Calendar.MINUTE, 0);
-        monthCalendar.set(Calendar.HOUR, 0);
+        monthCalendar.set(Calendar.HOUR_OF_DAY, 0);
 
         // Six weeks of seven days fill the grid
         while (monthDays.size() < 42) {
