@@ -75,6 +75,8 @@ public final class ConsentUpdater implements ConsentInfoUpdateListener {
                                     AdsInitializer.consentForm.show();
                                 }
                             } catch (Exception e) {
+                                Log.e("app.ads", "Failed to show consent form", e);
+                                callback.onResult(false, false);
                                 AdsInitializer.consentForm = null;
                             }
                         }
