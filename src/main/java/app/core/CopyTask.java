@@ -105,6 +105,8 @@ public final class CopyTask extends ProgressTask {
                             // Set false at the first failed move. The move loop stops there and
                             // the copy pass takes over.
                             boolean moveOnly = true;
+                            // Index of the first file not moved; the copy pass starts there.
+                            int firstToCopy = 0;
 
                             // Try moving files first
                             if (!this.deleteSource) {
@@ -136,13 +138,14 @@ public final class CopyTask extends ProgressTask {
                                             }
                                         } else {
                                             moveOnly = false;
+                                            firstToCopy = i;
                                         }
                                     }
                                 }
                             }
 
                             if (this.deleteSource || !moveOnly) {
-                                int j = 0;
+                                int j = firstToCopy;
                                 // allFiles is the same list as sourceFiles. The loop re-reads its
                                 // size, so appended children are expanded too, giving a flat list
                                 // with every directory before its contents.
@@ -159,7 +162,7 @@ public final class CopyTask extends ProgressTask {
 
                                 count = allFiles.size();
 
-                                for (int i = 0; i < count; ++i) {
+                                for (int i = firstToCopy; i < count; ++i) {
                                     if (this.isCancelled()) {
                                         ok = false;
                                         break process;
@@ -188,7 +191,7 @@ public final class CopyTask extends ProgressTask {
                                         // timeout.
                                         if (!parent.canWrite()) {
                                             if (!parent.createNewFile()) {
-                                                if (!lib3c.rootMkdir(destFile.getAbsolutePath()) || !lib3c.rootChmod(true, false, "777", destFile.getAbsolutePath())) {
+                                                if (!lib3c.rootMkdir(parent.getAbsolutePath()) || !lib3c.rootChmod(true, false, "777", parent.getAbsolutePath())) {
                                                     ShellSession shell = new ShellSession("mkdir " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\nchmod 777 " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\n", lib3c.rootOk);
                                                     shell.execute(15000);
                                                 }
@@ -252,9 +255,8 @@ public final class CopyTask extends ProgressTask {
                                             if (this.listener != null) {
                                                 this.listener.execute(true, new Object[]{destFile});
                                             }
-                                            // ok is reset for each good file, so success reflects
-                                            // the state after the last file, while failedFiles
-                                            // keeps each failure.
+                                            // ok is reset for each good file, so failedFiles keeps
+                                            // each failure and success also checks failedFiles.
                                             ok = true;
                                         }
 
@@ -315,7 +317,7 @@ public final class CopyTask extends ProgressTask {
                         }
                     }
                 }
-                this.success = ok;
+                this.success = ok && this.failedFiles.size() == 0;
             }
         }
     }
@@ -388,13 +390,12 @@ public final class CopyTask extends ProgressTask {
     }
 
     /**
-     * Sets skipAll for later files. The current file is still returned as result, so it is
-     * copied.
+     * Sets skipAll for later files. The current file is skipped too, with a null result.
      */
     public void onNoToAll(AlertDialog confirmCopyDialog, FileHandle destFile, View v) {
         confirmCopyDialog.dismiss();
         AndroidCompat.skipAll = true;
-        this.result = destFile;
+        this.result = null;
         this.finished = true;
     }
 
@@ -406,6 +407,7 @@ public final class CopyTask extends ProgressTask {
         if (newDestFile.canWrite()) {
             confirmCopyDialog.dismiss();
             finish(null);
+            return;
         }
         confirmCopyDialog.dismiss();
         this.result = newDestFile;

@@ -67,11 +67,9 @@ public class FilesCopyTest {
         throw new AssertionError("no prompt for " + name);
     }
 
-    @Test
+    /** Moves old/ (a.txt, b.txt, c.txt) into new/ (older b.txt and c.txt) as the data-folder move does. */
     @SuppressWarnings("unchecked")
-    public void moveAsksBeforeOverwritingAndSkips() throws Exception {
-        File src = tmp.newFolder("old");
-        File dst = tmp.newFolder("new");
+    Activity startMove(File src, File dst) throws Exception {
         write(src, "a.txt", "A");
         write(src, "b.txt", "B2");
         write(dst, "b.txt", "B1");
@@ -86,6 +84,14 @@ public class FilesCopyTest {
         }
 
         new MoveFilesTask(AndroidCompat.fileOf(dst.getPath()), AndroidCompat.fileOf(src.getPath()), act).execute();
+        return act;
+    }
+
+    @Test
+    public void moveAsksBeforeOverwritingAndSkips() throws Exception {
+        File src = tmp.newFolder("old");
+        File dst = tmp.newFolder("new");
+        Activity act = startMove(src, dst);
         Dialog first = prompt(act, "b.txt", null);
         first.findViewById(ViewIds2.button_yes).performClick();
         Dialog second = prompt(act, "c.txt", first);
@@ -99,5 +105,19 @@ public class FilesCopyTest {
         assertFalse(new File(src, "a.txt").exists());
         assertFalse(new File(src, "b.txt").exists());
         assertTrue(new File(src, "c.txt").exists());
+    }
+
+    @Test
+    public void noToAllKeepsTheAskedFileAndTheRest() throws Exception {
+        File src = tmp.newFolder("old");
+        File dst = tmp.newFolder("new");
+        Activity act = startMove(src, dst);
+        prompt(act, "b.txt", null).findViewById(ViewIds2.button_no_all).performClick();
+        lib3c.app.sqlite.SqliteDevice.settle();
+
+        assertEquals("A", read(new File(dst, "a.txt")));
+        assertEquals("B1", read(new File(dst, "b.txt")));
+        assertEquals("C1", read(new File(dst, "c.txt")));
+        assertTrue(new File(src, "b.txt").exists());
     }
 }
