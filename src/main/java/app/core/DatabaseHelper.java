@@ -23,13 +23,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Failures are only logged, so the helper still returns normally and the new version is
-        // recorded.
+        // Failures are logged and rethrown, so SQLiteOpenHelper rolls back the creation transaction
+        // and does not record the new version.
         try {
             schema.onCreate(db);
         }
         catch (Exception e) {
             Log.e("3c.db", "Failed to create database", e);
+            throw new RuntimeException(e);
         }
     }
 
