@@ -123,17 +123,17 @@ public class DatabaseManager
     public SQLiteDatabase getDatabase()
     {
         // Get the DB from the map, if it is not here, log and reopen it.
-        SQLiteDatabase sdb = databases.get(getDatabaseName());
-        // Read without LOCK; only the reopen is locked. If the reopen fails, this returns null.
-        if (sdb == null)
+        synchronized (LOCK)
         {
-            Log.e("3c.db", "Error DB is NULL, lock_count = " + lockCounts.get(getDatabaseName()), new Exception("DB is NULL or closed"));
-            synchronized (LOCK)
+            SQLiteDatabase sdb = databases.get(getDatabaseName());
+            // Read and reopen both run under LOCK. If the reopen fails, this returns null.
+            if (sdb == null)
             {
+                Log.e("3c.db", "Error DB is NULL, lock_count = " + lockCounts.get(getDatabaseName()), new Exception("DB is NULL or closed"));
                 openDatabase();
             }
+            return databases.get(getDatabaseName());
         }
-        return databases.get(getDatabaseName());
     }
 
     public int getLockCount()
@@ -171,6 +171,7 @@ public class DatabaseManager
                     lib3c.rootChown(lib3c.initRootShell(), true, String.valueOf(uid), String.valueOf(uid), path);
                     lib3c.rootChmod(lib3c.initRootShell(), true, "755", path);
                     db = helper.getWritableDatabase();
+                    databases.put(getDatabaseName(), db);
                     if (db.isReadOnly())
                     {
                         Log.e("3c.db", "Can't open WRITABLE DB");
@@ -180,9 +181,11 @@ public class DatabaseManager
                 {
                     Log.e("3c.db", "DB is NOT actually opened, attempting again in 1 second");
                     db.close();
+                    databases.remove(getDatabaseName());
                     // Waits 500 ms before the recursive attempt.
                     SystemClock.sleep(500);
                     openDatabase();
+                    return;
                 }
                 // Called only when this call fetched the database itself, not when the map already
                 // held one.
