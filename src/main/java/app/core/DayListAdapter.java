@@ -54,7 +54,7 @@ public class DayListAdapter extends BaseAdapter implements View.OnClickListener,
         checked = new boolean[days.length];
 
         // optional per-item text colors, none by default
-        colors = null;
+        colors = colorsList;
 
         textSize = drop_days.getTextSize();
     }
@@ -125,7 +125,7 @@ public class DayListAdapter extends BaseAdapter implements View.OnClickListener,
             // At density 2.0 these are 10 and 30 pixels.
             int top = (int)(5 * density);
             int leftright = (int)(15 * density);
-            textv.setPadding(top, leftright, leftright, top);
+            textv.setPadding(leftright, top, leftright, top);
             textv.setGravity(Gravity.CENTER);
 
             layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
