@@ -96,10 +96,13 @@ public class DropDownAdapter extends BaseAdapter {
         if (convertView != null) {
             ll = (LinearLayout) convertView;
             ImageView iv = null;
-            if (owner.flag) iv = (AppCompatImageView) ll.getChildAt(0);
+            if (owner.flag) {
+                iv = (AppCompatImageView) ll.getChildAt(0);
+                iv.setTag(position);
+            }
             tv = (TextView) ll.getChildAt(owner.flag ? 1 : 0);
             tv.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-            tv.setTextSize(AppPrefs.getFontSize() * 0.7f);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else {
             ll = new LinearLayout(owner.getContext());
             if (owner.flag) {
@@ -108,22 +111,24 @@ public class DropDownAdapter extends BaseAdapter {
                 ImageView iv = new AppCompatImageView(c);
                 iv.setImageResource(R.drawable.exclude_active);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                iv.setTag(position);
                 ll.addView(iv, params);
                 // Selecting through the icon first asks for confirmation. The listener fires only
                 // on Yes, or at once when there is no activity.
                 iv.setOnClickListener((View v) -> {
                     lib3c_drop_down owner1 = this.owner.get();
                     if (owner1 == null) return;
+                    final int pos = (Integer) v.getTag();
 
                     Activity activity = owner1.getActivity();
                     if (activity != null) {
                         activity.setTheme(ThemeUtils.getThemeId());
                         new AskDialog(activity, owner.helper, owner.index, (boolean confirm) -> {
                             if (confirm)
-                                if (listener != null) listener.onItemSelected(position);
+                                if (listener != null) listener.onItemSelected(pos);
                         });
                     } else {
-                        if (listener != null) listener.onItemSelected(position);
+                        if (listener != null) listener.onItemSelected(pos);
                     }
                 });
             }
