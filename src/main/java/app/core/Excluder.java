@@ -60,10 +60,10 @@ public final class Excluder implements AdapterFactory, Cloneable {
 
       @Override
       public T read(JsonReader in) throws IOException {
-        // Consumes a value expected to be JSON null and returns null, without ever creating a
+        // Skips the value, whatever it holds, and returns null, without ever creating a
         // delegate.
         if (skipDeserialize) {
-          in.nextNull();
+          in.skipValue();
           return null;
         }
 
