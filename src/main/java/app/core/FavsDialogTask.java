@@ -39,6 +39,9 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
     }
 
     public void onFavSelected(final FavoritesAdapter adapter, FileBrowserDialog.PathCallback callback, DialogInterface dialog, int which) {
+        // Row 0 is the new-favorite row, which picks no path.
+        if (which == 0)
+            return;
         // The dialog is dismissed before the callback, so the callback may open new UI.
         dialog.dismiss();
         adapter.onSelect();
