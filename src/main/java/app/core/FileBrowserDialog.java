@@ -71,6 +71,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
      */
     public FilenameFilter filenameFilter = null;
     public int numColumns = 1;
+    private int browseGeneration = 0;
 
     /**
      * Holds its own copy of the entries taken at construction, so clearing the dialog's list for a
@@ -203,6 +204,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
 
         currentEntry = path;
         entries.clear();
+        final int generation = ++browseGeneration;
 
         // browse again once read access has been confirmed
         if (ownerActivity instanceof StorageAccessActivity)
@@ -249,8 +251,8 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
             {
                 // Listed through the canonical path. A null listing leaves entries holding at most
                 // the parent entry.
-                children = AndroidCompat.fileOf(currentEntry.getCanonicalPath()).listFiles();
-                currentDir = currentEntry.getParentFile();
+                children = AndroidCompat.fileOf(path.getCanonicalPath()).listFiles();
+                currentDir = path.getParentFile();
 
                 if (currentDir != null)
                 {
@@ -278,6 +280,10 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
             @Override
             public void onPostExecute(Object result)
             {
+                // a newer browse has started; its own task fills the list
+                if (generation != browseGeneration)
+                    return;
+
                 // add elements to entries and invalidate display area
                 pathDropDown.setText(currentEntry.getMimeType());
 
