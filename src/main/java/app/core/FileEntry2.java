@@ -157,7 +157,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
             if (path2.endsWith("/")) path2 = path2.substring(0, path2.length()-1);
 
             // Compare
-            return path1.toLowerCase(Locale.getDefault()).compareTo(path2.toLowerCase(Locale.getDefault()));
+            return path1.toLowerCase(Locale.US).compareTo(path2.toLowerCase(Locale.US));
         }
         // Any object that is not a FileEntry2 makes this entry compare greater.
         return 1;
@@ -167,6 +167,15 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     public boolean equals(@Nullable Object o) {
         // Equality follows compareTo, so it is case-insensitive on the path.
         return o instanceof FileEntry2 && compareTo(o) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hash follows equals: one trailing slash removed, path lower-cased.
+        String p = getAbsolutePath();
+        if (p == null) return 0;
+        if (p.endsWith("/")) p = p.substring(0, p.length()-1);
+        return p.toLowerCase(Locale.US).hashCode();
     }
 
     @Override
