@@ -66,6 +66,7 @@ public class FileRecord {
 		if (items.length > 25) {
 			// Record
 			name = items[0];
+			if (name.equals("null")) name = null;
 			// Fields that fail to parse become 0.
 			sortIndex = AndroidCompat.parseIntOrDefault(items[1], 0);
 			path = items[2];
