@@ -287,6 +287,7 @@ public class FileUtils {
                 }
             }
 
+            String base = absolute;
             for (UriPermission uri : uris) {
                 String sUri = uri.getUri().toString();
                 int index = sUri.indexOf(uriPath);
@@ -294,13 +295,14 @@ public class FileUtils {
                     continue;
                 // cropped is the granted folder inside the volume, e.g. Download for a tree on
                 // that folder. The file must lie under it for this permission to apply.
-                String cropped = sUri.substring(index + uriPath.length());
+                String cropped = Uri.decode(sUri.substring(index + uriPath.length()));
                 if (!relative.startsWith(cropped))
                     continue;
 
                 // Remain is the part of the path still to be looked up in the tree
                 DocumentFile tree = DocumentFile.fromTreeUri(context, uri.getUri());
                 String remain = relative.substring(cropped.length());
+                absolute = base + cropped;
                 if (tree == null) {
                     continue;
                 }
