@@ -194,13 +194,13 @@ public final class JsonPrimitive extends JsonElement {
       return 31;
     }
     if (isIntegral(this)) {
-      long value = getAsNumber().longValue();
-      // Folds the 64 bits the way Long.hashCode does; for example, 5L gives 5.
+      long value = Double.doubleToLongBits((double) getAsNumber().longValue());
+      // Hashes the double bits of the long value, so that, for example, 1 and 1.0 hash alike.
       return (int) (value ^ (value >>> 32));
     }
     if (value instanceof Number) {
       // Non-integral numbers hash their double bits, the same form that equals compares.
-      long value = Double.doubleToLongBits(getAsNumber().doubleValue());
+      long value = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
       return (int) (value ^ (value >>> 32));
     }
     return value.hashCode();
