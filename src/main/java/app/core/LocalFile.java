@@ -553,6 +553,9 @@ public class LocalFile extends FileEntry2 {
                 if (ok) {
                     // now points to the new location
                     file = otherFile.file;
+                    path = null;
+                    name = null;
+                    size = -1;
                 }
                 return ok;
             }
