@@ -55,6 +55,13 @@ public class LogcatDumpTask extends TimedTask {
         } catch (IOException e) {
             Log.e("3c.ui", "Failed to start debug process " + AndroidCompat.shellProcess, e);
         } finally {
+            if (ipb != null) {
+                try {
+                    ipb.close();
+                } catch (IOException e) {
+                    // Ignore
+                }
+            }
             if (fos != null) {
                 try {
                     fos.close();
