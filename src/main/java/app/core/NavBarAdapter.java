@@ -316,7 +316,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                 // Packs two positions into one int: the first visible row in the high 16 bits, the
                 // checked row in the low 16. For example, top 3 and checked 7 store 3*65536+7 =
                 // 196615. Both decoders split it again with & 0xFFFF and >> 16.
-                AppPrefs.storeInt("PREFS.NAV.BAR.ITEM.POSITIONS", (top << 16) + listView.getCheckedItemPosition());
+                AppPrefs.storeInt("PREFS.NAV.BAR.ITEM.POSITIONS", (top << 16) + Math.max(0, listView.getCheckedItemPosition()));
             }
         }
     }
@@ -464,7 +464,8 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
                     if (ik.checked) {
                         expanded = Strings.concatInt(exp.length() != 0 ? Strings.concat(exp, ",") : exp, groupPosition);
                     } else if (exp.contains(",")) {
-                        expanded = exp.replace("," + groupPosition, "").replace(groupPosition + ",", "");
+                        expanded = ("," + exp + ",").replace("," + groupPosition + ",", ",");
+                        expanded = expanded.substring(1, Math.max(1, expanded.length() - 1));
                     }
                     AppPrefs.storeString("PREFS.NAV.BAR.HIDDEN.EXPANDED", expanded);
                 }
@@ -605,6 +606,7 @@ public class NavBarAdapter extends ExpandableAdapter implements View.OnClickList
         lib3c_image_view imageView = cell.findViewById(ViewIds2.img);
         
         cell.setTag(ik);
+        imageView.setTag(ik);
         loadIcon(activity, imageView, ik);
         // Entries with titleResId -1 are shown disabled and never highlighted. The entry whose id
         // equals selectedId gets a translucent grey background.
