@@ -63,6 +63,7 @@ public class NetFolderStore extends DatabaseManager {
         }
 
         if (dbCur != null) {
+            try {
             dbCur.moveToFirst();
             int netFolderCount = dbCur.getCount();
             // The map is cleared only once a cursor exists, so a failed query keeps the folders
@@ -115,11 +116,11 @@ public class NetFolderStore extends DatabaseManager {
                 netFolder.user = dbCur.getString(dbCur.getColumnIndex(columnUser));
                 netFolder.password = dbCur.getString(dbCur.getColumnIndex(columnPassword));
                 netFolder.server = dbCur.getString(dbCur.getColumnIndex(columnServer));
-                // getColumnIndex returns -1 when a column is absent. The assignment below also
-                // replaces the secure flag set from legacy code 3.
+                // getColumnIndex returns -1 when a column is absent. When present, the assignment
+                // below also replaces the secure flag set from legacy code 3.
                 int secureIndex = dbCur.getColumnIndex(columnSecure);
-                // a missing column counts as secure
-                netFolder.secure = (secureIndex == -1 || dbCur.getInt(secureIndex) == 1);
+                // a missing column counts as secure, except for plain FTP, as the version 15 upgrade sets it
+                netFolder.secure = (secureIndex != -1) ? dbCur.getInt(secureIndex) == 1 : (netFolder.secure || netFolder.protocol != ftp);
                 int portIndex = dbCur.getColumnIndex(columnPort);
                 // A table without a port column gives an empty port string, not null.
                 netFolder.port = (portIndex != -1) ? dbCur.getString(portIndex) : "";
@@ -129,7 +130,9 @@ public class NetFolderStore extends DatabaseManager {
                 netFolders.put(netFolder.name, netFolder);
                 dbCur.moveToNext();
             }
-            dbCur.close();
+            } finally {
+                dbCur.close();
+            }
         }
     }
 }
