@@ -176,7 +176,7 @@ public class PackageIconCache extends DatabaseManager {
                     // Files under /mnt/asec/ are made readable via root before the readability
                     // check.
                     if (path.startsWith("/mnt/asec/")) {
-                        lib3c.rootChmod(true, false, "666", path);
+                        lib3c.rootChmod(true, false, "644", path);
                     }
                     if (AndroidCompat.fileOf(path).canRead()) {
                         final PackageInfo packageInfo = appContext.getPackageManager()
@@ -231,17 +231,17 @@ public class PackageIconCache extends DatabaseManager {
             // put into SQL
             synchronized (cacheLock) {
                 loadLabelsFromDb();
-            }
 
-            if (nameCache != null) {
-                // Already cached, for example by another caller, so the database insert is
-                // skipped. This keeps the insert to once per package per loaded cache.
-                if (nameCache.containsKey(packageName)) {
-                    return label;
+                if (nameCache != null) {
+                    // Already cached, for example by another caller, so the database insert is
+                    // skipped. This keeps the insert to once per package per loaded cache.
+                    if (nameCache.containsKey(packageName)) {
+                        return label;
+                    }
+
+                    // update HashMap cache
+                    nameCache.put(packageName, label);
                 }
-
-                // update HashMap cache
-                nameCache.put(packageName, label);
             }
 
             // and SQLite
@@ -269,8 +269,8 @@ public class PackageIconCache extends DatabaseManager {
         final String label;
         synchronized (cacheLock) {
             loadLabelsFromDb();
+            label = nameCache.get(packageName);
         }
-        label = nameCache.get(packageName);
         return label;
     }
 
