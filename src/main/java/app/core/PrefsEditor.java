@@ -111,10 +111,14 @@ public class PrefsEditor implements Editor {
             
         } catch (Exception e) {
             // With tries = 5 this makes up to six attempts 100 ms apart, blocking the calling
-            // thread for about half a second. After the last failure the exception is dropped.
+            // thread for about half a second. After the last failure the value goes back on the
+            // queue for a later commit.
             if (tries > 0) {
                 SystemClock.sleep(100);
                 saveToDatabase(key, value, tries-1);
+            } else {
+                Log.e("3c.settings", "Failed to save shared preference " + key, e);
+                pendingValues.putIfAbsent(key, value);
             }
         }
     }
@@ -123,6 +127,7 @@ public class PrefsEditor implements Editor {
     public Editor clear() {
         if (store.getDatabase() == null) return this;
         store.getDatabase().delete(tableName, null, null);
+        pendingValues.clear();
         store.cache.clear();
         return this;
     }
@@ -134,26 +139,28 @@ public class PrefsEditor implements Editor {
     public boolean commit() {
         // get current status
         HashMap<String, String> ch = new HashMap<String, String>(pendingValues);
-        // reset
-        pendingValues.clear();
         
         // save
         if (ch.size() == 0) return true;
         
-        // The queue is already cleared here, so these values are not retried by a later commit.
+        // The queue is not cleared yet here, so these values are retried by a later commit.
         if (store.getDatabase() == null) {
             Log.e("3c.settings", "Could not commit " + ch.size() + " shared preferences");
             return false;
         }
+        // reset: only the copied entries, values queued meanwhile stay
+        for (String key : ch.keySet()) pendingValues.remove(key, ch.get(key));
         Log.w("3c.settings", "Commiting " + ch.size() + " shared preferences");
+        boolean saved = true;
         for (String key : ch.keySet()) {
             String value = ch.get(key);
             saveToDatabase(key, value, 5);
+            if (value.equals(pendingValues.get(key))) saved = false;
         }
         // clear
         ch.clear();
 
-        return true;
+        return saved;
     }
 
     @Override
@@ -198,6 +205,7 @@ public class PrefsEditor implements Editor {
     public Editor remove(String key) {
         if (store.getDatabase() == null) return this;
         store.getDatabase().delete(tableName, "key = ?", new String[]{String.valueOf(key)});
+        pendingValues.remove(key);
         store.cache.remove(key);
         return this;
     }
