@@ -33,7 +33,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
     public static ArrayList<String> excludedPackages = null;
     /**
      * Pids that could not be identified. Refreshes skip them unless includeNotRunning is set.
-     * Nothing in this class removes entries.
+     * Entries are dropped once their pid is no longer listed.
      */
     public ArrayList<Integer> failedPids = new ArrayList<>();
     public PackageIconCache labeler;
@@ -534,7 +534,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
                     // <= 6 means there is no pid.
                     if (pos <= 6 || (pid_filter != -1 && !data.startsWith(cmdline))) continue;
                     // Skips /proc/self, which refers to the reading process.
-                    if (data.contains("self")) continue;
+                    if (data.substring(0, pos).contains("self")) continue;
                     String pid = data.substring(6, pos);
                     usersValid.add(pid);
                 }
@@ -543,6 +543,13 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
             // Convert arraylist to string array
             String[] ps = usersValid.toArray(new String[0]);
             Log.w("3c.processes", "Found " + ps.length + " valid processes");
+
+            // Forget failed pids that no longer exist, so a reused pid is identified again
+            if (pid_filter == -1) {
+                ArrayList<Integer> alivePids = new ArrayList<>();
+                for (String pid : ps) alivePids.add(AndroidCompat.parseIntOrDefault(pid, -1));
+                failedPids.retainAll(alivePids);
+            }
 
             // Check the running processes
             Iterator<FileRecord> iterator = iterator();
@@ -578,7 +585,7 @@ public class ProcessManager extends SortedLinkedList<FileRecord> {
                 // anyway.
                 String value = data.substring(pos+1).trim();
                 if (value.length() == 0) {
-                    Log.e("3c.processes", "Empty process : " +  lib3c.catFile(false, key.substring(0, key.length() - 6) + "/stat"));
+                    Log.e("3c.processes", "Empty process : " +  lib3c.catFile(false, key.substring(0, key.lastIndexOf('/')) + "/stat"));
                 }
                 valid.put(key, value);
             }
