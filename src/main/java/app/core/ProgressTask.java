@@ -38,7 +38,7 @@ public abstract class ProgressTask extends BackgroundTask implements ImportCallb
     public boolean cancellable;
     public boolean showUi;
     public Object result;
-    public boolean finished;
+    public volatile boolean finished;
     public lib3c_progress_service progressService;
 
     /**
@@ -63,8 +63,13 @@ public abstract class ProgressTask extends BackgroundTask implements ImportCallb
      */
     public ProgressTask(Object ctx, int titleId, int icon, boolean indeterminate,
                         boolean cancellable) {
-        // ctx must be a Context here, since the title is looked up through it before delegating.
-        this(ctx, ((Context) ctx).getString(titleId), icon, indeterminate, cancellable);
+        // The title is looked up through ctx, or through the fragment's context, before delegating.
+        this(ctx, toContext(ctx).getString(titleId), icon, indeterminate, cancellable);
+    }
+
+    private static Context toContext(Object ctx) {
+        if (ctx instanceof Fragment) return ((Fragment) ctx).requireContext();
+        return (Context) ctx;
     }
 
     /**
