@@ -41,7 +41,7 @@ public class SafFile extends FileEntry2 {
         if (pos > 10) {
             String temp = path.substring(pos);
             try {
-                temp = URLEncoder.encode(temp,"UTF-8");
+                temp = URLEncoder.encode(temp,"UTF-8").replace("+", "%20");
             }
             catch (UnsupportedEncodingException e) {
                 // nothing
@@ -395,9 +395,8 @@ public class SafFile extends FileEntry2 {
                         sfile.size = file.length();
                     sfile.displayName = name;
                     sfile.type = file.isFile() ? lib3c.FileType.File : lib3c.FileType.Directory;
-                    files.add(sfile);
-                    if (filter != null)
-                        filter.accept(sfile, null);
+                    if (filter == null || filter.accept(sfile, null))
+                        files.add(sfile);
                 }
             }
             return files.toArray(new FileHandle[0]);
@@ -431,7 +430,7 @@ public class SafFile extends FileEntry2 {
 
                 // rename if the created directory got another name
                 if (doc != null && !name.equals(doc.getName()))
-                    moveTo(this);
+                    doc.renameTo(name);
             }
             return doc != null;
         }
