@@ -88,6 +88,9 @@ public final class SdProtectionTask extends BackgroundTask {
                     if (stream != null) {
                         try {
                             stream.write(0);
+                        } catch (IOException ignored) {
+                        }
+                        try {
                             stream.close();
                         } catch (IOException ignored) {
                         }
