@@ -136,6 +136,7 @@ public class SearchFilterFragment extends Fragment implements SearchView.OnClose
         // reloadPending is set and active is false.
         if (container == null || getActivity() == null) {
             reloadPending = true;
+            return;
         } else {
             active = true;
             reloadPending = false;
