@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
- * Lists the saved searches of one list. Filtering runs in memory over the cursor passed to the
- * constructor.
+ * Lists the saved searches of one list. Filtering runs in memory over the unfiltered cursor, which
+ * is the one passed to the constructor until a delete requeries it.
  */
 public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryProvider, View.OnClickListener {
     public TextView textView;
@@ -60,16 +60,17 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
 
     @SuppressLint("RestrictedApi")
     public void releaseCursors() {
+        Cursor old = mCursor;
         try {
             // swapCursor detaches without closing, so both cursors are closed below. The original
             // is skipped if it is the same object, to avoid a double close.
             super.swapCursor(null);
         } catch(Throwable ignored){}
 
-        if (cursor != mCursor && cursor != null)
+        if (cursor != old && cursor != null)
             cursor.close();
-        if (mCursor != null)
-            mCursor.close();
+        if (old != null)
+            old.close();
     }
 
     @Override
@@ -86,10 +87,11 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
         try {
             // swapCursor is used because, unlike changeCursor, it does not close the previous
             // cursor.
+            Cursor old = mCursor;
             if (cursor != mCursor)
                 super.swapCursor(cursor);
-            if (mCursor != this.cursor && mCursor != cursor)
-                mCursor.close();
+            if (old != null && old != this.cursor && old != cursor)
+                old.close();
             notifyDataSetChanged();
         } catch (Throwable e) {
             Log.w("3c.ui.utils", "Failed to set filter " + cursor, e);
@@ -144,6 +146,10 @@ public class SearchHistoryAdapter extends CursorAdapter implements FilterQueryPr
         Cursor cursor = db.searchHistory(listId, "");
         db.close();
         changeCursor(cursor);
+        Cursor previous = this.cursor;
+        this.cursor = cursor;
+        if (previous != null)
+            previous.close();
     }
 
     @Override
