@@ -50,14 +50,25 @@ public class ShellProcess {
             stdin.write((command + "\necho " + END_MARKER + "\n").getBytes());
             stdin.flush();
             long deadline = System.currentTimeMillis() + timeoutMs;
+            StringBuilder errLine = new StringBuilder();
+            StringBuilder outLine = new StringBuilder();
             while (true) {
                 while (stderr.ready()) {
-                    String line = stderr.readLine();
-                    if (mergeStderr && line != null) output.add(line);
+                    int c = stderr.read();
+                    if (c == -1) break;
+                    if (c == '\r') continue;
+                    if (c != '\n') { errLine.append((char) c); continue; }
+                    if (mergeStderr) output.add(errLine.toString());
+                    errLine.setLength(0);
                 }
                 while (stdout.ready()) {
-                    String line = stdout.readLine();
-                    if (line == null || line.equals(END_MARKER)) return;
+                    int c = stdout.read();
+                    if (c == -1) return;
+                    if (c == '\r') continue;
+                    if (c != '\n') { outLine.append((char) c); continue; }
+                    String line = outLine.toString();
+                    outLine.setLength(0);
+                    if (line.equals(END_MARKER)) return;
                     output.add(line);
                 }
                 if (!isAlive()) throw new IllegalStateException("Shell " + name + " ended");
