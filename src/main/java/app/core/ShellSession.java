@@ -113,7 +113,9 @@ public class ShellSession {
                 }
                 if ( !shell.isAlive() ) {
                     // This reopens under the same name without the library path.
-                    openShell(shell.name, superUser, false);
+                    synchronized (sessionCache) {
+                        openShell(shell.name, superUser, false);
+                    }
                 }
                 if (shell.isAlive()) {
                     shell.run(command, output, timeoutMs, mergeStderr & false, null);
