@@ -27,6 +27,8 @@ public class ShortcutInfo2 {
             this.titleResId = titleResId;
             this.activityClass = activityClass;
             this.iconResId = iconResId;
+            this.description = description;
+            this.name = name;
             this.summary = null;
             this.title = null;
             this.order = order;
