@@ -47,15 +47,14 @@ public class SortComparator<K> implements Comparator<K> {
         /*          - access/modification/creation group
          */
         if ((sortFlags & SORT_ACCESSED) != 0) {
-            // Accessed, modified and changed sort larger values first, using the long difference
-            // cast to int.
-            diff = (int) (two.accessed - one.accessed);
+            // Accessed, modified and changed sort larger values first, using Long.compare.
+            diff = Long.compare(two.accessed, one.accessed);
             if (diff != 0) {
                 return diff;
             }
         }
         if ((sortFlags & SORT_MODIFIED) != 0) {
-            diff = (int) (two.modified - one.modified);
+            diff = Long.compare(two.modified, one.modified);
             if (diff != 0) {
                 return diff;
             }
@@ -72,14 +71,14 @@ public class SortComparator<K> implements Comparator<K> {
         // Skipped when either created equals referenceTime, which would divide by zero. For
         // example, modified 3 with an age of 10 gives 3000.
         if ((sortFlags & SORT_ACTIVITY) != 0 && referenceTime != one.created && referenceTime != two.created) {
-            diff = (int) ((two.modified * 10000) / (referenceTime - two.created));
-            diff -= (int) ((one.modified * 10000) / (referenceTime - one.created));
+            diff = Long.compare((two.modified * 10000) / (referenceTime - two.created),
+                    (one.modified * 10000) / (referenceTime - one.created));
             if (diff != 0) {
                 return diff;
             }
         }
         if ((sortFlags & SORT_CHANGED) != 0) {
-            diff = (int) (two.changed - one.changed);
+            diff = Long.compare(two.changed, one.changed);
             if (diff != 0) {
                 return diff;
             }
@@ -88,11 +87,11 @@ public class SortComparator<K> implements Comparator<K> {
         /*          - size group
          */
         if ((sortFlags & SORT_BLOCKS) != 0) {
-            // Blocks uses the raw difference cast to int, whereas size below uses Long.compare;
+            // Blocks uses the sign of the raw difference, whereas size below uses Long.compare;
             // both put larger values first.
-            long blocksDiff = two.blocks - one.blocks;
+            long blocksDiff = Long.compare(two.blocks, one.blocks);
             if (blocksDiff != 0) {
-                return (int) blocksDiff;
+                return Long.signum(blocksDiff);
             }
         }
         if ((sortFlags & SORT_SIZE) != 0) {
