@@ -301,7 +301,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 									filterType == FilterType.System && !info.system) {
 								// An exact match of the package name with the filter text bypasses
 								// the user/system type filter.
-								if (!pkg.toLowerCase().equals(lastFilterText)) {
+								if (!pkg.equalsIgnoreCase(lastFilterText)) {
 									continue;
 								}
 							}
@@ -314,8 +314,8 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 								// While the filter still equals the fragment's package argument,
 								// only that exact package passes. Otherwise a case-insensitive
 								// substring of the package name or label is enough.
-								if (packageName != null && packageName.equals(lastFilterText)) {
-									if (!pkg.toLowerCase().equals(lastFilterText)) {
+								if (packageName != null && packageName.equalsIgnoreCase(lastFilterText)) {
+									if (!pkg.equalsIgnoreCase(lastFilterText)) {
 										continue;
 									}
 								} else {
@@ -570,7 +570,7 @@ public class SqliteDbFragment extends SearchFilterFragment implements Expandable
 					if (dbPaths == null || dbPaths.size() == 0)
 					{
 						String pkg = null;
-						if (packageName != null && packageName.equals(lastFilterText))
+						if (packageName != null && packageName.equalsIgnoreCase(lastFilterText))
 							pkg = packageName;
 						if (pkg == null) {
 							ArrayList<String> found = lib3c.rootFind("/data/data", ".db", -1);
