@@ -60,7 +60,8 @@ public abstract class TabbedActivity extends DrawerActivity implements ViewPager
         // and setupPager later builds the adapter from tabs.
         TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
         if (adapter != null) {
-            adapter.visibleItems.add(tab);
+            if (!tab.selected)
+                adapter.visibleItems.add(tab);
             FragmentActivity activity = adapter.activityRef.get();
             FragmentManager fm = activity.getSupportFragmentManager();
 
