@@ -26,17 +26,26 @@ public class TarFile implements FileProvider2, Comparable<Object>
 		gzipped = path.endsWith(".gz");
 		gzipped = true;
 		Exception error = null;
+		InputStream raw = null;
 		
     	try 
     	{
     		if (gzipped)
-    			this.tarInput = new TarInputStream(new GZIPInputStream(AndroidCompat.fileOf(this.path).openInputStream2()));
+    		{
+    			raw = AndroidCompat.fileOf(this.path).openInputStream2();
+    			this.tarInput = new TarInputStream(new GZIPInputStream(raw));
+    		}
     		else
     			this.tarInput = new TarInputStream(AndroidCompat.fileOf(this.path).openInputStream2());
 		} 
     	catch (Exception e1) 
     	{
     		// fall back to an uncompressed tar stream
+    		if (raw != null)
+    		{
+    			try { raw.close(); }
+    			catch (IOException e) { /* ignore */ }
+    		}
     		try 
     		{
     			// If opening through GZIPInputStream throws, the file is retried as a plain tar.
@@ -249,6 +258,8 @@ public class TarFile implements FileProvider2, Comparable<Object>
 						if (this.tarInput.position > this.offsets.get(i)) 
 						{
 							// reopen file
+							try {this.tarInput.closeArchive();}
+							catch (IOException e) { /* ignore */ }
 							if (gzipped)
 							{
 								this.tarInput = new TarInputStream(new GZIPInputStream(new FileInputStream(this.path)));
