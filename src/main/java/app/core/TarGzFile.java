@@ -37,21 +37,28 @@ public class TarGzFile implements FileProvider2, Comparable {
         if (ext != -1)
         	baseName = baseName.substring(0, ext);
 
+        InputStream raw = null;
         try {
             // When opening fails, gzipStream stays null and isReady() returns false. Without
             // needsHiding, entry stays null until refresh(), and listFiles() then returns a list
             // holding null.
-            this.gzipStream = new GZIPInputStream(AndroidCompat.fileOf(this.path).openInputStream2());
+            raw = AndroidCompat.fileOf(this.path).openInputStream2();
+            this.gzipStream = new GZIPInputStream(raw);
             if (needsHiding)
                 this.entry = new NamedEntry(baseName);
         }
         catch (Exception e) {
             // GZIPInputStream can fail at instantiation, or at stream opening
             Log.e("3c.files", "Failed to read TAR file from " + path, e);
-    		// The close runs only when the stream was created before a later step threw.
+    		// The gzip stream is closed when it was created; otherwise the raw file stream is closed.
     		if (gzipStream != null) {
     			try {
     				gzipStream.close();
+    			} catch (IOException e1) {
+    			}
+    		} else if (raw != null) {
+    			try {
+    				raw.close();
     			} catch (IOException e1) {
     			}
     		}
