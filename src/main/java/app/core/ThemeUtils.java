@@ -24,6 +24,8 @@ import android.os.Parcelable;
 import android.os.PowerManager;
 import android.preference.PreferenceActivity;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -328,15 +330,16 @@ public class ThemeUtils {
 	@SuppressWarnings("deprecation")
 	public static void toggleItalic(TextView text, boolean status) {
 		String current = text.getText().toString();
+		boolean italic = text.getText() instanceof Spanned && ((Spanned) text.getText()).getSpans(0, current.length(), StyleSpan.class).length != 0;
 		if (status) {
-			if (!current.startsWith("<i>")) {
+			if (!italic) {
 				text.setText(Html.fromHtml("<i>" + current + "</i>"));
 			}
 		}
 		else
 		{
-			if (current.startsWith("<i>")) {
-				text.setText(current.substring(3, current.length() - 6));
+			if (italic) {
+				text.setText(current);
 			}
 		}
 	}
@@ -693,6 +696,7 @@ public class ThemeUtils {
 		Log.w("3c.ui.utils", "Could not find shortcut ID " + shortcutName +" - returning default shortcut");
 		// An unknown id falls back to the first entry, or to the second when the first has no
 		// icon.
+		if (shortcuts.length == 0) return null;
 		if (shortcuts[0].iconResId == 0 && shortcuts.length > 1) return shortcuts[1];
 		return shortcuts[0];
 	}
