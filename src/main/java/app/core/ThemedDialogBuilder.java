@@ -175,7 +175,7 @@ public class ThemedDialogBuilder extends AlertDialog.Builder {
     @Override
     @TargetApi(21)
     public AlertDialog.Builder setView(int layoutResId) {
-        super.setView(LayoutInflater.from(appContext).inflate(layoutResId, null, false));
+        super.setView(LayoutInflater.from(getContext()).inflate(layoutResId, null, false));
         return this;
     }
 
