@@ -233,7 +233,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
         // Position 0 is taken to be rowid and is never edited, and blob cells are skipped too.
         if (index == 0) // rowid
             return;
-        if (type.equals("blob"))
+        if (type.equalsIgnoreCase("blob"))
             return;
 
         // User wants to change something, first, create the popup
@@ -242,7 +242,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
 
         // Now, depending upon the type, make the input sensible
         int effectiveType = -1;
-        // default is grouped with the integer types, so any unlisted type gets a signed number
+        // default is grouped with the text types, so any unlisted type gets a text
         // keyboard. Date types keep the default input type.
         switch (type.toLowerCase()) {
             case "int":
@@ -254,7 +254,6 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
             case "unsigned big int":
             case "int2":
             case "int8":
-            default:
                 effectiveType = 1;
                 break;
             case "text":
@@ -264,6 +263,7 @@ public class sqlite_row_editor extends BaseActivity implements AdapterView.OnIte
             case "nchar":
             case "native character":
             case "nvarchar":
+            default:
                 effectiveType = 0;
                 break;
             case "real":
