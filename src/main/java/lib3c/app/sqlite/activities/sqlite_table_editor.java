@@ -133,18 +133,18 @@ public class sqlite_table_editor extends BaseActivity implements
     }
 
     /**
-     * The lists are cleared on the calling thread and refilled in the background, then handed to
-     * the results page in onPostExecute. This runs on every resume and after a delete, so changes
+     * New lists are filled in the background, then stored in the fields and handed to the results
+     * page in onPostExecute. This runs on every resume and after a delete, so changes
      * made in the row editor show up.
      */
     public final void loadTable() {
-        // clear everything
-        columns.clear();
-        types.clear();
-        this.rows.clear();
-        indexes.clear();
-        values.clear();
-        editable.clear();
+        // start from empty lists; they replace the fields once loaded
+        final ArrayList<String> columns = new ArrayList<>();
+        final ArrayList<String> types = new ArrayList<>();
+        final ArrayList<String[]> tableRows = new ArrayList<>();
+        final ArrayList<String> indexes = new ArrayList<>();
+        final ArrayList<String> values = new ArrayList<>();
+        final ArrayList<Boolean> editable = new ArrayList<>();
 
         new BackgroundTask(10) {
             @Override
@@ -185,6 +185,7 @@ public class sqlite_table_editor extends BaseActivity implements
 
                 String sql = "SELECT " + cols + " FROM " + quoteIdentifier(tableName) + ";";
                 ArrayList<String> rows = lib3c.sqlQuery(dbPath, sql);
+                if (rows == null) return null;
                 for (String row : rows) {
                     String split[];
 
@@ -202,7 +203,7 @@ public class sqlite_table_editor extends BaseActivity implements
                         split[split.length - 1] = split[split.length - 1].substring(0, split[split.length - 1].length() - 1);
                     }
 
-                    if (split.length == sqlite_table_editor.this.columns.size()) sqlite_table_editor.this.rows.add(split);
+                    if (split.length == columns.size()) tableRows.add(split);
                     else {
                         // rows with an unexpected column count are skipped
                         (row + "OK").split("\u001f");
@@ -213,11 +214,17 @@ public class sqlite_table_editor extends BaseActivity implements
 
             @Override
             public void onPostExecute(Object result) {
+                sqlite_table_editor.this.columns = columns;
+                sqlite_table_editor.this.types = types;
+                sqlite_table_editor.this.rows = tableRows;
+                sqlite_table_editor.this.indexes = indexes;
+                sqlite_table_editor.this.values = values;
+                sqlite_table_editor.this.editable = editable;
                 sql_results_page res = findViewById(ViewIds2.sql_results);
                 res.setOnSelectionChanged(sqlite_table_editor.this);
                 res.setOnItemClick(sqlite_table_editor.this);
                 res.setColumns(columns, indexes);
-                res.setData(rows);
+                res.setData(tableRows);
                 setTitle(StringIds.activity_table_editor);
                 // Rebuilds the menu so its items match the selection after the reload.
                 invalidateOptionsMenu();
