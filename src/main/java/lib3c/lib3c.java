@@ -47,7 +47,7 @@ public class lib3c {
 
     public static synchronized boolean initRootShell() {
         if (rootShellFailed) return false;
-        if (appContext == null) return true;
+        if (appContext == null) return false;
 
         // Pseudo shell already running with a working shell, do nothing
         if (pseudoShell && rootok() == 0) return false;
@@ -123,7 +123,11 @@ public class lib3c {
     public static long sqlQueryLong(String file, String query) {
         ArrayList<String> result = sqlQuery(file, query);
         if (result != null && result.size() == 1) {
-            return Long.parseLong(result.get(0));
+            try {
+                return Long.parseLong(result.get(0));
+            } catch (NumberFormatException e) {
+                return -1;
+            }
         }
         return -1;
     }
@@ -159,20 +163,16 @@ public class lib3c {
                     try {
                         scriptFile = new File(getAppContext().getCacheDir() + "/script.tmp");
                         BufferedWriter writer = new BufferedWriter(new FileWriter(scriptFile), 256);
-                        writer.write("#!/system/bin/sh\n");
-                        writer.write(command);
-                        writer.close();
+                        try {
+                            writer.write("#!/system/bin/sh\n");
+                            writer.write(command);
+                        } finally {
+                            writer.close();
+                        }
                         rootChmod(false, false, "777", scriptFile.getPath());
                     } catch (IOException e) {
                         Log.e("3c.lib", "Cannot run script from file " + scriptFile, e);
                         lines = command.split("\n");
-                        ArrayList<String> list = new ArrayList<>();
-                        for (final String line : lines) {
-                            ArrayList<String> liner = runmulti(line);
-                            if (liner != null) {
-                                list.addAll(liner);
-                            }
-                        }
                     }
                 }
 
@@ -403,7 +403,7 @@ public class lib3c {
                 } catch (NumberFormatException nfe) {
                     Log.w("3c.lib", "Failed to get long of " + value, nfe);
                 }
-                return (int) result;
+                return result;
             } else {
                 result = nativegetprv(pid);
             }
@@ -625,22 +625,24 @@ public class lib3c {
         try {
             if (isRootAvailable()) {
                 // Quote input and output if they contain a space
+                String src = input;
+                String dst = output;
                 if (input.contains(" ")) {
-                    input = "\"" + input + "\"";
+                    src = "\"" + input + "\"";
                 }
                 if (output.contains(" ")) {
-                    output = "\"" + output + "\"";
+                    dst = "\"" + output + "\"";
                 }
 
                 // Use shell copy
-                String ret = run("cp " + (recurse ? "r " : "") + input + " " + output);
+                String ret = run("cp " + (recurse ? "r " : "") + src + " " + dst);
                 if (ret != null && ret.length() >= 1 && ret.charAt(0) == '0') {
                     return true;
                 }
 
                 // If pseudo shell, use native copy
                 if (pseudoShell) {
-                    rootRemove(false, output);
+                    rootRemove(false, dst);
                     return nativecp(recurse, input, output) == 0;
                 }
             } else {
