@@ -338,13 +338,18 @@ public class lib3c_progress_service extends Service {
         }
 
         /**
-         * Every command acts on the first item in the list; arg1 is not consulted.
+         * Every command acts on the item whose id (hash code) matches arg1.
          */
         @Override
         public void handleMessage(Message msg) {
             ProgressItem pi = null;
             synchronized (progressItems) {
-                if (progressItems.size() != 0) pi = progressItems.get(0);
+                for (ProgressItem temp : progressItems) {
+                    if (temp.hashCode() == msg.arg1) {
+                        pi = temp;
+                        break;
+                    }
+                }
             }
 
             // Nothing is running: tell the client to close with code 1, then stop the service.
