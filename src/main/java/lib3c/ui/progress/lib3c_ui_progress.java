@@ -240,10 +240,10 @@ public class lib3c_ui_progress extends Activity {
                 button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (button != null) button.setTextColor(AppPrefs.getUsageColor());
             } catch (Exception ex) {
-                finish();
-                overridePendingTransition(0, 0);
-                if (connection != null) {
-                    connection.sendMessage(2);
+                // Without a dialog the task goes to background once the service is connected.
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
             }
         }
@@ -390,6 +390,13 @@ public class lib3c_ui_progress extends Activity {
             serviceMessenger = new Messenger(service);
             // Code 0 attaches this dialog to the item and triggers an immediate update.
             sendMessage(0);
+            lib3c_ui_progress activity = activityRef.get();
+            if (activity != null && activity.dialog == null && !activity.isFinishing()) {
+                // The dialog could not be shown, so the task moves to the notification.
+                sendMessage(2);
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+            }
         }
 
         @Override
