@@ -248,7 +248,7 @@ public class lib3c_versioning extends BaseActivity {
         keep_informed.setText(StringResources2.versioning_check_box);
         keep_informed.setOnCheckedChangeListener(KeepInformedListener.instance);
 
-        params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         layout.addView(keep_informed, params);
 
         setPositiveButton(android.R.string.ok, v -> finish());
