@@ -1,5 +1,6 @@
 package lib3c.ui.settings.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -154,12 +155,13 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 
         // A missing extra stores -1, which reads back as no shortcut.
         final int shortcutId = data.getIntExtra("ccc71.shortcut.ID", -1);
+        final Activity hostActivity = getActivity();
         switch (requestCode) {
             case 10:
                 new BackgroundTask<Void, Void, Void>(10) {
                     @Override
                     public Void doInBackground(Void... none) {
-                        Context context = getActivity();
+                        Context context = hostActivity;
                         int id = shortcutId;
 
                         SharedPreferences.Editor prefs = AppPrefs.newEditor();
@@ -168,7 +170,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
                         AppPrefs.commitEditor(prefs);
 
                         // Refresh shortcut service
-                        lib3c_shortcut_service.refresh(getActivity());
+                        lib3c_shortcut_service.refresh(hostActivity);
 
                         return null;
                     }
