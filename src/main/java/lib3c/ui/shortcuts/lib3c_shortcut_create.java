@@ -144,7 +144,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c_drop_down.O
                     break;
                 case 4:
                     BitmapDrawable hb = HueDrawables.getHueDrawable(context, shortcut.iconResId, iconTheme);
-                    icon = Icon.createWithBitmap(hb == null ? null : hb.getBitmap());
+                    icon = hb == null ? Icon.createWithResource(context, shortcut.iconResId) : Icon.createWithBitmap(hb.getBitmap());
                     break;
                 case 2:
                 default:
@@ -391,7 +391,7 @@ public class lib3c_shortcut_create extends Activity implements lib3c_drop_down.O
     public void onDestroy() {
         // A theme equal to the usage color is removed instead of stored, so the default keeps
         // following the usage color.
-        if (themingEnabled) {
+        if (themingEnabled && listView != null) {
             if (iconTheme != AppPrefs.getUsageColor()) {
                 AppPrefs.storeInt("shortcut.icon.theme", iconTheme);
             }
