@@ -18,7 +18,7 @@ public class lib3c_button extends lib3c_raw_button {
      * While icon theme zero is on, true makes every compound drawable setter clear the drawables
      * instead. setText recomputes the flag on each text change.
      */
-    public boolean drawablesHidden = true;
+    public boolean drawablesHidden;
 
     public lib3c_button(Context context) {
         this(context, null);
@@ -113,7 +113,7 @@ public class lib3c_button extends lib3c_raw_button {
             super.setCompoundDrawables(null, null, null, null);
         } else {
             try {
-                super.getClass().getMethod("setCompoundDrawablesRelativeWithIntrinsicBounds", int.class, int.class, int.class, int.class).invoke(this, start, top, end, bottom);
+                super.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom);
             } catch (Exception ignored) {
             }
         }
@@ -125,7 +125,7 @@ public class lib3c_button extends lib3c_raw_button {
             super.setCompoundDrawables(null, null, null, null);
         } else {
             try {
-                super.getClass().getMethod("setCompoundDrawablesRelativeWithIntrinsicBounds", Drawable.class, Drawable.class, Drawable.class, Drawable.class).invoke(this, start, top, end, bottom);
+                super.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom);
             } catch (Exception ignored) {
             }
         }
@@ -137,7 +137,7 @@ public class lib3c_button extends lib3c_raw_button {
             super.setCompoundDrawables(null, null, null, null);
         } else {
             try {
-                super.getClass().getMethod("setCompoundDrawablesRelative", Drawable.class, Drawable.class, Drawable.class, Drawable.class).invoke(this, start, top, end, bottom);
+                super.setCompoundDrawablesRelative(start, top, end, bottom);
             } catch (Exception ignored) {
             }
         }
