@@ -88,7 +88,7 @@ public class lib3c_calendar extends CalendarView implements PageChangeListener {
         }
 
         previousButton.setImageResource(ThemeUtils.resolveThemeResource(getContext(), R.attr.menu_previous));
-        forwardButton.setImageResource(0);
+        forwardButton.setImageResource(ThemeUtils.resolveThemeResource(getContext(), R.attr.menu_next));
 
         // Monitor page changes to hide navigation
         this.setOnForwardPageChangeListener(this);
