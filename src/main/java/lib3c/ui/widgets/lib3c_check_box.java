@@ -174,6 +174,7 @@ public class lib3c_check_box extends AppCompatCheckBox {
         notifying = false;
 
         indeterminate = ss.indeterminate;
+        refreshDrawableState();
 
         if (indeterminate || isChecked()) {
             notifyStateChanged();
