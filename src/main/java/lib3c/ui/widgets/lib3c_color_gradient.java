@@ -107,6 +107,11 @@ public class lib3c_color_gradient extends View {
         bounds.right = width;
         bounds.bottom = height;
         this.halfHeight = height / 2;
+        if (shader != null) {
+            shader = new LinearGradient(0, 0, 0, height,
+                                        new int[]{Color.WHITE, initialColor, Color.BLACK},
+                                        null, Shader.TileMode.CLAMP);
+        }
         
         setMeasuredDimension(width, height);
     }
@@ -164,14 +169,14 @@ public class lib3c_color_gradient extends View {
     public void setInitialColor(int color) {
         // Same color skips rebuilding the shader and redrawing.
         if (initialColor != color) {
-            // The gradient runs from (0,0) to (width,height) with the color at its midpoint, using
-            // the size known at call time.
+            // The gradient runs from (0,0) down to (0,height) with the color at its midpoint;
+            // onMeasure rebuilds it for the measured size.
             initialColor = color;
 
             // update shader that creates the gradient for the view
             shader = new LinearGradient(0,
                                         0,
-                                        width,
+                                        0,
                                         height,
                                         new int[]{Color.WHITE, initialColor, Color.BLACK},
                                         null, Shader.TileMode.CLAMP);
