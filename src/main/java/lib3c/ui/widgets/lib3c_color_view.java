@@ -102,7 +102,7 @@ public class lib3c_color_view extends View {
             ovalBounds.right = r;
         }
 
-		canvas.translate(centerX, centerX);
+		canvas.translate(centerX, centerY);
 	    canvas.drawOval(ovalBounds, ringPaint);
 	    
 	    // Until setInitialColor runs, the disk is drawn with ringPaint itself.
