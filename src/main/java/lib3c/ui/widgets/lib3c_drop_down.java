@@ -414,8 +414,10 @@ public class lib3c_drop_down extends AppCompatButton implements View.OnClickList
 		
 		// Make it point to an actual entry
 		selected = value;
-		// setText runs selectEntry, which can move selected to a later entry with identical text.
+		// setText runs selectEntry, which can move selected to a later entry with identical text,
+		// so the chosen index is applied again afterwards.
 		setText(entries[value]);
+		selected = value;
 
 		// Make it request size recalculation
 		requestLayout();
