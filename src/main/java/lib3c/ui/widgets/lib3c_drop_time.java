@@ -52,7 +52,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 	public View container;
 
 	public final void updateText() {
-		String format = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm zz";
+		String format = DateFormat.is24HourFormat(getContext()) ? "HH:mm" : "hh:mm a";
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
 		setText(sdf.format(date));
 	}
@@ -187,7 +187,7 @@ public class lib3c_drop_time extends AppCompatButton implements View.OnClickList
 		int[] screenPos = new int[2];
 		this.getLocationOnScreen(screenPos);
 
-		int mytop = screenPos[1] + this.getBottom();
+		int mytop = screenPos[1] + this.getHeight();
 		int myleft = screenPos[0] + width;
 		
         if (mytop > maxYpos || myleft > maxXpos) {
