@@ -38,10 +38,12 @@ public class lib3c_edit_text extends AppCompatEditText
 	    if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 	    	// intercept "back" button, because it hides the keyboard by default
 	    	if (activity != null) {
-    			activity.onBackPressed();
+    			if (event.getAction() == KeyEvent.ACTION_UP)
+    				activity.onBackPressed();
     			return true;
 	    	} else if (dialog != null) {
-    			dialog.dismiss();
+    			if (event.getAction() == KeyEvent.ACTION_UP)
+    				dialog.dismiss();
     			return true;
 	    	}
 		}
