@@ -368,8 +368,9 @@ public class lib3c_frequency extends LinearLayout implements SeekBar.OnSeekBarCh
     {
         /* Start tracking last emitted point */
         if (frequencies != null && frequencies.length > 0) {
-            // If no progress change arrives before release, the lowest entry is the one selected.
-            this.trackedFrequency = frequencies[0];
+            // If no progress change arrives before release, the current frequency is kept, or the
+            // lowest entry when none has been set yet.
+            this.trackedFrequency = frequency >= 0 ? frequency : frequencies[0];
             this.tracking = true;
         }
     }
