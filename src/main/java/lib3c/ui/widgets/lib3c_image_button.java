@@ -128,8 +128,8 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
     @Override
     public boolean onLongClick(View v) {
         if (userLongClickListener != null) {
-            // When the user listener handles the press, no toast is shown and false is returned.
-            if (userLongClickListener.onLongClick(v)) return false;
+            // When the user listener handles the press, no toast is shown and true is returned.
+            if (userLongClickListener.onLongClick(v)) return true;
         }
 
         return showDescriptionToast();
