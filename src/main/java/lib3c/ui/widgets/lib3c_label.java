@@ -37,7 +37,7 @@ public class lib3c_label extends AppCompatTextView
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextAppearance, 0, 0);
                 // A result of 0 means no color came from the attributes, so the theme default is
                 // used.
-                col = a.getInt(R.styleable.TextAppearance_android_textColor, 0);
+                col = a.getColor(R.styleable.TextAppearance_android_textColor, 0);
                 a.recycle();
             }
 
