@@ -46,8 +46,10 @@ public class lib3c_list_view extends ListView
         super.setAdapter(adapter);
 
         // Passes on a listener that was set before the adapter.
-        if (adapter instanceof ChildListAdapter && itemClickListener != null) {
-            ((ChildListAdapter)adapter).itemClickListener = itemClickListener;
+        if (adapter instanceof ChildListAdapter) {
+            if (itemClickListener != null) ((ChildListAdapter)adapter).itemClickListener = itemClickListener;
+        } else if (itemClickListener != null) {
+            super.setOnItemClickListener(itemClickListener);
         }
     }
 }
