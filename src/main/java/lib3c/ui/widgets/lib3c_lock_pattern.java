@@ -430,7 +430,7 @@ public class lib3c_lock_pattern extends View {
 		}
 
 		// add last in progress section
-		if (inProgress && anyCircles && count > 1) {
+		if (inProgress && anyCircles && count > 0) {
 			currentPath.lineTo(touchX, touchY);
 		}
 
