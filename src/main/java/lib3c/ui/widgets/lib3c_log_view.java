@@ -26,6 +26,7 @@ public class lib3c_log_view extends AppCompatImageView {
 	public String firstLine = null;
 	public String secondLine = null;
 	public String[] wrappedLines = null;
+	private int wrappedWidth = -1;
 	
     /**
      * Create the view
@@ -77,10 +78,10 @@ public class lib3c_log_view extends AppCompatImageView {
 			int start = 0;
 			while (start < textChars.length) {
 				int count = textPaint.breakText(text, start, textChars.length, true, width, null);
-				lines.add(text.substring(start, start + count));
-				// A count of 0 is forced to 1 so the loop always moves forward.
+				// A count of 0 is forced to 1 so each line keeps at least one character and the loop always moves forward.
 				if (count == 0)
 					count = 1;
+				lines.add(text.substring(start, start + count));
 				start += count;
 			}
 		}
@@ -128,7 +129,7 @@ public class lib3c_log_view extends AppCompatImageView {
 		int w = canvas.getWidth();
 		int h = canvas.getHeight();
 		canvas.drawLine(0, 0, w, 0, textPaint);
-		canvas.drawLine(0, h, w, h, textPaint);
+		canvas.drawLine(0, h - 1, w, h - 1, textPaint);
 
 		if (textColor != 0)
 			textPaint.setColor(color);
@@ -145,13 +146,14 @@ public class lib3c_log_view extends AppCompatImageView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)	{
 		int specWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int wrapsHeight = MeasureSpec.getSize(heightMeasureSpec);
-		// The wrapping is cached until setText clears it. A later width change does not rewrap the
+		// The wrapping is cached until setText clears it. A later width change rewraps the
 		// text.
-		if (wrappedLines == null) {
+		if (wrappedLines == null || wrappedWidth != specWidth) {
 			ArrayList<String> lines = wrapText(firstLine, specWidth);
 			if (secondLine != null)
 				lines.addAll(wrapText(secondLine, specWidth));
 			wrappedLines = lines.toArray(new String[0]);
+			wrappedWidth = specWidth;
 		}
 		int specMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
