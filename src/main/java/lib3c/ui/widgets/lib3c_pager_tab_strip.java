@@ -117,7 +117,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		indicatorPaint.setColor(indicatorColor);
 		
 		int padding = context.getResources().getDimensionPixelSize(R.dimen.screen_margin);
-		// One shared params object is passed to every tab; the weight of 1 spreads tabs evenly
+		// Each tab gets its own copy of these params; the weight of 1 spreads tabs evenly
 		// when the strip is wider.
 		tabLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
 		tabLayoutParams.setMargins(padding, padding, padding, padding);
@@ -141,11 +141,12 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		if (tabContainer == null) return new PointF(0, 0);
 		
 		View child = tabContainer.getChildAt(currentPage);
+		if (child == null) return new PointF(0, 0);
 		float left = child.getLeft();
 		float right = child.getRight();
 		
 		// Interpolate toward the next tab only while swiping and only if a next tab exists.
-		if (positionOffset > 0.0f && currentPage < pageCount - 1)
+		if (positionOffset > 0.0f && currentPage < tabContainer.getChildCount() - 1)
 		{
 			View leftChild = tabContainer.getChildAt(currentPage + 1);
 			// Linear blend of the two tabs: at offset 0.25, a left of 0 and a next left of 100
@@ -175,6 +176,7 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 	{
 		// initialize the internal tab container
 		tabContainer.removeAllViews();
+		pageCount = 0;
 		PagerAdapter adapter = viewPager.getAdapter();
 
 		if (adapter != null)
@@ -200,7 +202,9 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 					tab.setOnClickListener(this);
 					tab.setOnLongClickListener(this);
 		            tab.setPadding(tabPadding, indicatorHeight, tabPadding, indicatorHeight);
-		            tabContainer.addView(tab, index, tabLayoutParams);
+		            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) tabLayoutParams);
+		            lp.weight = tabLayoutParams.weight;
+		            tabContainer.addView(tab, lp);
 		            
 					// set default colors
 					int idx = tabContainer.indexOfChild(tab);
@@ -384,10 +388,10 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 		{
 			boolean lightTheme = AppPrefs.isLightTheme();
 			TextView child = (TextView) tabContainer.getChildAt(currentPage);
-			child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
+			if (child != null) child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
 			
 			child = (TextView) tabContainer.getChildAt(page);
-			child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_primary_text_material_light : ColorRes.abc_primary_text_material_dark));
+			if (child != null) child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_primary_text_material_light : ColorRes.abc_primary_text_material_dark));
 		}
 		
 		// During a swipe the pager reports the left one of the two visible pages, plus the
@@ -415,10 +419,10 @@ public class lib3c_pager_tab_strip extends HorizontalScrollView implements ViewP
 			{
 				boolean lightTheme = AppPrefs.isLightTheme();
 				TextView child = (TextView) tabContainer.getChildAt(currentPage);
-				child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
+				if (child != null) child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_secondary_text_material_light : ColorRes.abc_secondary_text_material_dark));
 				
 				child = (TextView) tabContainer.getChildAt(page);
-				child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_primary_text_material_light : ColorRes.abc_primary_text_material_dark));
+				if (child != null) child.setTextColor(AndroidCompat.getColor(getContext(), lightTheme ? ColorRes.abc_primary_text_material_light : ColorRes.abc_primary_text_material_dark));
 			}
 			
 			currentPage = page;
