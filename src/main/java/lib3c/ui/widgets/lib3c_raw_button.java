@@ -25,6 +25,7 @@ import app.core.AppPrefs;
 public class lib3c_raw_button extends AppCompatButton {
     public              int                     themeColor;
     public              int[]                   compoundResIds;
+    private             boolean                 compoundRelative;
 
     /**
      * Class constructor
@@ -102,12 +103,22 @@ public class lib3c_raw_button extends AppCompatButton {
                 }
             }
 
+            int start = getDrawableAttribute(attrs, "drawableStart");
+            int end = getDrawableAttribute(attrs, "drawableEnd");
+
             // Update compound drawables
-            setCompoundDrawablesWithIntrinsicBounds(
-                    compoundResIds[0],
-                    compoundResIds[1],
-                    compoundResIds[2],
-                    compoundResIds[3]);
+            if ((start != 0) || (end != 0))
+                setCompoundDrawablesRelativeWithIntrinsicBounds(
+                        start,
+                        compoundResIds[1],
+                        end,
+                        compoundResIds[3]);
+            else
+                setCompoundDrawablesWithIntrinsicBounds(
+                        compoundResIds[0],
+                        compoundResIds[1],
+                        compoundResIds[2],
+                        compoundResIds[3]);
         }
 
         // Gray out the text color when disabled
@@ -130,6 +141,17 @@ public class lib3c_raw_button extends AppCompatButton {
         this.setTypeface(
                 Typeface.DEFAULT,
                 Typeface.NORMAL);
+    }
+
+    private static int getDrawableAttribute(AttributeSet attrs, String name) {
+        String drawable = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", name);
+        if ((drawable != null) && (drawable.startsWith("@"))) {
+            try {
+                return Integer.parseInt(drawable.substring(1));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return 0;
     }
 
     /**
@@ -212,6 +234,7 @@ public class lib3c_raw_button extends AppCompatButton {
         // The IDs are kept in start, top, end, bottom order so setThemeColor can rebuild the
         // drawables from them later.
         compoundResIds = new int[] { start, top, end, bottom };
+        compoundRelative = true;
         if (themeColor != 0) {
             Drawable[] compounds = new Drawable[4];
             // Icon theme A tints bitmaps, and otherwise the icons are hue-shifted with the theme
@@ -256,6 +279,7 @@ public class lib3c_raw_button extends AppCompatButton {
     public void setCompoundDrawablesWithIntrinsicBounds(
             @DrawableRes int left, @DrawableRes int top, @DrawableRes int right, @DrawableRes int bottom) {
         compoundResIds = new int[] { left, top, right, bottom };
+        compoundRelative = false;
         // In edit mode, or when there is no theme color, the resources are loaded as they are.
         if (isInEditMode() || (themeColor == 0)) {
             Drawable[] compounds = new Drawable[4];
@@ -325,7 +349,10 @@ public class lib3c_raw_button extends AppCompatButton {
         // drawables are reloaded and re-themed. Without them, the current drawables are set again,
         // which only refreshes their bounds and the enabled tint.
         this.themeColor = color;
-        if (compoundResIds != null)
+        if (compoundResIds != null && compoundRelative)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(
+                compoundResIds[0], compoundResIds[1], compoundResIds[2], compoundResIds[3]);
+        else if (compoundResIds != null)
             setCompoundDrawablesWithIntrinsicBounds(
                 compoundResIds[0], compoundResIds[1], compoundResIds[2], compoundResIds[3]);
         else {
