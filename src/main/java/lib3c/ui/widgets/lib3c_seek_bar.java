@@ -25,7 +25,7 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
     /**
      * Grayed-out filter for the disabled state below API 21
      */
-    public ColorFilter mFilter = null;
+    public ColorFilter mFilter;
 
     public lib3c_seek_bar(Context context) {
         this(context, null);
@@ -68,9 +68,9 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
                         0.2f, 0.2f, 0.2f, 0, 0,
                         0, 0, 0, 1f, 0
                 });
-        // setConcat(a, b) has the same effect as applying b and then a, so the gray matrix runs
-        // before the tint matrix.
-        colorMatrix.setConcat(color2Matrix, gray2Matrix);
+        // setConcat(a, b) has the same effect as applying b and then a, so the tint matrix runs
+        // before the gray matrix.
+        colorMatrix.setConcat(gray2Matrix, color2Matrix);
         mFilter = new ColorMatrixColorFilter(colorMatrix);
     }
 
