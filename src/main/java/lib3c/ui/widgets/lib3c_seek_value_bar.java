@@ -156,8 +156,8 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
 
         this.seekBar = new lib3c_seek_bar(context);
         this.seekBar.setPadding(0, 0, 0, 0);
-        // This uses the step known at construction, and setStep doesn't update it afterwards.
-        this.seekBar.setKeyProgressIncrement(this.step);
+        // Progress counts steps, so each key press moves the bar by one step.
+        this.seekBar.setKeyProgressIncrement(1);
         this.seekBar.setOnSeekBarChangeListener(this);
         LinearLayout.LayoutParams seekLay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -335,7 +335,8 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Do nothing
+        // Start from the current value in case the touch ends without a drag
+        this.pendingValue = this.value;
     }
 
     /**
