@@ -45,10 +45,10 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
     }
 
     public final void init(Context context) {
-        // The id must resolve to a resource name, because it forms the pref key.
-        String key = context.getResources().getResourceName(getId());
+        // The id's resource name forms the pref key; a view without an id has no key and is shown.
+        String key = getId() == NO_ID ? null : context.getResources().getResourceName(getId());
         // The layout preview always shows the banner, so prefs are never read in edit mode.
-        shown = isInEditMode() || AppPrefs.getPrefs().getBoolean("info_view_show_" + key, true);
+        shown = isInEditMode() || key == null || AppPrefs.getPrefs().getBoolean("info_view_show_" + key, true);
         // A dismissed banner inflates nothing, so imageView stays null.
         if (!shown) {
             hideRecursively(this);
@@ -84,7 +84,7 @@ public class lib3c_select_info_view extends LinearLayout implements View.OnClick
         // Captured before animating; this is the starting height the collapse shrinks from.
         final int height = getMeasuredHeight();
         // Remember that this info view was dismissed
-        String key = getResources().getResourceName(getId());
+        String key = getId() == NO_ID ? null : getResources().getResourceName(getId());
         PrefsStore prefs = AppPrefs.getPrefs();
         PrefsEditor editor = new PrefsEditor(prefs);
         // Saved before the animation runs, so the dismissal persists even if the animation never
