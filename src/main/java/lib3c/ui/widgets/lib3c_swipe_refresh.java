@@ -29,8 +29,8 @@ public class lib3c_swipe_refresh extends SwipeRefreshLayout {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Integer.MIN_VALUE is 0x80000000, half-transparent black. Shadow colours need API
                 // 28.
-                setOutlineAmbientShadowColor(isLightTheme ? Integer.MIN_VALUE : 0xFF00FF00);
-                setOutlineSpotShadowColor(isLightTheme ?  0x40000000 : 0xFF0000FF);
+                setOutlineAmbientShadowColor(Integer.MIN_VALUE);
+                setOutlineSpotShadowColor(0x40000000);
             }
         }
     }
