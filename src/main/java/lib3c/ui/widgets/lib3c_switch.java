@@ -2,6 +2,7 @@ package lib3c.ui.widgets;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Switch;
@@ -29,8 +30,10 @@ public class lib3c_switch extends Switch {
             // Set padding to be decent
             int paddingH = 0;
             if (attrs != null) {
-                // Reads the raw android:padding attribute, giving 0 when attrs is absent.
-                paddingH = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "padding", 0);
+                // Reads the android:padding attribute in pixels, giving 0 when attrs is absent.
+                TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.padding });
+                paddingH = a.getDimensionPixelSize(0, 0);
+                a.recycle();
             }
             // Vertical padding adds 15dp, e.g. 30 px at density 2.0.
             int paddingV = paddingH + (int)(15 * getContext().getResources().getDisplayMetrics().density);
