@@ -503,7 +503,7 @@ public class lib3c_switch_button extends LinearLayout implements View.OnClickLis
     public void setOrientation(int orientation) {
         // Replaces LinearLayout's orientation handling: the layout is re-inflated for the new axis
         // instead of calling super.
-        if (this.orientation == orientation) return;
+        if (stateLabels == null || this.orientation == orientation) return;
 
         this.orientation = orientation;
         inflateLayout(getContext());
