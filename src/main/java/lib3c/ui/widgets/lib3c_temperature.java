@@ -123,7 +123,7 @@ public class lib3c_temperature extends LinearLayout implements SeekBar.OnSeekBar
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        float tmp = (progress * step) + minValue;
+        float tmp = (progress + minValue) * step;
         // Only user drags update the label; programmatic setProgress calls do not.
         if (tmp != lastValue && fromUser) {
             lastValue = tmp;
