@@ -354,7 +354,15 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
                 builder.withCancelable(true);
                 builder.withView(text);
                 builder.withPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    int voltage = Integer.parseInt(text.getText().toString());
+                    int voltage;
+                    try
+                    {
+                        voltage = Integer.parseInt(text.getText().toString());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        return;
+                    }
                     requestVoltage(voltage);
                 });
                 builder.withNegativeButton(android.R.string.cancel, null);
@@ -376,7 +384,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         if (fromUser)
         {
             // Compute diff, round in allowed steps
-            int value = minVoltage + (int) Math.round(((progress - step) / (float) step)) * step - dragVoltage;
+            int value = minVoltage + (int) Math.round((progress / (float) step)) * step - dragVoltage;
 
             // Check for too big steps
             if (Math.abs(value) > jumpStep * 1000)
@@ -397,6 +405,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
     @Override
     public void onStartTrackingTouch(SeekBar seekBar)
     {
+        dragVoltage = currentVoltage;
     }
 
     @Override
