@@ -465,7 +465,7 @@ public class AndroidCompat {
      */
     public static boolean copyFile(Context context, FileHandle source, FileHandle dest, ProgressTask task, byte[] buffer) {
         if (source.isDirectory())
-            return dest.setWritable(lib3c.rootOk);
+            return dest.mkdirs(lib3c.rootOk);
 
         InputStream in = source.openInputStream2();
         OutputStream out = dest.openOutputStream2();
@@ -538,7 +538,7 @@ public class AndroidCompat {
         if (task != null && task.isCancelled())
             return false;
         for (FileHandle exclude : excludes) {
-            if (file.copyTo(exclude))
+            if (file.isSameFile(exclude))
                 return true;
         }
         if (file.isDirectory()) {
@@ -556,7 +556,7 @@ public class AndroidCompat {
         if (in == null)
             return false;
         if (task != null)
-            task.publishDeterminate(0, 0, file.getMimeType());
+            task.publishDeterminate(0, 0, file.getDisplayPath());
         try {
             zip.putNextEntry(new ZipEntry(name));
             int n;

@@ -34,7 +34,7 @@ public class ArchiveFile extends FileEntry2
      */
     public final String schemeName() {
         // Falls back to "unknown" for any other provider type. This name is the prefix used by
-        // getCanonicalPath and getMimeType.
+        // getCanonicalPath and getDisplayPath.
         if (archive instanceof TarFile) {
             return "tar";
         } else if (archive instanceof TarGzFile) {
@@ -167,12 +167,12 @@ public class ArchiveFile extends FileEntry2
     }
 
     @Override
-    public boolean copyTo(FileHandle file) {
+    public boolean isSameFile(FileHandle file) {
         return file instanceof FileEntry2 && equals((FileEntry2) file);
     }
 
     @Override
-    public String getDisplayName() {
+    public String getRealPath() {
         // Computed once and cached in path, so later changes to path2 are not reflected.
         if (path == null) {
             path = getCanonicalPath();
@@ -231,7 +231,7 @@ public class ArchiveFile extends FileEntry2
     }
 
     @Override
-    public String getMimeType() {
+    public String getDisplayPath() {
         if (archive != null) {
             return schemeName() + "://" + new File(archive.getName2()).getName() + "/" + path2;
         }
@@ -308,7 +308,7 @@ public class ArchiveFile extends FileEntry2
     }
 
     @Override
-    public boolean setWritable(boolean writable) {
+    public boolean mkdirs(boolean useRoot) {
         return false;
     }
 
@@ -320,14 +320,14 @@ public class ArchiveFile extends FileEntry2
     }
 
     @Override
-    public boolean canWrite() {
+    public boolean exists() {
         // Writability follows the archive file on disk, while this class offers no output stream,
         // move or write flag.
-        return archive != null && AndroidCompat.fileOf(archive.getName2()).canWrite() && (entry != null || path2.length() == 0);
+        return archive != null && AndroidCompat.fileOf(archive.getName2()).exists() && (entry != null || path2.length() == 0);
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean delete() {
         return false;
     }
 

@@ -23,9 +23,9 @@ public class BackupListProvider {
         String folders[];
         String folder1 = AppPrefs.getBackupDirectory();
         String folder2 = AppPrefs.getSecondaryBackupLocation();
-        // The second location is scanned only when it is set, differs from the first, and the
-        // copyTo call returns false.
-        if (folder2 == null || folder2.equals(folder1) || AndroidCompat.fileOf(folder1).copyTo(AndroidCompat.fileOf(folder2))) {
+        // The second location is scanned only when it is set, differs from the first, also as
+        // the same file.
+        if (folder2 == null || folder2.equals(folder1) || AndroidCompat.fileOf(folder1).isSameFile(AndroidCompat.fileOf(folder2))) {
             folders = new String[] { folder1 };
 
         } else {

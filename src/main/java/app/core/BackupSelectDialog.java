@@ -123,9 +123,9 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                         // Check protection
                         for (int i = 0; i < backupFiles.length; i++) {
                             FileHandle file = backupFiles[i];
-                            // A backup counts as protected when its ".protected" child reports
-                            // canWrite().
-                            flags[i] = PathUtils.getChild(file, ".protected").canWrite();
+                            // A backup counts as protected when its ".protected" child
+                            // exists().
+                            flags[i] = PathUtils.getChild(file, ".protected").exists();
 
                             // In protecting mode, only select what is already protected
                             if ((flags[i] || !protectingMode) && !filesToSelect.contains(file)) {
@@ -139,7 +139,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
                             // Get data
                             FileHandle file2 = PathUtils.getChild(file, "data/" + AppPrefs.getPrefs().getString(context.getString(StringResourceIds3.PREFSKEY_BACKUP_ID), "anonymous"));
-                            if (!file2.canWrite())
+                            if (!file2.exists())
                                 continue;
 
                             FileHandle[] files = file2.listFiles();
@@ -154,7 +154,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
 
                             // Check protection
                             for (int j = 0; j < files.length; j++) {
-                                flags2[j] = PathUtils.getChild(files[j], ".protected").canWrite();
+                                flags2[j] = PathUtils.getChild(files[j], ".protected").exists();
 
                                 // Collect protected data if in protecting mode
                                 if (flags2[j] && protectingMode) {
@@ -221,7 +221,7 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
             tvVersion.setText(splitter[1] + " " + '(' + splitter[0] + ')');
             tvVersion.setTextSize(AppPrefs.getFontSize());
             TextView tvPath = convertView.findViewById(ViewIds2.tv_path);
-            tvPath.setText(file.getMimeType());
+            tvPath.setText(file.getDisplayPath());
             tvPath.setTextSize(AppPrefs.getFontSize() * 0.7f);
 
             // Sets up the checkbox

@@ -43,9 +43,9 @@ public class ContentMoveCallback extends FileSelectListener {
         }
         FileHandle sourceFile = AndroidCompat.fileOf(this.fragmentCallback.currentPath);
         FileHandle destFile = AndroidCompat.fileOf(path);
-        // A move is offered only when copyTo returns false; otherwise the content stays where it
+        // A move is offered only when isSameFile returns false; otherwise the content stays where it
         // is and this is logged.
-        if (!sourceFile.copyTo(destFile)) {
+        if (!sourceFile.isSameFile(destFile)) {
             lib3c_ui_settings settings = this.fragmentCallback.outer.context;
             new AskDialog(settings, DialogType.MOVE_APP_DATA, StringIds.yes_no_move_app_data, confirm -> confirmMove(settings, sourceFile, destFile, confirm), true);
         } else {

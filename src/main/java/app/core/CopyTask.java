@@ -57,8 +57,8 @@ public final class CopyTask extends ProgressTask {
         } else {
             // The source directory is the first file's parent. Later, only files whose path starts
             // with that parent are handled.
-            this.sourceDir = ((FileHandle)this.sourceFiles.get(0)).getParentFile().getDisplayName();
-            this.destDir = this.destination.getDisplayName();
+            this.sourceDir = ((FileHandle)this.sourceFiles.get(0)).getParentFile().getRealPath();
+            this.destDir = this.destination.getRealPath();
             // Source equal to destination is reported through pathError in showResult.
             if (this.sourceDir.equals(this.destDir)) {
                 this.success = false;
@@ -80,7 +80,7 @@ public final class CopyTask extends ProgressTask {
                 } else {
                     String sourcePath = ((FileHandle)this.sourceFiles.get(0)).getParentFile().getAbsolutePath();
                     int sourceLength = sourcePath.length();
-                    String destPath = this.destination.getDisplayName();
+                    String destPath = this.destination.getRealPath();
                     if (sourcePath.equals(destPath)) {
                         ok = false;
                     } else {
@@ -88,9 +88,9 @@ public final class CopyTask extends ProgressTask {
                         // The destination's mode and owner are captured before it is opened to
                         // 777, so they can be restored at the end. The three-null fallback keeps
                         // indexes 0 to 2 valid, and a null at index 0 skips the restore.
-                        if (this.destination.mkdir() && !this.destination.isVirtual()) {
+                        if (this.destination.isWritableStore() && !this.destination.isVirtual()) {
                             destFile = AndroidCompat.fileOf(destPath);
-                            if (destFile.mkdir()) {
+                            if (destFile.isWritableStore()) {
                                 destAttributes = lib3c.getFileInfo(destFile.getAbsolutePath());
                                 if (destAttributes == null || destAttributes.length <= 2) {
                                     destAttributes = new String[]{null, null, null};
@@ -124,7 +124,7 @@ public final class CopyTask extends ProgressTask {
                                     // Mode 3 goes with sizes published in KB, mode 2 with bytes
                                     // (see the copy pass).
                                     this.mode = 3;
-                                    this.publishDeterminate((int) (size / 1024L), 0, sourceFile.getMimeType());
+                                    this.publishDeterminate((int) (size / 1024L), 0, sourceFile.getDisplayPath());
                                     this.publishIndeterminate(count, i, null);
                                     String filePath = sourceFile.getAbsolutePath();
                                     if (filePath.startsWith(sourcePath)) {
@@ -175,10 +175,10 @@ public final class CopyTask extends ProgressTask {
                                     // A 5,242,880-byte file publishes 5120 in mode 3.
                                     if (size > 1024L * 1024L) {
                                         this.mode = 3;
-                                        this.publishDeterminate((int) (size / 1024L), 0, sourceFile.getMimeType());
+                                        this.publishDeterminate((int) (size / 1024L), 0, sourceFile.getDisplayPath());
                                     } else {
                                         this.mode = 2;
-                                        this.publishDeterminate((int) size, 0, sourceFile.getMimeType());
+                                        this.publishDeterminate((int) size, 0, sourceFile.getDisplayPath());
                                     }
                                     this.publishIndeterminate(count, i, null);
                                     String filePath = sourceFile.getAbsolutePath();
@@ -186,11 +186,11 @@ public final class CopyTask extends ProgressTask {
 
                                         destFile = AndroidCompat.fileOf(PathUtils.getPath(destPath, filePath.substring(sourceLength)));
                                         FileHandle parent = destFile.getParentFile();
-                                        // Unwritable parent: try createNewFile, then root mkdir
+                                        // Missing parent: try mkdirs, then root mkdir
                                         // and chmod, and finally a shell session with a 15 s
                                         // timeout.
-                                        if (!parent.canWrite()) {
-                                            if (!parent.createNewFile()) {
+                                        if (!parent.exists()) {
+                                            if (!parent.mkdirs()) {
                                                 if (!lib3c.rootMkdir(parent.getAbsolutePath()) || !lib3c.rootChmod(true, false, "777", parent.getAbsolutePath())) {
                                                     ShellSession shell = new ShellSession("mkdir " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\nchmod 777 " + AndroidCompat.escapeShellString(parent.getAbsolutePath()) + "\n", lib3c.rootOk);
                                                     shell.execute(15000);
@@ -199,7 +199,7 @@ public final class CopyTask extends ProgressTask {
                                         }
 
                                         // Get confirmation if needed for overwrite
-                                        if (!destFile.isDirectory() && destFile.canWrite()) {
+                                        if (!destFile.isDirectory() && destFile.exists()) {
                                             // skipAll and overwriteAll are static on
                                             // AndroidCompat, so every task shares them.
                                             if (AndroidCompat.skipAll) {
@@ -220,7 +220,7 @@ public final class CopyTask extends ProgressTask {
                                                     continue;
                                                 }
 
-                                                if (!destFile.isLocal()) {
+                                                if (!destFile.delete()) {
                                                     Log.w("3c.ui", "Could not delete destination file!");
                                                 }
                                             }
@@ -230,7 +230,7 @@ public final class CopyTask extends ProgressTask {
                                         ok &= AndroidCompat.copyFile(context2, sourceFile, destFile, this, buffer);
 
                                         // Store destination file to chmod later
-                                        if (destFile.getParentFile().copyTo(this.destination)) {
+                                        if (destFile.getParentFile().isSameFile(this.destination)) {
                                             copieddFiles.add(destFile);
                                         }
 
@@ -240,14 +240,14 @@ public final class CopyTask extends ProgressTask {
                                         }
 
                                         // Check existence and size
-                                        if (!destFile.canWrite()) {
-                                            Log.w("3c.ui", "Failed to copy " + sourceFile.getMimeType());
+                                        if (!destFile.exists()) {
+                                            Log.w("3c.ui", "Failed to copy " + sourceFile.getDisplayPath());
                                             ok = false;
                                         } else if (!destFile.isDirectory() && destFile.length() != sourceFile.length()) {
                                             // Entries inside a TarGzFile whose source length is 0
                                             // are not counted as a size mismatch.
                                             if (!(sourceFile.getStorage() instanceof TarGzFile) || sourceFile.length() != 0L) {
-                                                Log.w("3c.ui", "Failed to copy (different sizes) " + sourceFile.getMimeType() + " / " + destFile.length() + " vs " + sourceFile.length());
+                                                Log.w("3c.ui", "Failed to copy (different sizes) " + sourceFile.getDisplayPath() + " / " + destFile.length() + " vs " + sourceFile.length());
                                                 ok = false;
                                             }
                                         } else {
@@ -265,11 +265,11 @@ public final class CopyTask extends ProgressTask {
                                         // children before their directories.
                                         if (!this.deleteSource && ok) {
                                             // Now delete source
-                                            if (!sourceFile.mkdir() || sourceFile.isDirectory()) {
+                                            if (!sourceFile.isWritableStore() || sourceFile.isDirectory()) {
                                                 // Directories are deleted later
                                                 toDelete.add(0, sourceFile);
-                                            } else if (!sourceFile.isLocal()) {
-                                                Log.w("3c.ui", "Failed to delete file " + sourceFile.getMimeType());
+                                            } else if (!sourceFile.delete()) {
+                                                Log.w("3c.ui", "Failed to delete file " + sourceFile.getDisplayPath());
                                                 // delete it with shell instead
                                                 toDelete.add(0, sourceFile);
                                             } else if (this.listener != null) {
@@ -289,7 +289,7 @@ public final class CopyTask extends ProgressTask {
                             // Runs in toDelete order, deepest entries first.
                             for(int i = 0; i < count; ++i) {
                                 FileHandle sourceFile = toDelete.get(i);
-                                if (!sourceFile.isLocal()) {
+                                if (!sourceFile.delete()) {
                                     lib3c.rootRemove(false, sourceFile.getAbsolutePath());
                                 }
 
@@ -404,7 +404,7 @@ public final class CopyTask extends ProgressTask {
      */
     public void onRenameConfirm(FileHandle destFile, EditText entry, AlertDialog confirmCopyDialog, DialogInterface dialog, int which) {
         FileHandle newDestFile = AndroidCompat.fileOf(destFile.getParent() + '/' + entry.getText().toString());
-        if (newDestFile.canWrite()) {
+        if (newDestFile.exists()) {
             confirmCopyDialog.dismiss();
             finish(null);
             return;

@@ -125,7 +125,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
             }
 
             FileHandle file = items.get(position);
-            int icon = file.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
+            int icon = file.getIcon(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
             String namePart = file.getName();
             // The first row shows as ".." when its file is not a child of the directory being
             // viewed. That is the case for the parent entry added first in onPostExecute.
@@ -232,10 +232,10 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
         }
 
         // In select mode, the first drop-down entry is overwritten with the current entry's
-        // getMimeType() value and then selected.
+        // getDisplayPath() value and then selected.
         if (selectMode)
         {
-            pathDropDown.getEntries()[0] = currentEntry.getMimeType();
+            pathDropDown.getEntries()[0] = currentEntry.getDisplayPath();
             pathDropDown.setEntries(pathDropDown.getEntries());
             pathDropDown.setSelected(0);
         }
@@ -259,7 +259,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
                     // Return values are unused here; the same calls are made again on the UI
                     // thread when rows are built.
                     currentDir.isDirectory();
-                    currentDir.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
+                    currentDir.getIcon(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
                 }
 
                 if (children != null)
@@ -267,7 +267,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
                     for (FileHandle child : children)
                     {
                         child.isDirectory();
-                        child.countChildren(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
+                        child.getIcon(AppPrefs.isIconThemeA(), AppPrefs.isLightTheme());
                     }
                     // Sorted by FileHandle's natural order; folders and files each keep this order
                     // after the split below.
@@ -285,7 +285,7 @@ implements AdapterView.OnItemClickListener, DialogInterface.OnDismissListener, V
                     return;
 
                 // add elements to entries and invalidate display area
-                pathDropDown.setText(currentEntry.getMimeType());
+                pathDropDown.setText(currentEntry.getDisplayPath());
 
                 // first pos is the parent entry
                 if (currentDir != null && showFolders)

@@ -45,7 +45,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
      * The icon and MIME tables below are laid out position by position against this concatenation:
      * 11 archive, 7 audio, 6 video, 4 image and 1 database entry, 29 in all. Adding an extension
      * means adding an entry at the same index in mimeTypes and in all three icon tables. Otherwise
-     * countChildren returns the wrong icon or reads past the end.
+     * getIcon returns the wrong icon or reads past the end.
      */
     public static final String[] allExtensions = AndroidCompat.concatArrays(archiveExtensions, AndroidCompat.concatArrays(audioExtensions, AndroidCompat.concatArrays(videoExtensions, AndroidCompat.concatArrays(imageExtensions, databaseExtensions))));
     /**
@@ -179,7 +179,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     }
 
     @Override
-    public boolean copyTo(FileHandle dest) {
+    public boolean isSameFile(FileHandle dest) {
         // No data is copied here; the result is true only when dest has the same path.
         return this.equals(dest);
     }
@@ -210,9 +210,9 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     }
 
     @Override
-    public boolean delete() {
+    public boolean isSymlink() {
         String canonical = getCanonicalPath();
-        String display = getDisplayName();
+        String display = getRealPath();
         return (canonical != null && !canonical.equals(display));
     }
 
@@ -221,7 +221,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
      * light variant.
      */
     @Override
-    public int countChildren(boolean large_icon, boolean img) {
+    public int getIcon(boolean large_icon, boolean img) {
         // directories, or entries whose type cannot be read, get the folder icon
         try {
             if (isDirectory()) {
@@ -265,12 +265,12 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     }
 
     @Override
-    public boolean createNewFile() {
-        return setWritable(lib3c.rootOk || lib3c.pseudoShell);
+    public boolean mkdirs() {
+        return mkdirs(lib3c.rootOk || lib3c.pseudoShell);
     }
 
     @Override
-    public void setName(String name) {
+    public void setRealPath(String name) {
         path = name;
     }
 
@@ -289,7 +289,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isFile() {
         if (type == lib3c.FileType.Undefined) getType();
         return (type == lib3c.FileType.File);
     }
@@ -305,7 +305,7 @@ public abstract class FileEntry2 implements FileHandle, Comparable {
     }
 
     @Override
-    public boolean mkdir() {
+    public boolean isWritableStore() {
         return false;
     }
 

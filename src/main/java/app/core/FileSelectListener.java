@@ -18,6 +18,6 @@ public abstract class FileSelectListener implements ilib3c_ui_browse_listener {
         // null is the ".." row
         if (file == null)
             return IconResourceIds.up_folder;
-        return file.countChildren(false, false);
+        return file.getIcon(false, false);
     }
 }

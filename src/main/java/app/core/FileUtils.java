@@ -37,7 +37,7 @@ public class FileUtils {
     public static int bufferSize = 64 * 1024;
 
     /**
-     * Returns the number of file entries written, 0 when the ZIP fails canWrite, and -1 on any
+     * Returns the number of file entries written, 0 when the ZIP does not exist, and -1 on any
      * exception, even when some files were already written. A null fileFilter means every entry.
      */
     public static int extractZip(Context context, String zipFile, String fileFilter, String pkgPrefix, String pkgSuffix, String pkgMiddle, String dir, FilenameFilter prefix) {
@@ -74,7 +74,7 @@ public class FileUtils {
         }
 
         FileHandle zFile = AndroidCompat.fileOf(zipFile);
-        if (!zFile.canWrite()) {
+        if (!zFile.exists()) {
             Log.w("3c.files", "Skipping ZIP file " + zipFile + " which do not exists!?");
             return ret;
         }
@@ -100,7 +100,7 @@ public class FileUtils {
                 // Create parent directory when needed
                 FileHandle extracted = AndroidCompat.fileOf(fn);
                 FileHandle parent = extracted.getParentFile();
-                if (!parent.canWrite() && !parent.createNewFile()) {
+                if (!parent.exists() && !parent.mkdirs()) {
                     lib3c.rootMkdir(parent.getAbsolutePath());
                     if (!internal) {
                         lib3c.rootChmod(true, false, "777", parent.getAbsolutePath());
@@ -115,10 +115,10 @@ public class FileUtils {
                 if (ze.isDirectory()) {
                     // Create directory only when not on a storage root
                     if (!internal) {
-                        if (extracted.canWrite()) {
+                        if (extracted.exists()) {
                             if (!extracted.isDirectory()) {
-                                extracted.isLocal();
-                                extracted.createNewFile();
+                                extracted.delete();
+                                extracted.mkdirs();
                             }
                             if (!internal) {
                                 lib3c.rootChmod(lib3c.rootOk, false, "777", fn);
@@ -162,9 +162,9 @@ public class FileUtils {
                 zis.closeEntry();
                 bos.close();
 
-                if (tempFile != null && tempFile.canWrite()) {
+                if (tempFile != null && tempFile.exists()) {
                     lib3c.rootCopy(false, tempFile.getAbsolutePath(), fn);
-                    tempFile.isLocal();
+                    tempFile.delete();
                 }
                 ret++;
             }
@@ -208,7 +208,7 @@ public class FileUtils {
         if (selinuxEnforcing == null) {
             boolean isEnforcing = false;
             FileHandle file = AndroidCompat.fileOf("/sys/fs/selinux/enforce");
-            if (file.canWrite()) {
+            if (file.exists()) {
                 String fileName = file.getAbsolutePath();
                 String first = null;
                 int value = 0;

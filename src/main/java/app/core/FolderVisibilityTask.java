@@ -28,7 +28,7 @@ public class FolderVisibilityTask extends BackgroundTask {
         view = (View) params[0];
         String path = "/sdcard/Android/data/" + host.targetPackage;
         FileHandle file = AndroidCompat.fileOf(path);
-        folderExists = file.canWrite();
+        folderExists = file.exists();
         return null;
     }
 

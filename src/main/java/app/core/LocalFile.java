@@ -181,9 +181,9 @@ public class LocalFile extends FileEntry2 {
 
     @Override
     public FileHandle getCanonicalFile() {
-        String canon = getDisplayName();
+        String canon = getRealPath();
         FileHandle ret = AndroidCompat.fileOf(canon);
-        ret.setName(canon);
+        ret.setRealPath(canon);
         return ret;
     }
 
@@ -352,7 +352,7 @@ public class LocalFile extends FileEntry2 {
                         f.type = FileType.Directory;
                     } else if (type == 'l') {
                         // missing empty targets and links to folders are folders
-                        if (!f.canWrite() && f.length() == 0 || f.isDirectory()
+                        if (!f.exists() && f.length() == 0 || f.isDirectory()
                                 || link != null && new LocalFile(link).isDirectory()) {
                             f.type = FileType.Directory;
                         } else {
@@ -385,7 +385,7 @@ public class LocalFile extends FileEntry2 {
     }
 
     @Override
-    public boolean mkdir() {
+    public boolean isWritableStore() {
         return true;
     }
 
@@ -394,16 +394,16 @@ public class LocalFile extends FileEntry2 {
      * first, then SAF in the parent. Returns true when the folder already exists.
      */
     @Override
-    public boolean setWritable(boolean exec) {
+    public boolean mkdirs(boolean useRoot) {
         if (file != null) {
             boolean ok = true;
 
             if (!file.exists()) {
                 if (!file.mkdirs()) {
-                    if (exec) {
+                    if (useRoot) {
                         // check if it will work with root
                         lib3c.rootMkdir(getAbsolutePath());
-                        if (canWrite())
+                        if (exists())
                             return true;
                     }
                     ok = false;
@@ -411,7 +411,7 @@ public class LocalFile extends FileEntry2 {
                     // try to create the parent folder first
                     FileHandle parent = getParentFile();
                     // Recurses upward through folders that do not exist yet.
-                    if (parent != null && !parent.canWrite() && parent.setWritable(exec)) {
+                    if (parent != null && !parent.exists() && parent.mkdirs(useRoot)) {
                         String msg = "Successfully created folder " + parent.getAbsolutePath() + " - Creating folder " + file.getPath();
                         Log.w("3c.lib", msg);
                         if (file.mkdir()) {
@@ -452,7 +452,7 @@ public class LocalFile extends FileEntry2 {
      * set.
      */
     @Override
-    public String getDisplayName() {
+    public String getRealPath() {
         if (file != null) {
             if (path == null) {
                 boolean useRoot = false;
@@ -501,7 +501,7 @@ public class LocalFile extends FileEntry2 {
      * Deletes the file: plain delete, then root, then SAF.
      */
     @Override
-    public boolean isLocal() {
+    public boolean delete() {
         if (file != null) {
             boolean ok = file.delete();
             if (!ok && lib3c.rootOk) {
@@ -514,7 +514,7 @@ public class LocalFile extends FileEntry2 {
             }
             if (!ok) {
                 SafFile saf = new SafFile(this);
-                return saf.isLocal();
+                return saf.delete();
             }
             return ok;
         }
@@ -522,31 +522,30 @@ public class LocalFile extends FileEntry2 {
     }
 
     /**
-     * Works only between LocalFiles, and only when the target does not exist yet, since canWrite
-     * reports existence. Tries a plain rename first, then root, then SAF.
+     * Works only between LocalFiles, and only when the target does not exist yet. Tries a plain rename first, then root, then SAF.
      */
     @Override
     public boolean moveTo(FileHandle other) {
         if (file != null && other instanceof LocalFile) {
             LocalFile otherFile = (LocalFile) other;
-            if (otherFile.file != null && !otherFile.canWrite()) {
+            if (otherFile.file != null && !otherFile.exists()) {
                 boolean ok = file.renameTo(otherFile.file);
                 if (!ok) {
                     if (lib3c.rootOk) {
                         lib3c.rootMove(getAbsolutePath(), otherFile.getAbsolutePath());
-                        String msg = "Renamed " + getName() + " to " + otherFile.getName() + ": " + canWrite() + " / " + otherFile.canWrite();
+                        String msg = "Renamed " + getName() + " to " + otherFile.getName() + ": " + exists() + " / " + otherFile.exists();
                         Log.w("3c.lib", msg);
                         // Root and SAF moves count as done only when the source is gone and the
                         // target is present.
-                        ok = !canWrite() && otherFile.canWrite();
+                        ok = !exists() && otherFile.exists();
                     }
                     if (!ok) {
                         // try through SAF
                         SafFile saf = new SafFile(this);
-                        ok = saf.moveTo(otherFile) && !canWrite() && otherFile.canWrite();
+                        ok = saf.moveTo(otherFile) && !exists() && otherFile.exists();
                     }
                 } else {
-                    String msg = "Renamed without root " + getName() + " to " + otherFile.getName() + ": " + canWrite() + " / " + otherFile.canWrite();
+                    String msg = "Renamed without root " + getName() + " to " + otherFile.getName() + ": " + exists() + " / " + otherFile.exists();
                     Log.w("3c.lib", msg);
                 }
                 // On success this object refers to the target file.
@@ -567,7 +566,7 @@ public class LocalFile extends FileEntry2 {
      * Reports existence: File.exists, or a root check when that is false.
      */
     @Override
-    public boolean canWrite() {
+    public boolean exists() {
         if (file != null) {
             if (file.exists())
                 return true;
@@ -578,7 +577,7 @@ public class LocalFile extends FileEntry2 {
     }
 
     @Override
-    public String getMimeType() {
+    public String getDisplayPath() {
         if (file != null) {
             name = file.getAbsolutePath();
             return name;

@@ -44,7 +44,7 @@ public final class MoveFilesTask extends BackgroundTask {
     @Override
     public Object doInBackground(final Object[] not_used) {
         // Make sure the folder exists
-        source.createNewFile();
+        source.mkdirs();
 
         // List the files to move
         results = target.listFiles();

@@ -59,7 +59,7 @@ public class PackageUtils {
                         .replace(".zip", ".apk");
 
                 // Only switch to the computed path if it is available
-                if (AndroidCompat.fileOf(privPath).canWrite())
+                if (AndroidCompat.fileOf(privPath).exists())
                     publicPath = privPath;
             }
             else {
@@ -69,7 +69,7 @@ public class PackageUtils {
         }
 
         // A non-.zip path is returned as found. A .zip one becomes sourceDir when that ends in
-        // .apk, otherwise the derived path if it passes canWrite, e.g. /x/res.zip to /x/pkg.apk
+        // .apk, otherwise the derived path if it exists, e.g. /x/res.zip to /x/pkg.apk
         // and /x/foo.zip to /x/foo.apk.
         return publicPath;
     }

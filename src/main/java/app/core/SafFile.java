@@ -184,14 +184,14 @@ public class SafFile extends FileEntry2 {
     }
 
     /**
-     * A document that does not exist yet (canWrite is false) is first created in the parent, with
+     * A document that does not exist yet (exists is false) is first created in the parent, with
      * the extension as its mime type. Any failure, including a missing parent, gives null.
      */
     @Override
     public OutputStream openOutputStream2() {
         try {
             // check child within parent
-            if (!canWrite()) {
+            if (!exists()) {
                 SafFile parent = (SafFile) getParentFile();
                 SafFile file = parent.createChild(getName(), super.getExtension());
                 if (file != null && file.document != null) {
@@ -222,7 +222,7 @@ public class SafFile extends FileEntry2 {
     }
 
     @Override
-    public boolean mkdir() {
+    public boolean isWritableStore() {
         return true;
     }
 
@@ -250,7 +250,7 @@ public class SafFile extends FileEntry2 {
                     path = path.substring(0, pos);
                     SafFile sparent = new SafFile(path);
                     // A root ending in "%3A" is returned only when it exists.
-                    if (sparent.canWrite() || !path.endsWith("%3A"))
+                    if (sparent.exists() || !path.endsWith("%3A"))
                         return sparent;
                 }
             }
@@ -333,7 +333,7 @@ public class SafFile extends FileEntry2 {
     }
 
     @Override
-    public boolean canWrite() {
+    public boolean exists() {
         if (document != null) {
             return document.exists();
         }
@@ -345,7 +345,7 @@ public class SafFile extends FileEntry2 {
      * missing.
      */
     @Override
-    public String getMimeType() {
+    public String getDisplayPath() {
         int pos;
         String mime = getCanonicalPath();
         pos = mime.indexOf("/document/") + 10;
@@ -409,7 +409,7 @@ public class SafFile extends FileEntry2 {
      * (recursively) and the call is retried once.
      */
     @Override
-    public boolean setWritable(boolean rootMode) {
+    public boolean mkdirs(boolean rootMode) {
         // this is used to create directory only
         if (document != null) {
             SafFile parent = (SafFile) getParentFile();
@@ -422,7 +422,7 @@ public class SafFile extends FileEntry2 {
                     document = doc;
 
                 // create the parent first, then retry
-                if (doc == null && parent.setWritable(false)) {
+                if (doc == null && parent.mkdirs(false)) {
                     doc = parent.document.createDirectory(name);
                     if (doc != null)
                         document = doc;
@@ -441,14 +441,14 @@ public class SafFile extends FileEntry2 {
      * Caches the canonical path in path on first use.
      */
     @Override
-    public String getDisplayName() {
+    public String getRealPath() {
         if (path == null)
             path = getCanonicalPath();
         return path;
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean delete() {
         if (document != null) {
             return document.delete();
         }

@@ -36,7 +36,7 @@ public final class SdProtectionTask extends BackgroundTask {
         // The legacy emulated segment is rewritten to /emulated/0 before the probe directory is
         // appended. A name such as /storage/emulated/legacy/Music becomes
         // /storage/emulated/0/Music/_.test_directory.
-        FileHandle file = AndroidCompat.fileOf(AndroidCompat.fileOf(this.path).getDisplayName().replace("/emulated/legacy", "/" + "emulated" + "/" + "0") + "/" + "_.test_directory");
+        FileHandle file = AndroidCompat.fileOf(AndroidCompat.fileOf(this.path).getRealPath().replace("/emulated/legacy", "/" + "emulated" + "/" + "0") + "/" + "_.test_directory");
         FileHandle testFile = PathUtils.getChild(file.getAbsolutePath(), "_.test_file");
         int storageRootPathIndex = -1;
         // Relative paths skip the probe and leave the index at -1, which counts as not protected.
@@ -71,13 +71,13 @@ public final class SdProtectionTask extends BackgroundTask {
             if (index != -1) {
                 // protection stays true only while every probe step succeeds. The first false
                 // skips the remaining steps and marks this root as write-protected below.
-                boolean protection = file.canWrite() ? file.isLocal() : true;
+                boolean protection = file.exists() ? file.delete() : true;
                 if (protection) {
-                    protection = file.setWritable(false);
+                    protection = file.mkdirs(false);
                 }
 
                 if (protection) {
-                    protection = file.canWrite();
+                    protection = file.exists();
                 }
 
                 if (protection) {
@@ -97,15 +97,15 @@ public final class SdProtectionTask extends BackgroundTask {
                     }
 
                     if (protection) {
-                        protection = testFile.isLocal();
+                        protection = testFile.delete();
                     }
 
                     if (!protection) {
-                        file.isLocal();
+                        file.delete();
                     }
                 }
 
-                protection = protection ? file.isLocal() : protection;
+                protection = protection ? file.delete() : protection;
                 if (!protection) {
                     storageRootPathIndex = index;
                 }

@@ -39,7 +39,7 @@ public final class StoragePermissionTask extends BackgroundTask<Void, Void, Void
     @Override
     public Void doInBackground(Void... params) {
         // Get SD storage path from given path
-        FileHandle file = AndroidCompat.fileOf(AndroidCompat.fileOf(path).getDisplayName().replace("/emulated/legacy", "/emulated/0"));
+        FileHandle file = AndroidCompat.fileOf(AndroidCompat.fileOf(path).getRealPath().replace("/emulated/legacy", "/emulated/0"));
         // verify read access to single storage
         Context appContext = activity.getApplicationContext();
         List<String> currentRoots = new ArrayList<>();
@@ -51,20 +51,20 @@ public final class StoragePermissionTask extends BackgroundTask<Void, Void, Void
 
             // find the storage root containing the path
             for (String root : currentRoots.toArray(new String[0])) {
-                String pdst = AndroidCompat.fileOf(root).getDisplayName();
-                if (file.getDisplayName().startsWith(pdst)) {
+                String pdst = AndroidCompat.fileOf(root).getRealPath();
+                if (file.getRealPath().startsWith(pdst)) {
                     storageRoot = root;
                     break;
                 }
             }
 
             if (storageRoot == null) {
-                Log.w("3c.ui", "NOT Verifying read access to non-SD path " + file.getMimeType());
+                Log.w("3c.ui", "NOT Verifying read access to non-SD path " + file.getDisplayPath());
             } else {
                 // check access by listing files
                 File local = file.toFile();
                 if (local == null) {
-                    Log.w("3c.ui", "NOT Verifying read access to non-local path " + file.getMimeType());
+                    Log.w("3c.ui", "NOT Verifying read access to non-local path " + file.getDisplayPath());
                 } else {
                     canRead = file.isDirectory();
                     String[] files = local.list();

@@ -32,9 +32,9 @@ public class SupportEmailBuilder {
         FileHandle file = AndroidCompat.fileOf(path);
 
         // Create the parent dir if required
-        if (!file.canWrite() || !file.isDirectory()) {
+        if (!file.exists() || !file.isDirectory()) {
             // Parent folders are created so the open below can succeed.
-            file.getParentFile().createNewFile();
+            file.getParentFile().mkdirs();
         }
 
         // Remember the attachment and open it

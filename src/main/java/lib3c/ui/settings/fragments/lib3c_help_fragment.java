@@ -263,13 +263,13 @@ public class lib3c_help_fragment extends PreferenceFragment {
 					// If the internal zip has no folder named after this package, the backup came
 					// from another package. Its first top-level name is then used as the source
 					// package.
-					if (!internalZip.canWrite()) {
+					if (!internalZip.exists()) {
 						String[] sub = AndroidCompat.fileOf("zip://"+internalSF).listNames();
 						if (sub.length > 0) {
 							oldPackage = sub[0];
 						}
 					}
-					FileUtils.extractZip(context, internalSF, oldPackage, null, null, null, AndroidCompat.fileOf(context.getApplicationInfo().dataDir).getDisplayName(), null);
+					FileUtils.extractZip(context, internalSF, oldPackage, null, null, null, AndroidCompat.fileOf(context.getApplicationInfo().dataDir).getRealPath(), null);
 					lib3c.rootRemove(false, internalSF);
 					// Also the data dir
 					FileUtils.extractZip(context, dataSF, oldPackage, null, null, null, PathUtils.join(StorageLocator.getAndroidDataDir(context), currentPackage), null);
