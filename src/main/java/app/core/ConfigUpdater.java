@@ -15,8 +15,8 @@ public class ConfigUpdater extends AccessCallback {
     @Override
     public void onResult(boolean success) {
         ExplorerFavorites favorites = new ExplorerFavorites(adapter.activity);
-        adapter.favorites.paths = favorites.getNames();
-        adapter.favorites.names = favorites.getPaths();
+        adapter.favorites.names = favorites.getNames();
+        adapter.favorites.paths = favorites.getPaths();
         adapter.notifyDataSetChanged();
     }
 }

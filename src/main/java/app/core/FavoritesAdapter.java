@@ -31,9 +31,8 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
     public lib3c_browse_new_fav_item newItem;
 
     /**
-     * Parallel arrays of equal length. paths[i] holds the shortcut label, possibly prefixed "SD:"
-     * or "URI:", and names[i] holds its target. FileSelectCallback fills them crosswise to keep
-     * that pairing.
+     * Parallel arrays of equal length. names[i] holds the shortcut label, possibly prefixed "SD:"
+     * or "URI:", and paths[i] holds its target.
      */
     public static class FavoriteList {
         public String[] names;
@@ -132,40 +131,40 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
             return;
         }
 
-        final String path = favorites.paths[position];
         final String name = favorites.names[position];
-        // The grant is released for names[position], the target URI. A failure is only logged, and
+        final String path = favorites.paths[position];
+        // The grant is released for paths[position], the target URI. A failure is only logged, and
         // the entry is still removed.
         if (releaseUriPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Log.w("3c.ui.browse", "Removing grant for " + name + " = " + Uri.parse(name));
+            Log.w("3c.ui.browse", "Removing grant for " + path + " = " + Uri.parse(path));
             try {
-                activity.getContentResolver().releasePersistableUriPermission(Uri.parse(name),
+                activity.getContentResolver().releasePersistableUriPermission(Uri.parse(path),
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } catch (Throwable e) {
-                Log.e("3c.ui.browse", "Failed to remove grant for " + name);
+                Log.e("3c.ui.browse", "Failed to remove grant for " + path);
             }
         }
         // Requires a valid position and at least one favorite. Entries after position shift down
         // by one: removing 1 from [a,b,c] gives [a,c].
-        String[] newPaths = new String[favorites.paths.length - 1];
-        String[] newNames = new String[favorites.paths.length - 1];
-        for (int j = 0; j < newPaths.length; j++) {
+        String[] newNames = new String[favorites.names.length - 1];
+        String[] newPaths = new String[favorites.names.length - 1];
+        for (int j = 0; j < newNames.length; j++) {
             if (j >= position) {
-                // move all paths up by one from here
-                newPaths[j] = favorites.paths[j + 1];
+                // move all names up by one from here
                 newNames[j] = favorites.names[j + 1];
+                newPaths[j] = favorites.paths[j + 1];
             } else {
-                // copy path as is until here
-                newPaths[j] = favorites.paths[j];
+                // copy name as is until here
                 newNames[j] = favorites.names[j];
+                newPaths[j] = favorites.paths[j];
             }
         }
-        favorites.paths = newPaths;
         favorites.names = newNames;
+        favorites.paths = newPaths;
         // ensures this view is redrawn
         notifyDataSetChanged();
 
-        new DeferredSendAction(this, path);
+        new DeferredSendAction(this, name);
 
     }
 
@@ -176,13 +175,13 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
     @Override
     public int getCount() {
         // +1 for the add favorite at first location
-        return favorites.paths.length + 1;
+        return favorites.names.length + 1;
     }
     
     @Override
     public Object getItem(int position) {
         // Adapter position p maps to array index p-1 because position 0 is the add row.
-        return favorites.paths[position - 1];
+        return favorites.names[position - 1];
     }
     
     
@@ -212,7 +211,7 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
             // The same newItem instance is returned every time, and convertView is ignored.
             ret = newItem;
         } else {
-            final String favorite = favorites.paths[position - 1];
+            final String favorite = favorites.names[position - 1];
             
             // deduce icon and parse shortcut
             String fileName = favorite;
@@ -302,8 +301,8 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
                     }
                     favs.addFav(shortcut, path);
                     // replace local lists
-                    favorites.paths = favs.getNames();
-                    favorites.names = favs.getPaths();
+                    favorites.names = favs.getNames();
+                    favorites.paths = favs.getPaths();
                     // save that
                     favs.close();
                     // redraw
@@ -319,8 +318,7 @@ public class FavoritesAdapter extends BaseAdapter implements lib3c_browse_edit_i
     }
 
     public void onEdit(final int pos) {
-        // paths holds the shortcut, names holds its target
-        showEditDialog(activity, favorites.paths[pos], favorites.names[pos], null);
+        showEditDialog(activity, favorites.names[pos], favorites.paths[pos], null);
     }
 
     public void onSelect() {

@@ -19,8 +19,8 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         ExplorerFavorites favs = new ExplorerFavorites(activity);
-        favsState.paths = favs.getNames();
-        favsState.names = favs.getPaths();
+        favsState.names = favs.getNames();
+        favsState.paths = favs.getPaths();
         // The favorites store is closed before the dialog is shown, once both arrays are read.
         favs.close();
 
@@ -45,8 +45,8 @@ public final class FavsDialogTask extends BackgroundTask<Void, Void, Void> {
         // The dialog is dismissed before the callback, so the callback may open new UI.
         dialog.dismiss();
         adapter.onSelect();
-        // Row which maps to names[which - 1]: row 1 is the first name.
+        // Row which maps to paths[which - 1]: row 1 is the first favorite.
         if (callback != null)
-            callback.onPathSelected(this.favsState.names[which - 1]);
+            callback.onPathSelected(this.favsState.paths[which - 1]);
     }
 }

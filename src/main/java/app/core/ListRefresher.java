@@ -14,8 +14,8 @@ public class ListRefresher extends AccessCallback {
         // refresh favorites list
         ExplorerFavorites fav = new ExplorerFavorites(target.activity);
         // Reload names and paths from the stored favorites, then redraw the list.
-        target.favorites.paths = fav.getNames();
-        target.favorites.names = fav.getPaths();
+        target.favorites.names = fav.getNames();
+        target.favorites.paths = fav.getPaths();
         target.notifyDataSetChanged();
     }
 }

@@ -57,15 +57,15 @@ public class FilesFavoritesTest {
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
         AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         FavoritesAdapter adapter = (FavoritesAdapter) list.getListView().getAdapter();
-        int seeded = adapter.favorites.paths.length;
+        int seeded = adapter.favorites.names.length;
 
         // add: the "new" row's button, then name and path
         adapter.newItem.newButton.performClick();
         fillAndSave("Docs", "/docs");
-        waitFor(() -> Arrays.asList(adapter.favorites.paths).contains("Docs"));
+        waitFor(() -> Arrays.asList(adapter.favorites.names).contains("Docs"));
         assertEquals(seeded + 1, adapter.getCount() - 1);
-        int docs = Arrays.asList(adapter.favorites.paths).indexOf("Docs");
-        assertEquals("/docs", adapter.favorites.names[docs]);
+        int docs = Arrays.asList(adapter.favorites.names).indexOf("Docs");
+        assertEquals("/docs", adapter.favorites.paths[docs]);
 
         // pick: row 0 is the "new" row
         ListView lv = list.getListView();
@@ -76,23 +76,23 @@ public class FilesFavoritesTest {
         lib3c_browse_edit_item row = (lib3c_browse_edit_item) adapter.getView(docs + 1, null, lv);
         row.findViewById(ViewIds2.cb_browser_edit).performClick();
         fillAndSave("Docs", "/docs2");
-        waitFor(() -> Arrays.asList(adapter.favorites.names).contains("/docs2"));
-        assertFalse(Arrays.asList(adapter.favorites.names).contains("/docs"));
+        waitFor(() -> Arrays.asList(adapter.favorites.paths).contains("/docs2"));
+        assertFalse(Arrays.asList(adapter.favorites.paths).contains("/docs"));
 
         // delete another one through its delete icon and the confirmation
         int other = docs == 0 ? 1 : 0;
-        String gone = adapter.favorites.paths[other];
+        String gone = adapter.favorites.names[other];
         row = (lib3c_browse_edit_item) adapter.getView(other + 1, null, lv);
         row.findViewById(ViewIds2.cb_browser_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(Arrays.asList(adapter.favorites.paths).contains(gone));
+        assertFalse(Arrays.asList(adapter.favorites.names).contains(gone));
         waitFor(() -> !Arrays.asList(new ExplorerFavorites(act).getNames()).contains(gone));
 
         // after a restart the store reads the same favorites back
         ExplorerFavorites favs = new ExplorerFavorites(act.getApplicationContext());
-        assertArrayEquals(adapter.favorites.paths, favs.getNames());
-        assertArrayEquals(adapter.favorites.names, favs.getPaths());
+        assertArrayEquals(adapter.favorites.names, favs.getNames());
+        assertArrayEquals(adapter.favorites.paths, favs.getPaths());
         favs.close();
     }
 
@@ -110,10 +110,10 @@ public class FilesFavoritesTest {
 
         Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocs");
         AndroidCompat.handleStorageResult(act, Activity.RESULT_OK, new Intent().setData(tree));
-        waitFor(() -> Arrays.asList(adapter.favorites.paths).contains("URI:primary:Docs"));
-        int i = Arrays.asList(adapter.favorites.paths).indexOf("URI:primary:Docs");
-        assertEquals(tree.toString(), adapter.favorites.names[i]);
-        assertTrue(AndroidCompat.fileOf(adapter.favorites.names[i]) instanceof SafFile);
+        waitFor(() -> Arrays.asList(adapter.favorites.names).contains("URI:primary:Docs"));
+        int i = Arrays.asList(adapter.favorites.names).indexOf("URI:primary:Docs");
+        assertEquals(tree.toString(), adapter.favorites.paths[i]);
+        assertTrue(AndroidCompat.fileOf(adapter.favorites.paths[i]) instanceof SafFile);
         waitFor(() -> Arrays.asList(new ExplorerFavorites(act).getNames()).contains("URI:primary:Docs"));
     }
 }

@@ -167,28 +167,28 @@ public class lib3c_browse_edit_item extends lib3c_browse_item implements View.On
                 // The tag must hold an Integer index into the favorites arrays. A null tag or
                 // another type throws.
                 int index = (int) getTag();
-                String path = adapter.favorites.paths[index];
                 String name = adapter.favorites.names[index];
+                String path = adapter.favorites.paths[index];
 
-                FavoritesAdapter.showEditDialog(adapter.activity, path, name, new ConfigUpdater(adapter));
+                FavoritesAdapter.showEditDialog(adapter.activity, name, path, new ConfigUpdater(adapter));
             }
         } else if (view.getId() == ViewIds2.cb_browser_delete && deleteListener != null) {
             // The delete listener is the favorites adapter
             FavoritesAdapter adapter = (FavoritesAdapter) deleteListener;
             if (adapter != null) {
                 int index = (int) getTag();
-                String path = adapter.favorites.paths[index];
+                String shortcut = adapter.favorites.names[index];
 
                 // "SD:" is stripped before the "URI:" check, so "SD:URI:abc" counts as a URI
                 // entry.
-                if (path.startsWith("SD:")) {
-                    path = path.substring(3);
+                if (shortcut.startsWith("SD:")) {
+                    shortcut = shortcut.substring(3);
                 }
 
-                boolean isUri = path.startsWith("URI:");
-                // For "URI:abc" the confirmation shows "abc". Other entries show the path without
-                // its "SD:" prefix.
-                String name = isUri ? path.substring(4) : path;
+                boolean isUri = shortcut.startsWith("URI:");
+                // For "URI:abc" the confirmation shows "abc". Other entries show the shortcut
+                // without its "SD:" prefix.
+                String name = isUri ? shortcut.substring(4) : shortcut;
 
                 // Removal happens in the callback with the user's answer, using the index read at
                 // click time.
