@@ -23,13 +23,13 @@ import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
  * Background task that copies or moves a list of files into one directory, with progress updates,
- * overwrite prompts and root fallbacks. When deleteSource is false a plain move is tried first;
+ * overwrite prompts and root fallbacks. When keepSource is false a plain move is tried first;
  * when it is true the copy pass runs directly.
  */
 public final class CopyTask extends ProgressTask {
     public final ArrayList sourceFiles;
     public final FileHandle destination;
-    public final boolean deleteSource;
+    public final boolean keepSource;
     public final BaseCallback listener;
     public String sourceDir;
     public String destDir;
@@ -38,14 +38,14 @@ public final class CopyTask extends ProgressTask {
     public boolean pathError;
     public ArrayList<FileHandle> failedFiles;
 
-    public CopyTask(Object context, String dialogTitle, int iconResource, ArrayList masksToCopy, FileHandle destDirectory, boolean deleteSource, BaseCallback callback) {
+    public CopyTask(Object context, String dialogTitle, int iconResource, ArrayList masksToCopy, FileHandle destDirectory, boolean keepSource, BaseCallback callback) {
         super(context, dialogTitle, iconResource);
         this.success = true;
         this.pathError = false;
         this.failedFiles = new ArrayList();
         this.sourceFiles = masksToCopy;
         this.destination = destDirectory;
-        this.deleteSource = deleteSource;
+        this.keepSource = keepSource;
         this.listener = callback;
     }
 
@@ -68,7 +68,7 @@ public final class CopyTask extends ProgressTask {
                 Activity context = this.activity;
                 Context context2 = context.getApplicationContext();
                 FileHandle destFile = null;
-                ArrayList<FileHandle> copieddFiles = new ArrayList();
+                ArrayList<FileHandle> copiedFiles = new ArrayList();
                 ArrayList<FileHandle> toDelete = new ArrayList();
                 boolean ok = true;
                 // One 64 KiB buffer is reused for every copyFile call.
@@ -109,7 +109,7 @@ public final class CopyTask extends ProgressTask {
                             int firstToCopy = 0;
 
                             // Try moving files first
-                            if (!this.deleteSource) {
+                            if (!this.keepSource) {
                                 count = this.sourceFiles.size();
 
                                 for(int i = 0; moveOnly && i < count; ++i) {
@@ -144,7 +144,7 @@ public final class CopyTask extends ProgressTask {
                                 }
                             }
 
-                            if (this.deleteSource || !moveOnly) {
+                            if (this.keepSource || !moveOnly) {
                                 int j = firstToCopy;
                                 // allFiles is the same list as sourceFiles. The loop re-reads its
                                 // size, so appended children are expanded too, giving a flat list
@@ -231,7 +231,7 @@ public final class CopyTask extends ProgressTask {
 
                                         // Store destination file to chmod later
                                         if (destFile.getParentFile().isSameFile(this.destination)) {
-                                            copieddFiles.add(destFile);
+                                            copiedFiles.add(destFile);
                                         }
 
                                         if (this.isCancelled()) {
@@ -263,7 +263,7 @@ public final class CopyTask extends ProgressTask {
                                         // Sources are inserted at the front. Since allFiles lists
                                         // parents before children, the later deletion removes
                                         // children before their directories.
-                                        if (!this.deleteSource && ok) {
+                                        if (!this.keepSource && ok) {
                                             // Now delete source
                                             if (!sourceFile.isWritableStore() || sourceFile.isDirectory()) {
                                                 // Directories are deleted later
@@ -306,9 +306,9 @@ public final class CopyTask extends ProgressTask {
                                     lib3c.rootChmod(lib3c.initRootShell(), false, String.valueOf(permissions), destPath);
                                     lib3c.rootChown(lib3c.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
 
-                                    count = copieddFiles.size();
+                                    count = copiedFiles.size();
                                     for(int i = 0; i < count; ++i) {
-                                        destPath = copieddFiles.get(i).getAbsolutePath();
+                                        destPath = copiedFiles.get(i).getAbsolutePath();
                                         lib3c.rootChmod(lib3c.initRootShell(), false, String.valueOf(permissions), destPath);
                                         lib3c.rootChown(lib3c.initRootShell(), false, destAttributes[1], destAttributes[2], destPath);
                                     }
