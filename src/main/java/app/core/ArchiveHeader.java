@@ -6,7 +6,7 @@ package app.core;
  */
 public class ArchiveHeader {
     public byte typeFlag;
-    public StringBuffer userName;
+    public StringBuffer name;
     public StringBuffer groupName;
     public int mode;
     public int uid;
@@ -15,7 +15,7 @@ public class ArchiveHeader {
     public long mtime;
     public int checksum;
 
-    public StringBuffer version;
+    public StringBuffer userName;
     public StringBuffer magic;
 
     public int devMajor;
@@ -25,7 +25,7 @@ public class ArchiveHeader {
 
     public ArchiveHeader()
     {
-        this.userName = new StringBuffer();
+        this.name = new StringBuffer();
         String userName = System.getProperty("user.name", "");
         // Cut to at most 31 characters.
         if (userName.length() > 31) {

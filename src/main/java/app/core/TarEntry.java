@@ -13,7 +13,7 @@ public class TarEntry  {
     public TarEntry(byte[] block)
     {
         header = new ArchiveHeader();
-        header.userName = ArchiveHeader.readCString(block, 0, 100);
+        header.name = ArchiveHeader.readCString(block, 0, 100);
 
         // Read numeric fields
         header.mode      = (int)AndroidCompat.parseOctal(block, 100, 8);
@@ -29,7 +29,7 @@ public class TarEntry  {
         header.linkName = ArchiveHeader.readCString(block, 157, 100);
 
         header.magic    = ArchiveHeader.readCString(block, 257, 8);
-        header.version  = ArchiveHeader.readCString(block, 265, 32);
+        header.userName  = ArchiveHeader.readCString(block, 265, 32);
         header.groupName = ArchiveHeader.readCString(block, 297, 32);
 
         header.devMajor = (int)AndroidCompat.parseOctal(block, 329, 8);
@@ -37,7 +37,7 @@ public class TarEntry  {
     }
 
     public String getName() {
-        return header.userName.toString();
+        return header.name.toString();
     }
 
     /**
@@ -50,7 +50,7 @@ public class TarEntry  {
         if (header != null) {
             if (header.typeFlag == '5')
                 return true;
-            if (header.userName.toString().endsWith("/"))
+            if (header.name.toString().endsWith("/"))
                 return true;
         }
         return false;

@@ -282,7 +282,7 @@ public class TarFile implements FileProvider2, Comparable<Object>
 			{
 				// archiveEntry must be a FileEntry. Matching needs both the same name and the same
 				// size. The returned stream is shared, so any later openStream call moves it.
-				if (tarEntry.header.userName.toString().equals(((FileEntry)archiveEntry).entry.header.userName.toString()) && tarEntry.header.size == archiveEntry.getSize())
+				if (tarEntry.header.name.toString().equals(((FileEntry)archiveEntry).entry.header.name.toString()) && tarEntry.header.size == archiveEntry.getSize())
 				{
 					return this.tarInput;
 				}
