@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
@@ -51,10 +52,16 @@ public class FilesCopyTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Runs the looper, opens the progress screen when it is started, until a copy prompt for name shows. */
+    /**
+     * Runs the looper one task at a time, opens the progress screen as soon as it is started (before
+     * the task's confirmation request is handled: Robolectric's SystemClock.sleep doesn't give it the
+     * time that the task waits for it), until a copy prompt for name shows.
+     */
     Dialog prompt(Activity act, String name, Dialog previous) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            ShadowLooper.idleMainLooper();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) Thread.sleep(20);
+            else main.runOneTask();
             Intent started = shadowOf(act.getApplication()).getNextStartedActivity();
             if (started != null && lib3c_ui_progress.class.getName().equals(started.getComponent().getClassName()))
                 Robolectric.buildActivity(lib3c_ui_progress.class, started).setup();
@@ -62,7 +69,6 @@ public class FilesCopyTest {
             if (d != previous && d != null && d.isShowing() && d.findViewById(ViewIds2.info_name) != null
                     && name.equals(((TextView) d.findViewById(ViewIds2.info_name)).getText().toString()))
                 return d;
-            Thread.sleep(20);
         }
         throw new AssertionError("no prompt for " + name);
     }
