@@ -312,19 +312,11 @@ public class BackupSelectDialog extends ThemedDialog implements View.OnClickList
                 // backup in the group.
                 checkBox.setTag(files);
                 checkBox.setOnCheckedChangeListener(null);
-                // The box is checked only when every backup of the group is selected. The match
-                // uses equals(), as contains() does elsewhere.
+                // The box is checked only when every backup of the group is selected.
                 boolean allSelected = files != null && files.length > 0;
                 if (files != null) {
                     for (FileHandle file : files) {
-                        boolean selected = false;
-                        for (FileHandle file2 : selectedBackups) {
-                            if (file2.equals(file)) {
-                                selected = true;
-                                break;
-                            }
-                        }
-                        if (!selected) {
+                        if (!selectedBackups.contains(file)) {
                             allSelected = false;
                             break;
                         }

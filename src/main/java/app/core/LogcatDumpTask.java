@@ -55,13 +55,7 @@ public class LogcatDumpTask extends TimedTask {
         } catch (IOException e) {
             Log.e("3c.ui", "Failed to start debug process " + AndroidCompat.shellProcess, e);
         } finally {
-            if (ipb != null) {
-                try {
-                    ipb.close();
-                } catch (IOException e) {
-                    // Ignore
-                }
-            }
+            AndroidCompat.closeQuietly(ipb);
             if (fos != null) {
                 try {
                     fos.close();

@@ -41,11 +41,7 @@ public class TarFile implements FileProvider2, Comparable<Object>
     	catch (Exception e1) 
     	{
     		// fall back to an uncompressed tar stream
-    		if (raw != null)
-    		{
-    			try { raw.close(); }
-    			catch (IOException e) { /* ignore */ }
-    		}
+    		AndroidCompat.closeQuietly(raw);
     		try 
     		{
     			// If opening through GZIPInputStream throws, the file is retried as a plain tar.

@@ -56,11 +56,8 @@ public class TarGzFile implements FileProvider2, Comparable {
     				gzipStream.close();
     			} catch (IOException e1) {
     			}
-    		} else if (raw != null) {
-    			try {
-    				raw.close();
-    			} catch (IOException e1) {
-    			}
+    		} else {
+    			AndroidCompat.closeQuietly(raw);
     		}
         }
     }
