@@ -410,6 +410,13 @@ public class ArchiveFile extends FileEntry2
         for (int i = 0; i < length; i++) {
             out[i] = new ArchiveFile(archive, outputs.get(i));
         }
+        if (filter != null) {
+            ArrayList<FileHandle> accepted = new ArrayList<>();
+            for (FileHandle f : out) {
+                if (filter.accept(f, null)) accepted.add(f);
+            }
+            return accepted.toArray(new FileHandle[0]);
+        }
         return out;
     }
 

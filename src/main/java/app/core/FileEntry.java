@@ -36,7 +36,7 @@ public class FileEntry implements ArchiveEntry, Comparable {
 	public int compareTo(Object another) {
 		FileEntry that = (FileEntry)another;
 		if (that == null) return -1; // null is after
-		return this.entry.getName().compareTo(that.entry.getName());
+		return this.getName().compareTo(that.getName());
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class LocalFile extends FileEntry2 {
                     if (!getAbsolutePath().equals("/")) {
                         SafFile saf = new SafFile(this);
                         if (saf.canRead()) {
-                            return saf.listFilesFiltered(null);
+                            return saf.listFilesFiltered(filter);
                         }
                     }
 
@@ -376,7 +376,8 @@ public class LocalFile extends FileEntry2 {
                     // result not used
                     AndroidCompat.parseLongOrDefault(tokens[5], -1);
 
-                    results.add(f);
+                    if (filter == null || filter.accept(f, null))
+                        results.add(f);
                 }
             }
         }

@@ -120,4 +120,18 @@ public class FilesArchiveTest {
         assertTrue(AndroidCompat.fileOf("tar://" + f.getPath() + "/dir/b.txt").canRead());
         assertFalse(AndroidCompat.fileOf("tar://" + f.getPath() + "/dir/c.txt").canRead());
     }
+
+    @Test
+    public void listingsKeepWhatTheFilterAcceptsAndEntriesSortByName() throws Exception {
+        File f = makeTar("c.tar", false);
+        FileEntry2.EntryFilter texts = (file, names) -> file.getName().endsWith(".txt");
+        FileHandle[] inTar = AndroidCompat.fileOf("tar://" + f.getPath()).listFilesFiltered(texts);
+        assertEquals(1, inTar.length);
+        assertEquals("top.txt", inTar[0].getName());
+        assertTrue(new File(tmp.getRoot(), "d.txt").createNewFile());
+        FileHandle[] inFolder = AndroidCompat.fileOf(tmp.getRoot().getPath()).listFilesFiltered(texts);
+        assertEquals(1, inFolder.length);
+        assertEquals("d.txt", inFolder[0].getName());
+        assertTrue(new FileEntry("dir/").compareTo(new FileEntry("top/")) < 0);
+    }
 }
